@@ -1,0 +1,38 @@
+package com.mg.smsgame.fishingadventure;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Config;
+import unnamed.ImageLoader;
+import unnamed.Layer2;
+
+ /**
+  * Layer that draws one fixed background image for its owning screen.
+  */
+ class BackgroundScreen extends Layer2
+{
+
+	final FishingGameScreen owner;
+	Image image;
+	
+	BackgroundScreen(FishingGameScreen Owner)
+	{
+		owner = Owner;
+		// The image is loaded once, when the layer is built.
+		image = ImageLoader.load("/normalBrk");
+	}
+	
+	public void update()
+	{
+	}
+
+	public void paint(Graphics g)
+	{
+		// Drawn with anchor 0 at (originX, screenHeight); both the menu and the game screen use
+		// screenHeight as the top offset.
+		g.drawImage(image, Config.originX, Config.screenHeight, 0);
+
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.mg.smsgame.fishingadventure;
+
+import com.mg.smsgame.main.MGMIDlet;
+
+import unnamed.AppSetup;
+import unnamed.Config;
+import unnamed.GameInit;
+import unnamed.GuiManager;
+
+public class FishingAdventureMIDlet extends MGMIDlet{
+	public FishingAdventureMIDlet(){
+		super(false,"CAUVANG2","OLA","17532","39");
+	}
+	@Override
+	public void onEvent(int event) {
+		super.onEvent(1900588883);
+	}
+	@Override
+	protected void init() {
+		// Level cap and default save slot are set before AppSetup.setup() so setup sees these
+		// values.
+		GameInit.maxLevel=8;
+		Config.defaultSlot=3;
+		AppSetup.setup();
+	}
+	@Override
+	protected void pause() {		
+	}
+	@Override
+	protected void tick(long l) {		
+	}
+	@Override
+	protected void onFocus(boolean gainFocus) {
+		// Runs on every focus change, so each one replaces the screen stack with a fresh
+		// GameManager and restarts at screen -1 in mode 1.
+		GuiManager.getInstance().screens=new GameManager();		
+		GuiManager.getInstance().screens.changeScreen(-1, 1, false);		
+	}	
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+/**
+ * A one-axis ramp: the value starts at -max and rises by acc each step. Each step moves a sprite
+ * by (target, value).
+ */
+public class Accelerator 
+{
+    protected int position;
+    protected int accelerator;
+    protected int maxValue;
+    protected int target;
+    
+    public Accelerator()
+    {
+        this.configure(1, 1, 1);
+    }
+    
+    public void configure(int t, int acc, int max)
+    {
+        // max must be a nonzero multiple of acc so that the value hits 0 and max - acc exactly.
+        // For example (1, 1, 25) goes -25, ..., 0, ..., 24. A zero or non-multiple throws.
+        if (max != 0 && acc != 0) 
+        {
+            if (max % acc != 0) 
+            {
+                throw new IllegalArgumentException(this.getClass() + " (maxv % accelerator) == 0 ");
+            } 
+            else 
+            {
+                this.target = t;
+                this.accelerator = acc;
+                this.position = -max;
+                this.maxValue = max;
+            }
+        }
+        else
+            throw new IllegalArgumentException(this.getClass() + " maxv == 0 || accelerator == 0 ");
+    }
+    
+    /**
+     * After a reset, step no longer moves the sprite and isAtStart reports true.
+     */
+    public void reset()
+    {
+        target = 0;
+        position = 0;
+        accelerator = 0;
+        maxValue = 0;
+    }
+    
+    // Advances the value by the accelerator and moves the sprite by (target, value).
+    public void step(Sprite s)
+    {
+        this.position += this.accelerator;
+        s.move(this.target, this.position);
+    }
+    
+    /**
+     * True when the value is 0, the top of the ramp where upward motion stops.
+     */
+    public boolean isAtStart()
+    {
+        if(position == 0)
+        {
+            return true;
+        }
+        
+        return false;
+    }
+    
+    /**
+     * For max 25 and acc 1, this is true at 24, which is 49 steps after configure.
+     */
+    public boolean isAtEnd() 
+    {
+        if(position == this.maxValue - this.accelerator)
+        {
+            return true;
+        }
+        
+        return false;
+    }
+    
+    /**
+     * Writes 16 bytes: position, accelerator, max, target. loadState reads them in the same order.
+     */
+    public int saveState(byte[] b, int offset)
+    {
+        System.arraycopy(ByteCodec.encodeInt(this.position), 0, b, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteCodec.encodeInt(this.accelerator), 0, b, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteCodec.encodeInt(maxValue), 0, b, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteCodec.encodeInt(this.target), 0, b, offset, 4);
+        offset += 4;
+        return offset;
+    }
+    
+    public int loadState(byte[] b, int offset)
+    {
+        this.position = ByteCodec.decodeInt(b, offset);
+        offset += 4;
+        this.accelerator = ByteCodec.decodeInt(b, offset);
+        offset += 4;
+        this.maxValue = ByteCodec.decodeInt(b, offset);
+        offset += 4;
+        this.target = ByteCodec.decodeInt(b, offset);
+        offset += 4;
+        return offset;
+    }
+}

@@ -1,0 +1,293 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss that leaps at the target and fires a projectile at it, then dashes off-screen and comes
+ * back. state4 runs 1 (idle), 4 (dash), 2 (leap), 3 (projectile in flight).
+ */
+public class Boss3Sprite extends BossEnemy {
+
+    private static final byte[] hitFrames = new byte[] {
+        0, 1, 0, 1, 0, 1
+    };
+
+    private static final byte[] dashFrames = new byte[] {
+        2
+    };
+
+    private Projectile projectileSprite = new Projectile();
+
+    private Angler target;
+
+    private Image faceImage = ImageLoader.load("/boss/b3/redface");
+
+    // substate
+    private int state4;
+
+    private Splash effect3 = new Splash();
+
+    private int targetX2;
+    private int targetY2;
+
+    private boolean dashing;
+
+    public Boss3Sprite(Angler target) {
+
+        super(0, null, 44, 51);
+
+        this.target = target;
+
+        state4 = 1;
+    }
+
+
+    protected void createParts() {
+        // The head meter is as wide as the sprite, placed 20 pixels down, and starts hidden.
+        head = new MeterBar(getWidth(), 3);
+        setChildren(new MeterBar[] {
+                        head
+                    });
+        placeChild(head, 0, 20);
+
+        head.setVisible(false);
+    }
+
+    public void onEnabledChanged(boolean enabled) {
+        super.onEnabledChanged(enabled);
+        setHitBox(5, 25, 30, 25);
+    }
+
+
+    public void update(int dt) {
+        // While the projectile is in flight, super.update is skipped, so the boss itself does not
+        // move.
+        if (state4 == 3) {
+            if (projectileSprite.isInRange(target) &&
+                    target.isAlive()) {
+                drop.setValue(Drop.TARGET_HIT);
+                controller.onDrop(drop);
+            }
+            if (projectileSprite.isFinished()) {
+                // if not done so already
+                if (!effect3.isVisible()) {
+                    // The splash appears where the projectile ends, on the range-minimum line, and
+                    // only once per shot.
+                    effect3.spawn(projectileSprite.getFlightX(),
+                                  GameState.getInstance().getRangeMin());
+                }
+                // start attack timer
+                dashing = false;
+                attackTimer.reset();
+                state4 = 1;
+                turn();
+            }
+        } else if (state4 == 2)
+        {
+            super.update(dt);
+        } else if (state4 == 1)
+        {
+            super.update(dt);
+            // start attack
+            if (attackTimer.isExpired() &&
+                    // not exploding
+                    state != 8) {
+                launchDash();
+            }
+        } else if (state4 == 4)
+        {
+            super.update(dt);
+        }
+
+        effect3.update();
+        projectileSprite.update();
+        refresh();
+    }
+
+    protected void turn() {
+        super.turn();
+
+        if (state4 == 2) {
+            setAnimation(faceImage, hitFrames, 0, 44, 51,
+                         getAnchorX(), getAnchorY());
+        }
+    }
+
+    private void startAttack() {
+        setAnimation(faceImage, hitFrames, 0, 44, 51,
+                     getAnchorX(), getAnchorY());
+
+        // The aim point is the centre of the target. The leap ends 96 pixels below it.
+        int targetX = target.getX() + (target.getWidth() >> 1);
+        int targetY = target.getY() + (target.getHeight() >> 1);
+
+        targetX2 = targetX;
+        targetY2 = targetY;
+        startLeap(targetX, targetY + 96, 9);
+
+        state4 = 2;
+    }
+
+    /**
+     * Called when a leap ends. After the idle-state leap it forces state 2 and starts the attack.
+     * After the attack leap it fires, and after the dash it attacks again.
+     */
+    protected void resetState() {
+        if (state4 == 1) {
+            super.resetState();
+
+            startAttack();
+
+            state = 2;
+        }
+        else if (state4 == 2) {
+            // There is a 6 in 10 chance that the aim point is shifted one projectile width in the
+            // facing direction.
+            if (RandomUtil.random(10) >= 4) {
+                // lead the target
+                if (caught) {
+                    targetX2 += projectileSprite.getWidth();
+                } else {
+                    targetX2 -= projectileSprite.getWidth();
+                }
+            }
+
+            projectileSprite.launch(getX(), getY(),
+                                    targetX2, targetY2);
+
+            dashing = true;
+
+            state4 = 3;
+            setAnimation(faceImage, dashFrames, 0, 44, 51,
+                         getAnchorX(), getAnchorY());
+        }
+
+        else if (state4 == 4)
+        {
+            startAttack();
+        }
+    }
+
+    private void launchDash() {
+        int y = getY();
+        int x;
+
+        if (caught) {
+            // The dash ends two sprite widths past the screen edge: 240 + 88 on the right, or -88
+            // on the left.
+            x = 240 + getWidth() * 2;
+        } else {
+            x = -(getWidth() * 2);
+        }
+        startLeap(x, y, 9);
+
+        setImage(normalImage);
+        setFrames(normalFrames);
+
+        state4 = 4;
+    }
+
+    /**
+     * Any interrupted movement drops back to idle and restarts the attack cooldown.
+     */
+    public void resetMovement() {
+        super.resetMovement();
+        dashing = false;
+        attackTimer.reset();
+        state4 = 1;
+    }
+
+    public void paint(Graphics g, int xofs, int yofs) {
+        // The projectile is drawn only while the boss is visible, but the splash is always drawn.
+        if (isVisible()) {
+            super.paint(g, xofs, yofs);
+
+            if (dashing) {
+                projectileSprite.paint(g, xofs, yofs);
+            }
+        }
+
+        effect3.paint(	g,
+                        xofs,
+                        yofs);
+    }
+
+    public void paintOverlay(Graphics g, int xofs, int yofs) {
+        super.paintOverlay(g, xofs, yofs);
+
+        if (dashing) {
+            projectileSprite.paint(g, xofs, yofs);
+        }
+
+        effect3.paint(	g,
+                        xofs,
+                        yofs);
+    }
+
+    public int save(byte[] data, int pos) {
+        pos = super.save(data, pos);
+
+        System.arraycopy(ByteCodec.toBytes(state4), 0, data, pos, 4);
+        pos += 4;
+
+        System.arraycopy(ByteCodec.toBytes(targetX2), 0, data, pos, 4);
+        pos += 4;
+
+        System.arraycopy(ByteCodec.toBytes(targetY2), 0, data, pos, 4);
+        pos += 4;
+
+        pos = projectileSprite.save(data, pos);
+
+        pos = effect3.save(data, pos);
+
+        data[pos] = (byte) (dashing ? 1 : 0);
+        pos++;
+
+        return pos;
+    }
+
+    public int load(byte[] data, int pos) {
+        pos = super.load(data, pos);
+
+        // The head's visibility is read before the fields below and put back after them, along
+        // with its position.
+        boolean visible = head.isVisible();
+
+        state4 = ByteCodec.readInt(data, pos);
+        pos += 4;
+
+        targetX2 = ByteCodec.readInt(data, pos);
+        pos += 4;
+
+        targetY2 = ByteCodec.readInt(data, pos);
+        pos += 4;
+
+        pos = projectileSprite.load(data, pos);
+
+        pos = effect3.load(data, pos);
+
+        // dashing is only ever set to true here; a saved 0 leaves the current value in place.
+        if (data[pos] == 1) {
+            dashing = true;
+        }
+
+        pos++;
+
+        placeChild(head, 0, 20);
+        head.setVisible(visible);
+
+
+        if (state4 == 2) {
+            setAnimation(faceImage, hitFrames, getFrame(), 44, 51,
+                         getAnchorX(), getAnchorY());
+        }
+
+        if (state4 == 3) {
+            setAnimation(faceImage, dashFrames, getFrame(), 44, 51,
+                         getAnchorX(), getAnchorY());
+        }
+
+        return pos;
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss that strikes the wall four times per attack after its cooldown. state7 is 1 while moving
+ * and 5 while hitting.
+ */
+public class Boss4Sprite extends BossEnemy {
+
+    // substate
+    private int state7;
+
+    private Image hitWallImage = ImageLoader.load("/boss/b4/hitwall");
+
+    private static final byte[] hitFrames = new byte[] {
+        0, 1, 1
+    };
+
+    private EffectSprite effect6 = new EffectSprite();
+    // number of wall hits in the current attack
+    public int hits;
+    private int frameCounter4;
+
+    public Boss4Sprite() {
+        super(0, null, 72, 42);
+        startAttack();
+        // The cooldown is restarted after startAttack, so the first wall strike waits a full
+        // period.
+        attackTimer.reset();
+
+        normalFrames = new byte[] {
+            0, 1, 2, 3
+        };
+        idleFrames = new byte[] {
+            4, 4
+        };
+    }
+
+
+    public void onEnabledChanged(boolean enabled) {
+        super.onEnabledChanged(enabled);
+        if (caught) {
+            setHitBox(37, 10, 35, 15);
+        } else {
+            setHitBox(0, 10, 35, 15);
+        }
+    }
+
+    protected void turn() {
+        super.turn();
+        if (caught) {
+            setHitBox(37, 10, 35, 15);
+        } else {
+            setHitBox(0, 10, 35, 15);
+        }
+    }
+
+    public void update(int dt) {
+        switch (state7) {
+        case 1:
+            if (attackTimer.isExpired() &&
+                    isOnScreen() &&
+                    !isExploding()) {
+                state7 = 5;
+                setAnimation(hitWallImage, hitFrames, 0, 72, 42,
+                             getAnchorX(), getAnchorY());
+                setAnimDelay(5);
+
+                if (caught) {
+                    setTransform(2);
+                } else {
+                    setTransform(0);
+                }
+            }
+            else {
+                super.update(dt);
+            }
+            break;
+
+        case 5:
+            advance();
+
+            // A strike counts only after at least 10 frames and on the last animation frame, so
+            // one animation loop cannot count twice.
+            ++frameCounter4;
+            if (frameCounter4 >= 10 &&
+                    isLastFrame()) {
+                frameCounter4 = 0;
+                hits++;
+
+                // four hits per attack
+                if (hits >= 4) {
+                    hits = 0;
+
+                    attackTimer.reset();
+                    startAttack();
+                }
+                else {
+                    // show hit effect
+                    if (caught) {
+                        effect6.show(getX() - getAnchorX(), getY(), true);
+                    } else {
+                        effect6.show(getX() - getAnchorX() + getWidth(), getY(), true);
+                    }
+
+                    drop.setValue(Drop.WALL_HIT);
+                    controller.onDrop(drop);
+                    // Command 10 is sent to the GUI on every counted strike.
+                    GuiManager.getInstance().handleCommand(10);
+                }
+            }
+            break;
+
+        default:
+        }
+
+        effect6.update();
+        refresh();
+    }
+
+    public void resetMovement() {
+        super.resetMovement();
+
+        // An interruption during strikes discards the strike count. If the head is finished, the
+        // hurt animation is shown.
+        if (state7 == 5) {
+            frameCounter4 = 0;
+            hits = 0;
+            attackTimer.reset();
+            startAttack();
+
+            if (head.isFinished()) {
+                setAnimation(hurtImage, hurtFrames, 0, 72, 42,
+                             getAnchorX(), getAnchorY());
+            }
+        }
+    }
+
+    protected void startAttack() {
+        state7 = 1;
+
+        if (caught) {
+            setAnimation(normalImage, normalFrames, 0, 72, 42,
+                         getAnchorX(), getAnchorY());
+            setTransform(2);
+        } else {
+            setAnimation(normalImage, normalFrames, 0, 72, 42,
+                         getAnchorX(), getAnchorY());
+            setTransform(0);
+        }
+
+        if (caught) {
+            setHitBox(37, 10, 35, 15);
+        } else {
+            setHitBox(0, 10, 35, 15);
+        }
+
+        setAnimDelay(4);
+    }
+
+    public void paint(Graphics g, int xofs, int yofs) {
+        super.paint(g, xofs, yofs);
+        effect6.paint( g, xofs, yofs);
+    }
+
+    public void paintOverlay(Graphics g, int xofs, int yofs) {
+        super.paintOverlay(g, xofs, yofs);
+        effect6.paint(	g,
+                        xofs,
+                        yofs);
+    }
+
+    public int save(byte[] data, int pos) {
+        pos = super.save(data, pos);
+        System.arraycopy(ByteCodec.toBytes(state7), 0, data, pos, 4);
+        pos += 4;
+        // frameCounter4 is not saved, so a loaded game restarts the count toward the next strike.
+        System.arraycopy(ByteCodec.toBytes(hits), 0, data, pos, 4);
+        pos += 4;
+        pos =  effect6.save(data, pos);
+        return pos;
+    }
+
+    public int load(byte[] data, int pos) {
+        pos = super.load(data, pos);
+        state7 = ByteCodec.readInt(data, pos);
+        pos += 4;
+        hits = ByteCodec.readInt(data, pos);
+        pos += 4;
+        pos =  effect6.load(data, pos);
+        if (state7 == 5) {
+            setAnimation(hitWallImage, hitFrames, 0, 72, 42,
+                         getAnchorX(), getAnchorY());
+            setAnimDelay(5);
+        }
+
+        return pos;
+    }
+}

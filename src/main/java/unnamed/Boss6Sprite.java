@@ -1,0 +1,370 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss that runs along a path at a random depth, then comes up at the range minimum and attacks
+ * across the screen. state6 is 1 (path), 2 (attack run), 3 (leap out) and 0 (hidden).
+ */
+public class Boss6Sprite extends BossEnemy {
+
+    private static final byte[] hitFrames = new byte[] {
+        0, 1, 2
+    };
+
+    private Image attackImage;
+
+    private EffectSprite effect5 = new EffectSprite();
+
+    private Angler target;
+    private boolean dashing;
+    private int state6;
+
+    private Boss6Sprite() {
+        super(16, null, 61, 38);
+
+        setVisible(false);
+
+        moveSpeed = 6;
+
+        anchorY = 5;
+
+        onEnabledChanged(true);
+
+        // The first attack becomes possible only after 20000 ms.
+        attackTimer.start(20000L);
+    }
+
+    protected void initAnimation() {
+        normalImage = ImageLoader.load("/boss/b6/normal");
+        hurtImage = ImageLoader.load("/boss/b6/hurt");
+        attackImage = ImageLoader.load("/boss/b6/attack");
+
+        hurtFrames = new byte[] {
+            0
+        };
+        normalFrames = new byte[] {
+            0, 1
+        };
+        idleFrames = new byte[] {
+            3, 3
+        };
+    }
+
+    public void onEnabledChanged(boolean enabled) {
+        super.onEnabledChanged(enabled);
+        if (caught) {
+            setHitBox(14, 7, 40, 20);
+        } else {
+            setHitBox(7, 7, 40, 20);
+        }
+    }
+
+    protected void turn() {
+        super.turn();
+        if (caught) {
+            setHitBox(14, 7, 40, 20);
+        } else {
+            setHitBox(7, 7, 40, 20);
+        }
+    }
+
+    protected void createParts() {}
+
+    public void update(int dt) {
+        if (isVisible()) {
+            switch (state6) {
+            case 1:
+                advance();
+                walk();
+
+                // transition points are at screen limits
+                if (caught) {
+                    // Past 301, which is 240 + 61, the sprite is fully off the right edge. It
+                    // flips direction and comes up on the range-minimum line for the attack run.
+                    if (getX() > 301) {
+                        caught = false;
+                        setState4(2);
+                        setPosition(getX(), GameState.getInstance().getRangeMin());
+                    }
+                } else {
+                    if (getX() < -61) {
+                        caught = true;
+                        setState4(2);
+                        setPosition(getX(), GameState.getInstance().getRangeMin());
+                    }
+                }
+
+                break;
+
+            case 2:
+                advance();
+                walk();
+
+                if (caught) {
+                    // As in the path run, 120 is the turnaround line, crossed from the side set by
+                    // caught.
+                    if (getX() > 120) {
+                        setState4(3);
+                    }
+                } else {
+                    if (getX() < 120) {
+                        setState4(3);
+                    }
+                }
+
+                break;
+
+            case 3:
+                super.update(dt);
+                break;
+
+            default:
+            }
+
+            // check for collision with target
+            if (target != null) {
+                if (collidesWith(target) &&
+                        !effect5.isVisible()) {
+
+                    if (caught) {
+                        // The burst is placed at the target's left edge when caught, and at its
+                        // right edge otherwise.
+                        effect5.show(target.getX()
+                                      - target.getAnchorX(),
+                                      getY(), true);
+                    } else {
+                        effect5.show(target.getX()
+                                      - target.getAnchorX() +
+                                      target.getWidth(),
+                                      getY(), true);
+                    }
+                }
+            }
+        }
+
+
+        effect5.update();
+        updateBullets();
+        refresh();
+    }
+
+    public void paint(Graphics g, int xofs, int yofs) {
+        super.paint(g, xofs, yofs);
+        effect5.paint( g, xofs, yofs);
+        paintBullets(	g,
+                        xofs,
+                        yofs);
+    }
+
+    public void paintOverlay(Graphics g, int xofs, int yofs) {
+        super.paintOverlay(g, xofs, yofs);
+        effect5.paint(	g,
+                        xofs,
+                        yofs);
+        paintBullets(	g,
+                        xofs,
+                        yofs);
+    }
+
+    protected void resetState() {
+        // Once the final leap ends, the boss hides and becomes ready for tryAttack after the
+        // cooldown.
+        if (state6 == 3) {
+            setState4(0);
+            setVisible(false);
+            dashing = false;
+            attackTimer.reset();
+        } else {
+            super.resetState();
+        }
+    }
+
+    public void resetMovement() {
+        super.resetMovement();
+
+        // An interrupted attack run or leap always ends in the exit leap.
+        if (state6 == 2 ||
+                state6 == 3) {
+            setState4(3);
+        }
+    }
+
+
+    private void setState4(int type) {
+        state6 = type;
+        switch (state6) {
+            // running on path
+        case 1:
+            if (caught) {
+                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                             61, 19);
+                setTransform(2);
+            } else {
+                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                             0, 19);
+                setTransform(0);
+            }
+            setAnimDelay(4);
+            break;
+
+        case 2:
+            if (caught) {
+                setAnimation(attackImage, hitFrames, 0, 61, 38,
+                             61, 19);
+                setTransform(2);
+                setHitBox(14, 7, 40, 20);
+            } else {
+                setAnimation(attackImage, hitFrames, 0, 61, 38,
+                             0, 19);
+                setTransform(0);
+                setHitBox(7, 7, 40, 20);
+            }
+            setFrames(hitFrames);
+            setAnimDelay(1);
+            break;
+
+        case 3:
+            if (caught) {
+                setAnimation(attackImage, hitFrames, getFrame(), 61, 38,
+                             61, 19);
+            } else {
+                setAnimation(attackImage, hitFrames, getFrame(), 61, 38,
+                             0, 19);
+            }
+
+            if (caught) {
+                // The exit leap goes two widths (122) past the edge the boss is facing and down to
+                // y 160.
+                startLeap(362, 160, 9);
+            } else {
+                startLeap( -122, 160, 9);
+            }
+            setAnimDelay(1);
+            break;
+
+        default:
+        }
+    }
+
+    /**
+     * Only one run at a time: this does nothing while dashing or during the cooldown.
+     */
+    public boolean tryAttack(Angler target) {
+        if (!dashing && target != null &&
+                attackTimer.isExpired()) {
+            setVisible(true);
+            this.target = target;
+            dashing = true;
+
+            int x;
+
+            // start from either side
+            if (RandomUtil.random(2) == 1) {
+                caught = true;
+                x = -61;
+            } else {
+                caught = false;
+                x = 301;
+            }
+
+            // The path depth is random, from 160 to the range maximum.
+            setPosition(x, RandomUtil.randomRange(160, GameState.getInstance().getRangeMax()));
+
+            setState4(1);
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public static Boss6Sprite create() {
+        Boss6Sprite boss = null;
+        // Exists only in level 6, and not in its last sub-stage; otherwise null.
+        if(GameState.getInstance().getLevel() == 6 && !GameState.getInstance().isLastSubStage()) {
+            boss = new Boss6Sprite();
+        }
+        return boss;
+    }
+
+    public int save(byte[] data, int pos) {
+        pos = super.save(data, pos);
+
+        pos =  effect5.save(data, pos);
+        System.arraycopy(ByteCodec.toBytes(state6), 0, data, pos, 4);
+        pos += 4;
+
+        data[pos] = (byte) (dashing ? 1 : 0);
+        pos++;
+
+        return pos;
+    }
+
+    public int load(byte[] data, int pos) {
+        pos = super.load(data, pos);
+
+        pos =  effect5.load(data, pos);
+
+        state6= ByteCodec.readInt(data, pos);
+        pos += 4;
+
+        if (data[pos] == 1) {
+            dashing = true;
+        } else {
+            dashing = false;
+        }
+
+        pos++;
+
+        // Animation, transform and hit box are rebuilt for the saved state, but no leap is started
+        // again.
+        switch (state6) {
+            // running on path
+        case 1:
+            if (caught) {
+                setAnimation(normalImage, normalFrames, getFrame(), 61, 38,
+                             61, 19);
+                setTransform(2);
+            } else {
+                setAnimation(normalImage, normalFrames, getFrame(), 61, 38,
+                             0, 19);
+                setTransform(0);
+            }
+            setAnimDelay(4);
+            break;
+
+        case 2:
+            if (caught) {
+                setAnimation(attackImage, hitFrames, getFrame(), 61, 38,
+                             61, 19);
+                setTransform(2);
+                setHitBox(14, 7, 40, 20);
+            } else {
+                setAnimation(attackImage, hitFrames, getFrame(), 61, 38,
+                             0, 19);
+                setTransform(0);
+                setHitBox(7, 7, 40, 20);
+            }
+            setFrames(hitFrames);
+            setAnimDelay(1);
+            break;
+
+        case 3:
+            if (caught) {
+                setAnimation(attackImage, hitFrames, getFrame(), 61, 38,
+                             61, 19);
+            } else {
+                setAnimation(attackImage, hitFrames, getFrame(), 61, 38,
+                             0, 19);
+            }
+            setAnimDelay(1);
+            break;
+
+        default:
+        }
+
+        return pos;
+    }
+}

@@ -1,0 +1,368 @@
+package unnamed;
+
+import com.mg.smsgame.fishingadventure.GameProgress;
+import com.mg.smsgame.main.DialogListener;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The fishing round: a countdown cutscene first, then play with fish, nets, baits, bubbles and
+ * score popups shown through a camera offset.
+ */
+public class FishingGameScreen extends BaseScreen implements DropListener, DialogListener {
+    // group recource obj
+
+    private static final int STATE_CUTSCENE = 1;
+    private static final int STATE_PLAYING = 2;
+    private int state;
+    private Angler background = new Angler(6);
+    private Fish[] enemies;
+    private Player[] hazards;
+    private Pickup[] baits;
+    private SunSkyBackground controller = new SunSkyBackground();  // game background and effect background
+    private ScorePopup effects;    // Score flying after completing the occurrence activity
+    private ScoreCounter popup;       
+    private int frameCount;
+    /**
+     * Starts at the screen offset; updateCamera changes only x, and only when the view is narrower
+     * than 240.
+     */
+    private Rect camera = new Rect(Config.offsetX, Config.offsetY, Config.screenWidth, Config.screenHeight);    // camper cordinate
+    private Timer timer = TimerFactory.getInstance().create(5000);
+    private Bubble[] bubbles = new Bubble[5];
+    private int spawnCounter;
+    private int pendingKey;
+    // count ready state ~> state playing
+    private int countdown = 70;
+
+    public FishingGameScreen() {
+        Config.gameRunning = true;
+        // background
+        background.setPosition(97, GameState.getInstance().getRangeMin() - 16);
+        // boxes
+        enemies = new Fish[4];
+        for (int i = 0; i < enemies.length; i++) {
+            enemies[i] = new Fish(3, 3);
+            enemies[i].setController(this);
+        }
+        // nets
+        hazards = new Player[3];
+        for (int i = 0; i < hazards.length; i++) {
+            hazards[i] = new Player(2);
+            hazards[i].setController(this);
+        }
+        // weight
+        baits = new Pickup[4];
+        for (int i = 0; i < baits.length; i++) {
+            baits[i] = new Pickup(1);
+            baits[i].setController(this);
+        }
+        // create bubble
+        for (int i = 0; i < bubbles.length; i++) {
+            bubbles[i] = new Bubble();
+            bubbles[i].setSpeed(1);
+        }
+        effects = new ScorePopup();
+        popup = new ScoreCounter(0);
+
+        Rand.hook(enemies, false);
+        Rand.hook(hazards);
+        Rand.hook(hazards, false);
+        MoveSequencer.chooseSequence();
+        MoveSequencer.moveAll(baits);
+        this.setBackCommand(new Command2("Trở về", 1));
+        this.setMenu((Menu) null);
+        this.setDialogListener(this);
+        Session.getInstance().pauseMusic();
+        Sound.getInstance().load();
+        GameProgress.getInstance().setupSecondLevel();
+        Session.getInstance().resumeMusic();
+        setState(STATE_CUTSCENE);
+    }
+
+    @Override
+    public void keyPressed(int key) {
+        // Left and right are held as pendingKey and applied once per frame during play until the
+        // pointer is released; other keys act at once.
+        if (key == 97 || key == 96) {
+            pendingKey = key;
+        } else {
+            handleKey(key);
+        }
+    }
+
+    @Override
+    public void pointerPressed(int px, int py) {
+        px = px - Config.offsetX;
+        py = py - Config.offsetY;
+        int key = 0;
+        // A touch right or left of this point moves that way; a touch inside the 45-wide area
+        // under the hook overrides it and resets the hook.
+        int screenCenterWithO = background.getX() - (background.getAnchorX()) + 22;
+        if (px > screenCenterWithO) {
+            key = 96;
+        } else if (px < screenCenterWithO) {
+            key = 97;
+        }
+        if (px > background.getX() && px < background.getX() + 45) {
+            if (py > background.getLureY() && py < background.getLureY() + 16 + 27) {
+                key = 95;
+            }
+        }
+        keyPressed(key);
+    }
+    @Override
+    public void pointerReleased(int px, int py) {
+        clearKey(0);
+    }
+    public void clearKey(int key) {
+        pendingKey = 0;
+    }
+
+    private void fillBackground(Graphics g) {
+        g.setColor(255);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        fillBackground(g);
+        controller.paint(g, camera.x, camera.y);
+        if (state == STATE_CUTSCENE) {
+            // countdown starts at 70 and is shown divided by 20, so the digits run 3, 2, 1, 0
+            // before play.
+            String s = new StringBuffer().append(this.countdown / 20).toString();
+            Fonts.large.drawString(g, s, Config.screenWidth - Fonts.large.getStringWidth(s) >> 1,
+                    Config.screenHeight >> 1, 0);
+        }
+        // bubbles
+        for (int i = 0; i < bubbles.length; i++) {
+            bubbles[i].paint(g, camera.x, camera.y);
+        }
+
+        // boxes
+        for (int i = 0; i < enemies.length; i++) {
+            enemies[i].paint(g, camera.x, camera.y);
+        }
+
+        // nets
+        for (int i = 0; i < hazards.length; i++) {
+            hazards[i].paint(g, camera.x, camera.y);
+        }
+
+        // baits
+        for (int i = 0; i < baits.length; i++) {
+            baits[i].paint(g, camera.x, camera.y);
+        }
+        background.paint(g, camera.x, camera.y);
+
+        popup.paint(g, 0, 0);
+
+        // pop-up effect
+        effects.draw(g, camera.x, camera.y, 1);
+    }
+
+    public void handleKey(int keyCode) {
+        if (keyCode == 97) {
+            background.moveLeft(true);
+        } else if (keyCode == 96) {
+            background.moveRight(true);
+        } else if (keyCode == 95) {
+            background.resetHook();
+        }
+        controller.follow(background);
+    }
+
+    public void update() {
+
+        if (state == STATE_CUTSCENE) {
+            // Play begins once countdown falls below 0, roughly 71 updates after the start.
+            if (countdown < 0) {
+                setState(STATE_PLAYING);
+            }
+            countdown--;
+        } else if (state == STATE_PLAYING) {
+            handleKey(pendingKey);
+            controller.update();
+            this.updateBubbles();
+            this.popup.update();
+            this.effects.tick();
+            updateCamera();
+            // baits
+            if (MoveSequencer.isFinished()) {
+                MoveSequencer.chooseSequence();
+            } else {
+                MoveSequencer.update(baits);
+            }
+            // boxes
+            for (int i = 0; i < enemies.length; i++) {
+                enemies[i].update(frameCount);
+            }
+            // nets
+            for (int i = 0; i < hazards.length; i++) {
+                hazards[i].update(frameCount);
+            }
+            // weight
+            for (int i = 0; i < baits.length; i++) {
+                baits[i].update(frameCount);
+            }
+            // update picker
+            background.updateAngler(frameCount);
+            resolveCollisions();
+            // Every time the 5-second timer runs out, fish and nets are placed again and the timer
+            // restarts.
+            if (timer.isExpired()) {
+                Rand.hook(enemies, true);
+                Rand.hook(hazards);
+                Rand.hook(hazards, true);
+                timer.restart();
+            }
+        }
+        Sound.getInstance().tick();
+    }
+
+    /**
+     * Keeps the lure near the view centre while clamping the view to the 240-wide world; camera.x
+     * holds the negated scroll.
+     */
+    private void updateCamera() {
+        int key = background.getLureX() + 16;
+        if (camera.width == 240) {
+            return;
+        }
+        int xx = key - (camera.width >> 1);
+        if (xx < 0) {
+            xx = 0;
+        }
+        if (xx + camera.width > 240) {
+            xx = 0 + (240 - camera.width);
+        }
+        camera.x = -xx;
+    }
+
+    private void setState(int stateCutscene) {
+        this.state = stateCutscene;
+        if (stateCutscene == STATE_PLAYING) {
+            TimerFactory.getInstance().stop(null);
+        }
+    }
+
+    private void resolveCollisions() {
+        background.setBoxes(enemies);
+        background.setNets(hazards);
+        background.setWeights(baits);
+        Player net;
+
+        // A standing net stops any moving net it overlaps, then hits fish and baits.
+        for (int i = hazards.length - 1; i >= 0; i--) {
+            net = hazards[i];
+            if (net.isStanding()) {
+                for (int j = hazards.length - 1; j >= 0; j--) {
+                    if ((j != i) && (!hazards[j].isStanding()) && (net.collidesWith((Sprite) hazards[j]))) {
+                        hazards[j].resetMovement();
+                    }
+                }
+                net.hitEnemies(enemies);
+                net.hitBaits(baits);
+            }
+        }
+    }
+
+
+    private void updateBubbles() {
+        this.spawnCounter++;
+        for (int i = 0; i < bubbles.length; i++) {
+            Bubble bubble = bubbles[i];
+            bubble.update();
+            if (bubble.isExpired()) {
+                bubble.setActive(false);
+            }
+            // At most one dead bubble is spawned every 25 frames, because the counter resets on
+            // the first spawn.
+            if (this.spawnCounter >= 25 && !bubble.isAlive()) {
+                this.spawnCounter = 0;
+                bubble.setDepth(3);
+                bubble.spawnAt(Rand.hook(20, 220), GameState.getInstance().getRangeMax());
+            }
+        }
+    }
+ 
+    public void onDrop(Drop source) {
+        int dropType = source.getValue();
+        GameActor picker = (GameActor) source.getTarget();
+        // Type 1 scores by actor type: 1 gives its layer value, 2 takes 50 off, 3 depends on
+        // depth. The score doubles when the angler has a shadow, but the popup always shows the
+        // base amount.
+        if (dropType == Drop.TYPE_1) {
+            // increase score
+            switch (picker.getType()) {
+                case 1:
+                    boolean b = false;
+                    int root = picker.getLayer();
+                    if (background.hasShadow()) {
+                        popup.addScore(root * 2);
+                    } else {
+                        popup.addScore(root);
+                    }
+
+                    effects.show(root, b, picker.getOriginX(), picker.getOriginY());
+                    effects.activate();
+                    break;
+                case 2:
+                    boolean c = false;
+                    popup.addScore(-50);
+                    effects.show(-50, c, picker.getX() - (picker.getAnchorX()) + (picker.getWidth() >> 1),
+                            picker.getY() - (picker.getAnchorY()) + (picker.getHeight() >> 1));
+                    effects.activate();
+                    break;
+                case 3:
+                    switch (picker.getDepth()) {
+                        case 1:
+                            boolean d = false;
+                            if (background.hasShadow()) {
+                                popup.addScore(1000);
+                            } else {
+                                popup.addScore(500);
+                            }
+
+                            effects.show(500, d, picker.getOriginX(), picker.getOriginY());
+                            effects.activate();
+                            // A depth-1 actor that has scored is changed to depth 3, so later
+                            // drops use the depth-3 rule.
+                            picker.setDepth(3);
+                            break;
+                        case 2:
+                            background.setPaused(true);
+                            break;
+                        case 3:
+                            boolean e = false;
+                            if (background.hasShadow()) {
+                                popup.addScore(20);
+                            } else {
+                                popup.addScore(10);
+                            }
+
+                            effects.show(10, e, picker.getOriginX(), picker.getOriginY());
+                            effects.activate();
+
+                    }
+            }
+        }
+    }
+
+    public void onDialogResult(int dialogId, int response) {
+        if (response == 1) {
+            TimerFactory.getInstance().reset(null);
+            Dialog dialog = GuiManager.createDialogTwoButtons("modsite.example", "Cập nhật hack mới nhất tại modsite.example", "Có", 2, "Không", 3, 1);
+            dialog.setListener(this);
+            GuiManager.getInstance().screens.push(dialog);
+        } else if (response == 2) {
+            GuiManager.getInstance().setSoundEnabled(false);
+            GuiManager.getScreens().showScreen(5, 2, true, true);
+        } else {
+            if (response == 3) {
+                TimerFactory.getInstance().pause(null);
+                GuiManager.getInstance().setSoundEnabled(false);
+            }
+        }
+    }
+}

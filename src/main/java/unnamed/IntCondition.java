@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A test on a single int value.
+ */
+public interface IntCondition {
+   public boolean matches(int i);
+}

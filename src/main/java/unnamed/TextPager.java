@@ -1,0 +1,60 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows a window of wrapped text lines, linesPerPage at a time, starting at firstLine.
+ */
+public class TextPager {
+
+    private BitmapFont font;
+    private String[] lines;
+    private int firstLine;
+    private int linesPerPage;
+    private int wrapWidth;
+    private int lineHeight;
+
+    public TextPager() {
+    }
+
+    public TextPager(String text, int maxLine, int maxChar) {
+        this.setText(Fonts.normal, text, maxLine, maxChar);
+    }
+
+    public void setText(BitmapFont font, String text, int maxLine, int maxChar) {
+        this.firstLine = 0;
+        this.linesPerPage = maxLine;
+        this.font = font;
+        this.wrapWidth = maxChar;
+        // lineHeight holds the height of a whole page, not of one line: maxLine times the font
+        // line height plus 1.
+        this.lineHeight = maxLine * (font.getLineHeight() + 1);
+        this.lines = null;
+        this.lines = Fonts.wrap(text, this.wrapWidth);
+    }
+
+    public void setLines(BitmapFont font1, String[] strings, int maxLine, int maxChar) {
+        this.firstLine = 0;
+        this.linesPerPage = maxLine;
+        this.font = font1;
+        this.wrapWidth = maxChar;
+        // This uses the previous font field, not font1, so it fails if no font has been set
+        // before.
+        this.lineHeight = maxLine * (font.getLineHeight() + 1);
+        this.lines = strings;
+    }
+
+    public void paint(Graphics g, int x, int y) {
+        int start = firstLine;
+        // The last visible line is clamped to the array end, so short texts draw fewer lines.
+        int end = firstLine + (linesPerPage - 1);
+        if (end >= lines.length) {
+            end = lines.length - 1;
+        }
+        y += 1;
+        for (int i = start; i <= end; i++) {
+            font.drawString(g, (lines[i]), x, y, 0);
+            y += font.getLineHeight() + 1;
+        }
+    }
+}
