@@ -87,26 +87,26 @@ public class Accelerator
      */
     public int saveState(byte[] b, int offset)
     {
-        System.arraycopy(ByteCodec.encodeInt(this.position), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.position), 0, b, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.encodeInt(this.accelerator), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.accelerator), 0, b, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.encodeInt(maxValue), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(maxValue), 0, b, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.encodeInt(this.target), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.target), 0, b, offset, 4);
         offset += 4;
         return offset;
     }
     
     public int loadState(byte[] b, int offset)
     {
-        this.position = ByteCodec.decodeInt(b, offset);
+        this.position = ByteCodec.bytesToInt(b, offset);
         offset += 4;
-        this.accelerator = ByteCodec.decodeInt(b, offset);
+        this.accelerator = ByteCodec.bytesToInt(b, offset);
         offset += 4;
-        this.maxValue = ByteCodec.decodeInt(b, offset);
+        this.maxValue = ByteCodec.bytesToInt(b, offset);
         offset += 4;
-        this.target = ByteCodec.decodeInt(b, offset);
+        this.target = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         return offset;
     }

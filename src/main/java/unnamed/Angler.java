@@ -51,8 +51,8 @@ public class Angler extends Sprite {
 	public Angler(int pixelRepeat) {
 		super(pixelRepeat, ImageCache.getShipImage(), 45, 16);
 		moveStep = 2;
-		castTimer = TimerFactory.getInstance().create(2000);
-		waitTimer = TimerFactory.getInstance().create(15000);
+		castTimer = TimerFactory.getInstance().createTimer(2000);
+		waitTimer = TimerFactory.getInstance().createTimer(15000);
 		attempts = 1;
 		rising = true;
 		speed = 1;
@@ -101,7 +101,7 @@ public class Angler extends Sprite {
 		case 2:
 			// Ending the stun resets night mode, which also drops the net and sets attempts back
 			// to 1.
-			if (castTimer.isFinished()) {
+			if (castTimer.isExpired()) {
 				if (paused) {
 					setLureHook();
 				}
@@ -121,7 +121,7 @@ public class Angler extends Sprite {
 		if (paused) {
 			// Unpausing waits for both the timer and a hook state of 6, 1 or 4, so the pause can
 			// last past 15 seconds.
-			if (waitTimer.isFinished()) {
+			if (waitTimer.isExpired()) {
 				if (hook.state == 6
 						|| hook.state == 1
 						|| hook.state == 4) {
@@ -141,10 +141,10 @@ public class Angler extends Sprite {
 				fish[i].update();
 				// Finished bubbles respawn near the boat, jittered by -3..3 px in x and -1..1 px
 				// in y.
-				if (fish[i].isDone()) {
-					fish[i].setState(2);
-					int dx = -3 + Rand.nextInt(7);
-					int dy = -1 + Rand.nextInt(3);
+				if (fish[i].isFinished()) {
+					fish[i].setSpeed(2);
+					int dx = -3 + GameScreen.randomBelow(7);
+					int dy = -1 + GameScreen.randomBelow(3);
 					fish[i].setPosition(getX() + dx, getY() + 16 + 5 + dy);
 				}
 			}
@@ -268,8 +268,8 @@ public class Angler extends Sprite {
 	 */
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		hook.hookX = getX() + 22;
-		hook.hookY = getY() + 16;
+		hook.originX = getX() + 22;
+		hook.originY = getY() + 16;
 		hook.setDepth(hook.depth);
 		
 		if (catchSprite != null) {
@@ -352,7 +352,7 @@ public class Angler extends Sprite {
 	 * targets.
 	 */
 	public void setBait(Fish2 bait) {
-		hook.attachBait(bait);
+		hook.hookSprite(bait);
 	}
 	
 	
@@ -368,7 +368,7 @@ public class Angler extends Sprite {
 		if (weights == null) {
 			return;
 		}
-		hook.setWeights(weights);
+		hook.hookFirst(weights);
 	}
 	
 	
@@ -376,12 +376,12 @@ public class Angler extends Sprite {
 		if (boxes == null) {
 			return;
 		}
-		hook.setBoxes(boxes);
+		hook.hookFirst(boxes);
 	}
 	
 	
 	public void setDropListener(DropListener listener) {
-		hook.setDropListener(listener);
+		hook.setController(listener);
 	}
 	
 	
@@ -441,7 +441,7 @@ public class Angler extends Sprite {
 				fish = new Bubble[10];
 				for (int i = 0; i < fish.length; i++) {
 					fish[i] = new Bubble();
-					fish[i].setKind(3);
+					fish[i].setSpeed(3);
 				}
 	
 				catchSprite = Lure.create(2);
@@ -514,7 +514,7 @@ public class Angler extends Sprite {
 		else {
 			setLureHook();
 			
-			waitTimer.start();
+			waitTimer.restart();
 			
 			hook.setDecayRate(4);
 			moveStep = 1;
@@ -537,7 +537,7 @@ public class Angler extends Sprite {
 		
 		// While paused, the rod is locked to state 4.
 		if (paused) {
-			hook.lockedState = 4;
+			hook.state = 4;
 		}
 	}
 	
@@ -610,7 +610,7 @@ public class Angler extends Sprite {
 		
 					phase = 2;
 					setLureNibble();
-					castTimer.start();
+					castTimer.restart();
 					stunned = true;
 					
 					frameCounter = 0;
@@ -675,10 +675,10 @@ public class Angler extends Sprite {
 		offset = castTimer.save(data, offset);
 		offset = waitTimer.save(data, offset);
 		
-		System.arraycopy(ByteCodec.toBytes(state), 0, data, offset, 4);
+		System.arraycopy(ByteCodec.intToBytes(state), 0, data, offset, 4);
 		offset += 4;
 		
-		System.arraycopy(ByteCodec.toBytes(phase), 0, data, offset, 4);
+		System.arraycopy(ByteCodec.intToBytes(phase), 0, data, offset, 4);
 		offset += 4;
 		
 		int value = 0;
@@ -731,10 +731,10 @@ public class Angler extends Sprite {
 		offset = castTimer.load(data, offset);
 		offset = waitTimer.load(data, offset);
 		
-		state = ByteCodec.readInt(data, offset);
+		state = ByteCodec.bytesToInt(data, offset);
 		offset += 4;
 		
-		phase = ByteCodec.readInt(data, offset);
+		phase = ByteCodec.bytesToInt(data, offset);
 		offset += 4;
 		
 		// Flags go through their setters, so derived objects and the movement step are rebuilt.

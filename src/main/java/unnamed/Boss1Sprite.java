@@ -40,15 +40,15 @@ public class Boss1Sprite extends BossEnemy {
     }
 
     protected void initAnimation() {
-        normalImage = ImageLoader.load("/boss/b1/normal");
-        hurtImage = ImageLoader.load("/boss/b1/hurt");
+        image3 = ImageLoader.loadImage("/boss/b1/normal");
+        hurtImage = ImageLoader.loadImage("/boss/b1/hurt");
         hurtFrames = new byte[] {
             0
         };
-        normalFrames = new byte[] {
+        frames = new byte[] {
             0, 1, 2
         };
-        idleFrames = new byte[] {
+        alternateFrames = new byte[] {
             3, 3
         };
     }
@@ -81,7 +81,7 @@ public class Boss1Sprite extends BossEnemy {
 
         effect4.update();
         updateBullets();
-        refresh();
+        updateFade();
     }
 
 
@@ -113,7 +113,7 @@ public class Boss1Sprite extends BossEnemy {
             y = lockedTarget.getY() + 5;
 
             setVisible(true);
-            if (RandomUtil.random(2) == 1) {
+            if (GameScreen.randomBelow(2) == 1) {
                 caught = true;
                 // The boss enters from just off either edge: -77 is its own width to the left, and
                 // 317 is 240 + 77 to the right.
@@ -125,12 +125,12 @@ public class Boss1Sprite extends BossEnemy {
 
 
             if (caught) {
-                setAnimation(normalImage, normalFrames,
+                setAnimation(image3, frames,
                              getFrame(), getWidth(), getHeight(),
                              getWidth(), getHeight() >> 1);
                 setTransform(2);
             } else {
-                setAnimation(normalImage, normalFrames,
+                setAnimation(image3, frames,
                              getFrame(), getWidth(), getHeight(),
                              0, getHeight() >> 1);
                 setTransform(0);
@@ -171,7 +171,7 @@ public class Boss1Sprite extends BossEnemy {
             locked = false;
 
             setState3(0);
-            attackTimer.reset();
+            attackTimer.restart();
         } else {
             super.resetState();
         }
@@ -184,7 +184,7 @@ public class Boss1Sprite extends BossEnemy {
     public void paint(Graphics g, int xofs, int yofs) {
         super.paint(g, xofs, yofs);
         effect4.paint( g, xofs, yofs);
-        paintBullets(	g,
+        drawBullets(	g,
                         xofs,
                         yofs);
     }
@@ -194,7 +194,7 @@ public class Boss1Sprite extends BossEnemy {
         effect4.paint(	g,
                         xofs,
                         yofs);
-        paintBullets(	g,
+        drawBullets(	g,
                         xofs,
                         yofs);
 
@@ -214,7 +214,7 @@ public class Boss1Sprite extends BossEnemy {
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
         pos =  effect4.save(data, pos);
-        System.arraycopy(ByteCodec.toBytes(state5), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(state5), 0, data, pos, 4);
         pos += 4;
         data[pos] = (byte) (locked ? 1 : 0);
         pos++;
@@ -225,7 +225,7 @@ public class Boss1Sprite extends BossEnemy {
         if (lockedTarget != null)
             serial = lockedTarget.getSerial();
 
-        System.arraycopy(ByteCodec.toBytes(serial), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(serial), 0, data, pos, 4);
         pos += 4;
         return pos;
     }
@@ -233,7 +233,7 @@ public class Boss1Sprite extends BossEnemy {
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
         pos =  effect4.load(data, pos);
-        state5 = ByteCodec.readInt(data, pos);
+        state5 = ByteCodec.bytesToInt(data, pos);
         pos += 4;
         if (data[pos] == 1)
             locked = true;
@@ -244,7 +244,7 @@ public class Boss1Sprite extends BossEnemy {
         pos++;
 
         int serial =
-            ByteCodec.readInt(data, pos);
+            ByteCodec.bytesToInt(data, pos);
         pos += 4;
         for (int i = 0; i < targets.length; i++) {
             if (targets[i].getSerial() == serial) {

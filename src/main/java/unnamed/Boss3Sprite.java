@@ -21,7 +21,7 @@ public class Boss3Sprite extends BossEnemy {
 
     private Angler target;
 
-    private Image faceImage = ImageLoader.load("/boss/b3/redface");
+    private Image faceImage = ImageLoader.loadImage("/boss/b3/redface");
 
     // substate
     private int state4;
@@ -65,9 +65,9 @@ public class Boss3Sprite extends BossEnemy {
         // move.
         if (state4 == 3) {
             if (projectileSprite.isInRange(target) &&
-                    target.isAlive()) {
-                drop.setValue(Drop.TARGET_HIT);
-                controller.onDrop(drop);
+                    !target.isFishing()) {
+                actorState.setValue(Drop.TYPE_6);
+                controller.onDrop(actorState);
             }
             if (projectileSprite.isFinished()) {
                 // if not done so already
@@ -79,7 +79,7 @@ public class Boss3Sprite extends BossEnemy {
                 }
                 // start attack timer
                 dashing = false;
-                attackTimer.reset();
+                attackTimer.restart();
                 state4 = 1;
                 turn();
             }
@@ -102,7 +102,7 @@ public class Boss3Sprite extends BossEnemy {
 
         effect3.update();
         projectileSprite.update();
-        refresh();
+        updateFade();
     }
 
     protected void turn() {
@@ -144,7 +144,7 @@ public class Boss3Sprite extends BossEnemy {
         else if (state4 == 2) {
             // There is a 6 in 10 chance that the aim point is shifted one projectile width in the
             // facing direction.
-            if (RandomUtil.random(10) >= 4) {
+            if (GameScreen.randomBelow(10) >= 4) {
                 // lead the target
                 if (caught) {
                     targetX2 += projectileSprite.getWidth();
@@ -182,8 +182,8 @@ public class Boss3Sprite extends BossEnemy {
         }
         startLeap(x, y, 9);
 
-        setImage(normalImage);
-        setFrames(normalFrames);
+        setImage(image3);
+        setFrames(frames);
 
         state4 = 4;
     }
@@ -194,7 +194,7 @@ public class Boss3Sprite extends BossEnemy {
     public void resetMovement() {
         super.resetMovement();
         dashing = false;
-        attackTimer.reset();
+        attackTimer.restart();
         state4 = 1;
     }
 
@@ -228,13 +228,13 @@ public class Boss3Sprite extends BossEnemy {
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
 
-        System.arraycopy(ByteCodec.toBytes(state4), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(state4), 0, data, pos, 4);
         pos += 4;
 
-        System.arraycopy(ByteCodec.toBytes(targetX2), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(targetX2), 0, data, pos, 4);
         pos += 4;
 
-        System.arraycopy(ByteCodec.toBytes(targetY2), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(targetY2), 0, data, pos, 4);
         pos += 4;
 
         pos = projectileSprite.save(data, pos);
@@ -254,13 +254,13 @@ public class Boss3Sprite extends BossEnemy {
         // with its position.
         boolean visible = head.isVisible();
 
-        state4 = ByteCodec.readInt(data, pos);
+        state4 = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
-        targetX2 = ByteCodec.readInt(data, pos);
+        targetX2 = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
-        targetY2 = ByteCodec.readInt(data, pos);
+        targetY2 = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
         pos = projectileSprite.load(data, pos);

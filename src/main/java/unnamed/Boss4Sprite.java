@@ -12,7 +12,7 @@ public class Boss4Sprite extends BossEnemy {
     // substate
     private int state7;
 
-    private Image hitWallImage = ImageLoader.load("/boss/b4/hitwall");
+    private Image hitWallImage = ImageLoader.loadImage("/boss/b4/hitwall");
 
     private static final byte[] hitFrames = new byte[] {
         0, 1, 1
@@ -28,12 +28,12 @@ public class Boss4Sprite extends BossEnemy {
         startAttack();
         // The cooldown is restarted after startAttack, so the first wall strike waits a full
         // period.
-        attackTimer.reset();
+        attackTimer.restart();
 
-        normalFrames = new byte[] {
+        frames = new byte[] {
             0, 1, 2, 3
         };
-        idleFrames = new byte[] {
+        alternateFrames = new byte[] {
             4, 4
         };
     }
@@ -80,7 +80,7 @@ public class Boss4Sprite extends BossEnemy {
             break;
 
         case 5:
-            advance();
+            update();
 
             // A strike counts only after at least 10 frames and on the last animation frame, so
             // one animation loop cannot count twice.
@@ -94,7 +94,7 @@ public class Boss4Sprite extends BossEnemy {
                 if (hits >= 4) {
                     hits = 0;
 
-                    attackTimer.reset();
+                    attackTimer.restart();
                     startAttack();
                 }
                 else {
@@ -105,8 +105,8 @@ public class Boss4Sprite extends BossEnemy {
                         effect6.show(getX() - getAnchorX() + getWidth(), getY(), true);
                     }
 
-                    drop.setValue(Drop.WALL_HIT);
-                    controller.onDrop(drop);
+                    actorState.setValue(Drop.TYPE_2);
+                    controller.onDrop(actorState);
                     // Command 10 is sent to the GUI on every counted strike.
                     GuiManager.getInstance().handleCommand(10);
                 }
@@ -117,7 +117,7 @@ public class Boss4Sprite extends BossEnemy {
         }
 
         effect6.update();
-        refresh();
+        updateFade();
     }
 
     public void resetMovement() {
@@ -128,10 +128,10 @@ public class Boss4Sprite extends BossEnemy {
         if (state7 == 5) {
             frameCounter4 = 0;
             hits = 0;
-            attackTimer.reset();
+            attackTimer.restart();
             startAttack();
 
-            if (head.isFinished()) {
+            if (head.isFull()) {
                 setAnimation(hurtImage, hurtFrames, 0, 72, 42,
                              getAnchorX(), getAnchorY());
             }
@@ -142,11 +142,11 @@ public class Boss4Sprite extends BossEnemy {
         state7 = 1;
 
         if (caught) {
-            setAnimation(normalImage, normalFrames, 0, 72, 42,
+            setAnimation(image3, frames, 0, 72, 42,
                          getAnchorX(), getAnchorY());
             setTransform(2);
         } else {
-            setAnimation(normalImage, normalFrames, 0, 72, 42,
+            setAnimation(image3, frames, 0, 72, 42,
                          getAnchorX(), getAnchorY());
             setTransform(0);
         }
@@ -174,10 +174,10 @@ public class Boss4Sprite extends BossEnemy {
 
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
-        System.arraycopy(ByteCodec.toBytes(state7), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(state7), 0, data, pos, 4);
         pos += 4;
         // frameCounter4 is not saved, so a loaded game restarts the count toward the next strike.
-        System.arraycopy(ByteCodec.toBytes(hits), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(hits), 0, data, pos, 4);
         pos += 4;
         pos =  effect6.save(data, pos);
         return pos;
@@ -185,9 +185,9 @@ public class Boss4Sprite extends BossEnemy {
 
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
-        state7 = ByteCodec.readInt(data, pos);
+        state7 = ByteCodec.bytesToInt(data, pos);
         pos += 4;
-        hits = ByteCodec.readInt(data, pos);
+        hits = ByteCodec.bytesToInt(data, pos);
         pos += 4;
         pos =  effect6.load(data, pos);
         if (state7 == 5) {

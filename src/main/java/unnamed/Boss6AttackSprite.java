@@ -25,24 +25,24 @@ public class Boss6AttackSprite extends BossEnemy {
      * timer2 controls how often the attack cycle starts; it is restarted with a 10000 ms period in
      * the constructor and reset again after each leap into the water.
      */
-    private Timer timer2 = TimerFactory.getInstance().create(5000);
+    private Timer timer2 = TimerFactory.getInstance().createTimer(5000);
 
     public Boss6AttackSprite(Angler target) {
         super(0, null, 61, 38);
-        attackImage = ImageLoader.load("/boss/b6/attack");
+        attackImage = ImageLoader.loadImage("/boss/b6/attack");
         this.target = target;
         moveSpeed = 6;
-        anchorY = 5;
+        setAnchor(getAnchorX(), 5);
         // setState2(1) runs before normalFrames is assigned below, so the first idle animation
         // uses whatever frames the superclass constructor left in place.
         setState2(1);
         timer2.start(10000L);
-        timer2.reset();
-        normalFrames = new byte[] {
+        timer2.restart();
+        frames = new byte[] {
             0, 1
         };
         // lifeTimer is given an hour-long period, so in practice it never ends this boss's life.
-        lifeTimer.start(3600000L);
+        shortTimer.start(3600000L);
     }
 
     public void onEnabledChanged(boolean enabled) {
@@ -80,7 +80,7 @@ public class Boss6AttackSprite extends BossEnemy {
         case 2:
             // In the attack run, the sprite moves with advance/walk, not super.update, so only the
             // checks below can end this substate.
-            advance();
+            update();
             walk();
             if (caught) {
                 // The 120 pixel line is the turnaround point; a caught boss runs right and passes
@@ -101,7 +101,7 @@ public class Boss6AttackSprite extends BossEnemy {
             }
             // Once the head part reports finished, the cycle switches to the final leap, state 6,
             // which ends in an explosion.
-            if (head.isFinished()) {
+            if (head.isFull()) {
                 setState2(6);
             }
             break;
@@ -128,7 +128,7 @@ public class Boss6AttackSprite extends BossEnemy {
         // The effect and refresh run every frame whatever the substate, so a burst already on
         // screen finishes its animation.
         effect2.update();
-        refresh();
+        updateFade();
     }
 
     /**
@@ -168,13 +168,13 @@ public class Boss6AttackSprite extends BossEnemy {
         switch (state3) {
         case 1:
             if (caught) {
-                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                setAnimation(image3, frames, 0, 61, 38,
                              61, 19);
             } else {
-                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                setAnimation(image3, frames, 0, 61, 38,
                              0, 19);
             }
-            setFrames(normalFrames);
+            setFrames(frames);
             setAnimDelay(3);
             break;
 
@@ -192,17 +192,17 @@ public class Boss6AttackSprite extends BossEnemy {
 
         case 3:
             if (caught) {
-                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                setAnimation(image3, frames, 0, 61, 38,
                              61, 19);
                 // The boss leaps off-screen by two widths (61 × 2 = 122) on its own side, keeping
                 // its current y.
                 startLeap(-122, getY(), 9);
             } else {
-                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                setAnimation(image3, frames, 0, 61, 38,
                              0, 19);
                 startLeap(362, getY(), 9);
             }
-            setFrames(normalFrames);
+            setFrames(frames);
             setAnimDelay(3);
             break;
 
@@ -260,7 +260,7 @@ public class Boss6AttackSprite extends BossEnemy {
                 setState2(2);
             } else if (state3 == 5) {
                 // reset timer so it doesnt attack again yet
-                timer2.reset();
+                timer2.restart();
                 setState2(1);
             } else if (state3 == 6) {
                 startExplosion();
@@ -276,13 +276,13 @@ public class Boss6AttackSprite extends BossEnemy {
         for (int i = 0; i < bullets.length; i++) {
             Bubble b = bullets[i];
             b.update();
-            if (b.isDone() || b.isStuck()) {
+            if (b.isFinished() || b.isOffscreen()) {
                 int vx, vy;
                 int bx, by;
                 int y = getY();
                 int bubblesize = getHeight();
 
-                b.setState(3);
+                b.setSpeed(3);
                 if (caught) {
                     bx = getX() - getWidth();
                     by = y;
@@ -294,8 +294,8 @@ public class Boss6AttackSprite extends BossEnemy {
                 // and height 38 give vx = 62 and vy = -14.
                 vx = y - bubblesize;
                 vy = y - bubblesize * 3;
-                b.move(bx, by);
-                b.setVelocity(vx, vy);
+                b.setPosition(bx, by);
+                b.setRange(vx, vy);
             }
         }
     }
@@ -319,7 +319,7 @@ public class Boss6AttackSprite extends BossEnemy {
 
         pos =  effect2.save(data, pos);
 
-        System.arraycopy(ByteCodec.toBytes(state3), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(state3), 0, data, pos, 4);
         pos += 4;
 
         return pos;
@@ -330,7 +330,7 @@ public class Boss6AttackSprite extends BossEnemy {
 
         pos =  effect2.load(data, pos);
 
-        state3 = ByteCodec.readInt(data, pos);
+        state3 = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
         // Only the animation is rebuilt here, from the saved frame. Leaps are not started again,
@@ -349,10 +349,10 @@ public class Boss6AttackSprite extends BossEnemy {
 
         case 3:
             if (caught) {
-                setAnimation(normalImage, normalFrames, getFrame(), 61, 38,
+                setAnimation(image3, frames, getFrame(), 61, 38,
                              61, 19);
             } else {
-                setAnimation(normalImage, normalFrames, getFrame(), 61, 38,
+                setAnimation(image3, frames, getFrame(), 61, 38,
                              0, 19);
             }
             setAnimDelay(3);

@@ -28,7 +28,7 @@ public class Boss6Sprite extends BossEnemy {
 
         moveSpeed = 6;
 
-        anchorY = 5;
+        setAnchor(getAnchorX(), 5);
 
         onEnabledChanged(true);
 
@@ -37,17 +37,17 @@ public class Boss6Sprite extends BossEnemy {
     }
 
     protected void initAnimation() {
-        normalImage = ImageLoader.load("/boss/b6/normal");
-        hurtImage = ImageLoader.load("/boss/b6/hurt");
-        attackImage = ImageLoader.load("/boss/b6/attack");
+        image3 = ImageLoader.loadImage("/boss/b6/normal");
+        hurtImage = ImageLoader.loadImage("/boss/b6/hurt");
+        attackImage = ImageLoader.loadImage("/boss/b6/attack");
 
         hurtFrames = new byte[] {
             0
         };
-        normalFrames = new byte[] {
+        frames = new byte[] {
             0, 1
         };
-        idleFrames = new byte[] {
+        alternateFrames = new byte[] {
             3, 3
         };
     }
@@ -76,7 +76,7 @@ public class Boss6Sprite extends BossEnemy {
         if (isVisible()) {
             switch (state6) {
             case 1:
-                advance();
+                update();
                 walk();
 
                 // transition points are at screen limits
@@ -99,7 +99,7 @@ public class Boss6Sprite extends BossEnemy {
                 break;
 
             case 2:
-                advance();
+                update();
                 walk();
 
                 if (caught) {
@@ -147,13 +147,13 @@ public class Boss6Sprite extends BossEnemy {
 
         effect5.update();
         updateBullets();
-        refresh();
+        updateFade();
     }
 
     public void paint(Graphics g, int xofs, int yofs) {
         super.paint(g, xofs, yofs);
         effect5.paint( g, xofs, yofs);
-        paintBullets(	g,
+        drawBullets(	g,
                         xofs,
                         yofs);
     }
@@ -163,7 +163,7 @@ public class Boss6Sprite extends BossEnemy {
         effect5.paint(	g,
                         xofs,
                         yofs);
-        paintBullets(	g,
+        drawBullets(	g,
                         xofs,
                         yofs);
     }
@@ -175,7 +175,7 @@ public class Boss6Sprite extends BossEnemy {
             setState4(0);
             setVisible(false);
             dashing = false;
-            attackTimer.reset();
+            attackTimer.restart();
         } else {
             super.resetState();
         }
@@ -198,11 +198,11 @@ public class Boss6Sprite extends BossEnemy {
             // running on path
         case 1:
             if (caught) {
-                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                setAnimation(image3, frames, 0, 61, 38,
                              61, 19);
                 setTransform(2);
             } else {
-                setAnimation(normalImage, normalFrames, 0, 61, 38,
+                setAnimation(image3, frames, 0, 61, 38,
                              0, 19);
                 setTransform(0);
             }
@@ -261,7 +261,7 @@ public class Boss6Sprite extends BossEnemy {
             int x;
 
             // start from either side
-            if (RandomUtil.random(2) == 1) {
+            if (GameScreen.randomBelow(2) == 1) {
                 caught = true;
                 x = -61;
             } else {
@@ -270,7 +270,7 @@ public class Boss6Sprite extends BossEnemy {
             }
 
             // The path depth is random, from 160 to the range maximum.
-            setPosition(x, RandomUtil.randomRange(160, GameState.getInstance().getRangeMax()));
+            setPosition(x, GameScreen.randomInRange(160, GameState.getInstance().getRangeMax()));
 
             setState4(1);
 
@@ -293,7 +293,7 @@ public class Boss6Sprite extends BossEnemy {
         pos = super.save(data, pos);
 
         pos =  effect5.save(data, pos);
-        System.arraycopy(ByteCodec.toBytes(state6), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(state6), 0, data, pos, 4);
         pos += 4;
 
         data[pos] = (byte) (dashing ? 1 : 0);
@@ -307,7 +307,7 @@ public class Boss6Sprite extends BossEnemy {
 
         pos =  effect5.load(data, pos);
 
-        state6= ByteCodec.readInt(data, pos);
+        state6= ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
         if (data[pos] == 1) {
@@ -324,11 +324,11 @@ public class Boss6Sprite extends BossEnemy {
             // running on path
         case 1:
             if (caught) {
-                setAnimation(normalImage, normalFrames, getFrame(), 61, 38,
+                setAnimation(image3, frames, getFrame(), 61, 38,
                              61, 19);
                 setTransform(2);
             } else {
-                setAnimation(normalImage, normalFrames, getFrame(), 61, 38,
+                setAnimation(image3, frames, getFrame(), 61, 38,
                              0, 19);
                 setTransform(0);
             }

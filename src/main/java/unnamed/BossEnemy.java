@@ -26,6 +26,8 @@ public class BossEnemy extends Fish {
     private Timer stunTimer = TimerFactory.getInstance().createTimer(5000);
     private Player explosion;
     protected boolean dead;
+    protected boolean busy;
+    protected int phase;
 
 
     protected Image hurtImage;
@@ -42,24 +44,24 @@ public class BossEnemy extends Fish {
         // once it is done or offscreen.
         for (int j = 0; j < bullets.length; j++) {
             bullets[j] = new Bubble();
-            bullets[j].setSize(3);
+            bullets[j].setSpeed(3);
         }
         createParts();
         initAnimation();
         // hp is set after super() and createParts(), so it overrides any value set during base
         // construction.
         hp = 5;
-        attackTimer.reset();
+        attackTimer.restart();
     }
 
     protected void initAnimation() {
-        spriteImage = ImageLoader.loadImage("/boss/b" + GameState.getInstance().getLevel() + "/normal");
+        image3 = ImageLoader.loadImage("/boss/b" + GameState.getInstance().getLevel() + "/normal");
         hurtImage = ImageLoader.loadImage("/boss/b" + GameState.getInstance().getLevel() + "/hurt");
 
 
         hurtFrames = new byte[1];
 
-        spriteFrames = new byte[]{0, 1, 2};
+        frames = new byte[]{0, 1, 2};
         alternateFrames = new byte[]{3, 3};
 
     }
@@ -82,7 +84,7 @@ public class BossEnemy extends Fish {
         int minY = GameState.getInstance().getRangeMin();
         // The random height keeps 60 pixels below the range minimum and 20 above the range maximum
         // clear.
-        setPosition(getX(), Rand.hook(minY + 60, GameState.getInstance().getRangeMax() - 20));
+        setPosition(getX(), GameScreen.randomInRange(minY + 60, GameState.getInstance().getRangeMax() - 20));
 
     }
 
@@ -115,7 +117,7 @@ public class BossEnemy extends Fish {
 
     public void startLeap(int targetX, int targetY, int state) {
         // A leap requested during state 4 first switches to state 7, then to the new state.
-        if (this.currentState == 4) {
+        if (this.state == 4) {
             setState(7);
         }
         this.pendingState = state;
@@ -127,13 +129,13 @@ public class BossEnemy extends Fish {
         // If the target lies on the side the boss is not facing, state 4 (turn) runs first. turn()
         // then applies pendingState through needsTurn.
         if (dx > 0) {
-            if (this.facingRight) {
+            if (this.caught) {
                 this.needsTurn = true;
                 setState(4);
             } else {
                 setState(state);
             }
-        } else if (!this.facingRight) {
+        } else if (!this.caught) {
             this.needsTurn = true;
             setState(4);
         } else {
@@ -168,9 +170,13 @@ public class BossEnemy extends Fish {
     }
 
     public void update(int delta) {
+        // busy ends when the timer started with it runs out, so a later hit counts again.
+        if (this.busy && this.timer.isExpired()) {
+            this.busy = false;
+        }
         // The hurt look lasts 8 updates. After that the normal animation and facing transform
         // return and the meter is hidden again. This does not run while exploding.
-        if (this.isHurting && this.currentState != 8) {
+        if (this.isHurting && this.state != 8) {
             this.hurtTicks++;
             if (this.hurtTicks >= 8) {
                 this.hurtTicks = 0;
@@ -178,31 +184,31 @@ public class BossEnemy extends Fish {
                     this.head.setVisible(false);
                 }
                 this.isHurting = false;
-                setAnimation(this.spriteImage, this.spriteFrames, 0, getWidth(), getHeight(), getAnchorX(), getAnchorY());
-                if (this.facingRight) {
+                setAnimation(this.image3, this.frames, 0, getWidth(), getHeight(), getAnchorX(), getAnchorY());
+                if (this.caught) {
                     setTransform(2);
                 } else {
                     setTransform(0);
                 }
             }
         }
-        if (this.currentState == 9) {
+        if (this.state == 9) {
             steerToward(this.targetX, this.targetY);
             // In state 9 a blocked leap, meaning the target was reached or passed, drops back to
             // state 2.
             if (isBlocked()) {
                 resetState();
             }
-            moveAlongPath();
-        } else if (this.currentState == 8) {
+            update();
+        } else if (this.state == 8) {
             if (!this.dead) {
                 // Once stunTimer expires during the explosion, the boss is marked dead, hidden and
                 // reported as defeated. dead makes this happen only once.
                 if (this.stunTimer.isExpired()) {
                     this.dead = true;
                     setVisible(false);
-                    this.drop.setValue(Drop.BOSS_DEFEATED);
-                    this.dropListener.onDrop(this.drop);
+                    this.actorState.setValue(Drop.TYPE_3);
+                    this.controller.onDrop(this.actorState);
                 } else {
                     updateExplosion();
                 }
@@ -217,28 +223,28 @@ public class BossEnemy extends Fish {
         for (int i = 0; i < this.bullets.length; i++) {
             Bubble b = this.bullets[i];
             b.update();
-            if (b.isDone() || b.isOffscreen()) {
+            if (b.isFinished() || b.isOffscreen()) {
                 b.setActive(false);
                 int y = getY();
                 int h = getHeight();
                 // In state 9 every finished bubble is relaunched at once from the side the boss is
                 // moving away from. Otherwise one bubble is fired from the boss itself every 50
                 // updates.
-                if (this.currentState == 9) {
-                    if (this.facingRight) {
+                if (this.state == 9) {
+                    if (this.caught) {
                         b.setPosition(getX() - getWidth(), y);
                     } else {
                         b.setPosition(getX() + getWidth(), y);
                     }
                     b.setActive(true);
-                    b.setFrame(3);
-                    b.setVelocity(y - h, y - (h * 3));
+                    b.setSpeed(3);
+                    b.setRange(y - h, y - (h * 3));
                 } else if (this.shotCounter >= 50) {
                     this.shotCounter = 0;
                     b.setPosition(getX(), getY());
                     b.setActive(true);
-                    b.setFrame(3);
-                    b.setVelocity(y - (h * 2), y - (h * 3));
+                    b.setSpeed(3);
+                    b.setRange(y - (h * 2), y - (h * 3));
                 }
             }
         }
@@ -253,7 +259,7 @@ public class BossEnemy extends Fish {
     public void paint(Graphics g, int camX, int camY) {
         super.paint(g, camX, camY);
         if (isVisible()) {
-            if (this.currentState == 8) {
+            if (this.state == 8) {
                 this.explosion.paint(g, camX, camY);
             }
             drawBullets(g, camX, camY);
@@ -263,7 +269,7 @@ public class BossEnemy extends Fish {
     public void paintOverlay(Graphics g, int camX, int camY) {
         super.paintOverlay(g, camX, camY);
         if (isVisible()) {
-            if (this.currentState == 8) {
+            if (this.state == 8) {
                 this.explosion.paint(g, camX, camY);
             }
             drawBullets(g, camX, camY);
@@ -271,7 +277,7 @@ public class BossEnemy extends Fish {
     }
 
     public void resetMovement() {
-        if (this.currentState == 8) {
+        if (this.state == 8) {
             return;
         }
         // A hit only counts when the boss is not already hurting or busy, so repeated hits in
@@ -285,7 +291,7 @@ public class BossEnemy extends Fish {
 
     protected void playHurtAnim() {
         setAnimation(this.hurtImage, this.hurtFrames, 0, getWidth(), getHeight(), getAnchorX(), getAnchorY());
-        if (this.facingRight) {
+        if (this.caught) {
             setTransform(2);
         } else {
             setTransform(0);
@@ -295,7 +301,7 @@ public class BossEnemy extends Fish {
     private void startAttack() {
         if (!this.busy) {
             this.busy = true;
-            this.timer.reset();
+            this.timer.restart();
             this.timer.start(2000L);
             this.phase = 2;
             if (this.head != null) {
@@ -309,7 +315,7 @@ public class BossEnemy extends Fish {
             if (this.head == null || !this.head.isFull()) {
                 int targetY = getY();
                 int targetX = 0;
-                if (this.facingRight) {
+                if (this.caught) {
                     // The leap target lies two boss-widths outside the 240-pixel screen, on the
                     // side the boss faces, so the boss swims offscreen.
                     targetX = 240 + (getWidth() * 2);
@@ -333,9 +339,9 @@ public class BossEnemy extends Fish {
         this.explosion.setPosition(getX(), getY());
         this.busy = true;
         this.timer.start(5000L);
-        this.stunTimer.reset();
-        this.drop.setValue(Drop.BOSS_EXPLODING);
-        this.dropListener.onDrop(this.drop);
+        this.stunTimer.restart();
+        this.actorState.setValue(Drop.TYPE_4);
+        this.controller.onDrop(this.actorState);
     }
 
     protected void updateExplosion() {
@@ -343,7 +349,7 @@ public class BossEnemy extends Fish {
             this.explosion.update(0);
             if (!this.explosion.isStanding()) {
                 this.explosion.resetMovement();
-                this.explosion.setPosition(Rand.hook(getX() - getAnchorX(), (getX() - getAnchorX()) + getWidth()), Rand.hook(getY() - getAnchorY(), (getY() - getAnchorY()) + getHeight()));
+                this.explosion.setPosition(GameScreen.randomInRange(getX() - getAnchorX(), (getX() - getAnchorX()) + getWidth()), GameScreen.randomInRange(getY() - getAnchorY(), (getY() - getAnchorY()) + getHeight()));
             }
         }
     }
@@ -357,7 +363,7 @@ public class BossEnemy extends Fish {
     }
 
     public boolean isExploding() {
-        if (this.currentState == 8) {
+        if (this.state == 8) {
             return true;
         }
         return false;
@@ -378,19 +384,19 @@ public class BossEnemy extends Fish {
         }
         // Record layout: base state, then the meter when present, then seven 4-byte ints, then
         // three flag bytes. load must read them in the same order.
-        System.arraycopy(ByteCodec.toBytes(this.pendingState), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.pendingState), 0, buf, pos, 4);
         pos += 4;
-        System.arraycopy(ByteCodec.toBytes(this.targetX), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.targetX), 0, buf, pos, 4);
         pos += 4;
-        System.arraycopy(ByteCodec.toBytes(this.targetY), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.targetY), 0, buf, pos, 4);
         pos += 4;
-        System.arraycopy(ByteCodec.toBytes(this.dirX), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.dirX), 0, buf, pos, 4);
         pos += 4;
-        System.arraycopy(ByteCodec.toBytes(this.dirY), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.dirY), 0, buf, pos, 4);
         pos += 4;
-        System.arraycopy(ByteCodec.toBytes(this.hurtTicks), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.hurtTicks), 0, buf, pos, 4);
         pos += 4;
-        System.arraycopy(ByteCodec.toBytes(this.phase), 0, buf, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.phase), 0, buf, pos, 4);
         pos += 4;
         byte b;
         if (this.needsTurn) {
@@ -423,19 +429,19 @@ public class BossEnemy extends Fish {
             pos = this.head.load(buf, pos);
             wasVisible = this.head.isVisible();
         }
-        this.pendingState = ByteCodec.fromBytes(buf, pos);
+        this.pendingState = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
-        this.targetX = ByteCodec.fromBytes(buf, pos);
+        this.targetX = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
-        this.targetY = ByteCodec.fromBytes(buf, pos);
+        this.targetY = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
-        this.dirX = ByteCodec.fromBytes(buf, pos);
+        this.dirX = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
-        this.dirY = ByteCodec.fromBytes(buf, pos);
+        this.dirY = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
-        this.hurtTicks = ByteCodec.fromBytes(buf, pos);
+        this.hurtTicks = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
-        this.phase = ByteCodec.fromBytes(buf, pos);
+        this.phase = ByteCodec.bytesToInt(buf, pos);
         pos += 4;
         if (buf[pos] == 1) {
             this.needsTurn = true;
@@ -463,12 +469,12 @@ public class BossEnemy extends Fish {
         }
         // A boss saved mid-explosion restarts its explosion, which restarts the timers and reports
         // the exploding drop again.
-        if (this.currentState == 8) {
+        if (this.state == 8) {
             playHurtAnim();
             startExplosion();
         }
-        if (this.currentState == 1 && this.alternateFrames != null) {
-            setAnimation(this.spriteImage, this.alternateFrames, 0, getWidth(), getHeight(), getAnchorX(), getAnchorY());
+        if (this.state == 1 && this.alternateFrames != null) {
+            setAnimation(this.image3, this.alternateFrames, 0, getWidth(), getHeight(), getAnchorX(), getAnchorY());
         }
         return pos;
     }

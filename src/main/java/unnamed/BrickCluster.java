@@ -40,7 +40,7 @@ public class BrickCluster {
         bricks[1].setPosition(originX + 10, originY + 10);
         bricks[2].setPosition(originX, originY);
         bricks[3].setPosition(originX + 10, originY);
-        bricks[Rand.nextInt(4)].setVisible(false);
+        bricks[GameScreen.randomBelow(4)].setVisible(false);
     }
 
     /**

@@ -24,7 +24,7 @@ public class Cloud extends Sprite {
         setAnimation(cloudImage, new byte[] {
                 0, 1, 2
         }, 0, 0x26, 0x18, 19, 24);
-        setFrame(Rand.nextInt(2));
+        setFrame(GameScreen.randomBelow(2));
     }
 
     public void updateMotion() {
@@ -44,12 +44,12 @@ public class Cloud extends Sprite {
                 if (fast)
                     reset(-getWidth(), 22);
                 else
-                    reset(-getWidth(), Rand.between(40, 60));
+                    reset(-getWidth(), GameScreen.randomInRange(40, 60));
         } else if (getX() - getAnchorX() + getWidth() <= 0)
             if (fast)
                 reset(240 + getWidth(), 22);
             else
-                reset(240 + getWidth(), Rand.between(40, 60));
+                reset(240 + getWidth(), GameScreen.randomInRange(40, 60));
     }
 
     /**
@@ -63,8 +63,8 @@ public class Cloud extends Sprite {
         else
             movingRight = false;
         // Speed is randomised to 1 or 2 on every reset.
-        speed = 1 + Rand.nextInt(2);
-        setFrame(Rand.nextInt(2));
+        speed = 1 + GameScreen.randomBelow(2);
+        setFrame(GameScreen.randomBelow(2));
     }
 
     private boolean tickFrame() {
@@ -83,7 +83,7 @@ public class Cloud extends Sprite {
      */
     public int save(byte buffer[], int i) {
         int j = super.save(buffer, i);
-        System.arraycopy(ByteUtil.intToBytes(speed), 0, buffer, j, 4);
+        System.arraycopy(ByteCodec.intToBytes(speed), 0, buffer, j, 4);
         j += 4;
         buffer[j++] = movingRight ? (byte)1 : 0;
         return j;
@@ -91,7 +91,7 @@ public class Cloud extends Sprite {
 
     public int load(byte buffer[], int i) {
         int j = super.load(buffer, i);
-        speed = ByteUtil.bytesToInt(buffer, j);
+        speed = ByteCodec.bytesToInt(buffer, j);
         j += 4;
         if (buffer[j] == 1)
             movingRight = true;

@@ -33,7 +33,7 @@ public class CloudStage extends Widget {
             clouds[i] = new Cloud();
             // x never changes, so every cloud starts from 260 to 300 to the right of the screen
             // and moves left. Its height is drawn from 50 to ten above the range minimum.
-            clouds[i].reset(x + Rand.between(240, 280), Rand.between(50, GameState.getInstance().getRangeMin() - 10));
+            clouds[i].reset(x + GameScreen.randomInRange(240, 280), GameScreen.randomInRange(50, GameState.getInstance().getRangeMin() - 10));
         }
 
         buildLevel();
@@ -66,38 +66,38 @@ public class CloudStage extends Widget {
         GameState gs = GameState.getInstance();
         int level = gs.getSubLevel();
         if (level == 1) {
-            layers = new Obstacle[5];
-            layers[0] = new Obstacle(images[0], 5, 265);
-            layers[1] = new Obstacle(images[9], 70, 240);
-            layers[2] = new Obstacle(images[3], 170, 240);
-            layers[3] = new Obstacle(images[6], 110, 265);
-            layers[4] = new Obstacle(images[1], 45, 280);
+            layers = new Layer[5];
+            layers[0] = new Layer(images[0], 5, 265);
+            layers[1] = new Layer(images[9], 70, 240);
+            layers[2] = new Layer(images[3], 170, 240);
+            layers[3] = new Layer(images[6], 110, 265);
+            layers[4] = new Layer(images[1], 45, 280);
         } else if (level == 2) {
-            layers = new Obstacle[7];
-            layers[0] = new Obstacle(images[1], 11, 235);
-            layers[1] = new Obstacle(images[2], 111, 233);
-            layers[2] = new Obstacle(images[3], 24, 281);
-            layers[3] = new Obstacle(images[0], 137, 276);
-            layers[4] = new Obstacle(images[2], 115, 299);
-            layers[5] = new Obstacle(images[5], 213, 235);
-            layers[6] = new Obstacle(images[8], 42, 292);
+            layers = new Layer[7];
+            layers[0] = new Layer(images[1], 11, 235);
+            layers[1] = new Layer(images[2], 111, 233);
+            layers[2] = new Layer(images[3], 24, 281);
+            layers[3] = new Layer(images[0], 137, 276);
+            layers[4] = new Layer(images[2], 115, 299);
+            layers[5] = new Layer(images[5], 213, 235);
+            layers[6] = new Layer(images[8], 42, 292);
         } else if (level == 3) {
-            layers = new Obstacle[7];
-            layers[0] = new Obstacle(images[10], 7, 225);
-            layers[1] = new Obstacle(images[4], 189, 219);
-            layers[2] = new Obstacle(images[7], 200, 279);
-            layers[3] = new Obstacle(images[7], 167, 293);
-            layers[4] = new Obstacle(images[4], 135, 275);
-            layers[5] = new Obstacle(images[5], 102, 289);
-            layers[6] = new Obstacle(images[8], 12, 274);
+            layers = new Layer[7];
+            layers[0] = new Layer(images[10], 7, 225);
+            layers[1] = new Layer(images[4], 189, 219);
+            layers[2] = new Layer(images[7], 200, 279);
+            layers[3] = new Layer(images[7], 167, 293);
+            layers[4] = new Layer(images[4], 135, 275);
+            layers[5] = new Layer(images[5], 102, 289);
+            layers[6] = new Layer(images[8], 12, 274);
         } else if (level == 4) {
-            layers = new Obstacle[6];
-            layers[0] = new Obstacle(images[10], 136, 241);
-            layers[1] = new Obstacle(images[1], 177, 287);
-            layers[2] = new Obstacle(images[3], 21, 278);
-            layers[3] = new Obstacle(images[4], 98, 281);
-            layers[4] = new Obstacle(images[7], 49, 229);
-            layers[5] = new Obstacle(images[6], 88, 239);
+            layers = new Layer[6];
+            layers[0] = new Layer(images[10], 136, 241);
+            layers[1] = new Layer(images[1], 177, 287);
+            layers[2] = new Layer(images[3], 21, 278);
+            layers[3] = new Layer(images[4], 98, 281);
+            layers[4] = new Layer(images[7], 49, 229);
+            layers[5] = new Layer(images[6], 88, 239);
         }
     }
 

@@ -54,13 +54,14 @@ public class ColdstoneEffect extends Sprite {
 		setVisible( true );
 		setAnimDelay( 4 );
 		setFrames( blankFrame );
+		setFrame( 0 );
 		countdown = 2;
 	}
 	
 	public int save( byte[] out, int index ) {
 		index = super.save( out, index );
 		
-		System.arraycopy( ByteCodec.toBytes( countdown ), 0, out, index, 4 );
+		System.arraycopy( ByteCodec.intToBytes( countdown ), 0, out, index, 4 );
 		index += 4;
 		
 		return index;
@@ -73,7 +74,7 @@ public class ColdstoneEffect extends Sprite {
 	public int load( byte[] in, int index ) {
 		index = super.load( in, index );
 		
-		countdown = ByteCodec.toInt( in, index );
+		countdown = ByteCodec.bytesToInt( in, index );
 		index += 4;
 		
 		if( countdown == 1 ) {

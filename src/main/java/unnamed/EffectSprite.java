@@ -23,7 +23,7 @@ public class EffectSprite extends Sprite {
             return;
         }
 
-        advance();
+        super.update();
         if (isLastFrame()) {
             setVisible(false);
         }

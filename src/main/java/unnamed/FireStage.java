@@ -80,7 +80,7 @@ public class FireStage extends Widget {
                 timer = 0;
                 // Both effects start from the same point, so the splash and the stone appear
                 // together.
-                int[] point = spawnPoints[Rand.nextInt(2)];
+                int[] point = spawnPoints[GameScreen.randomBelow(2)];
                 fireLiquid.respawn(point[0], point[1]);
                 fireStone.launch(point[0], point[1]);
                 GuiManager.getInstance().handleCommand(10);
@@ -127,38 +127,38 @@ public class FireStage extends Widget {
         GameState gs = GameState.getInstance();
         int level = gs.getSubLevel();
         if (level == 1) {
-            layers = new Obstacle[5];
-            layers[0] = new Obstacle(images[2], 5, 265);
-            layers[1] = new Obstacle(images[9], 70, 240);
-            layers[2] = new Obstacle(images[10], 170, 240);
-            layers[3] = new Obstacle(images[6], 110, 265);
-            layers[4] = new Obstacle(images[8], 45, 280);
+            layers = new Layer[5];
+            layers[0] = new Layer(images[2], 5, 265);
+            layers[1] = new Layer(images[9], 70, 240);
+            layers[2] = new Layer(images[10], 170, 240);
+            layers[3] = new Layer(images[6], 110, 265);
+            layers[4] = new Layer(images[8], 45, 280);
         } else if (level == 2) {
-            layers = new Obstacle[7];
-            layers[0] = new Obstacle(images[1], 11, 235);
-            layers[1] = new Obstacle(images[1], 111, 233);
-            layers[2] = new Obstacle(images[8], 24, 281);
-            layers[3] = new Obstacle(images[10], 137, 276);
-            layers[4] = new Obstacle(images[2], 115, 299);
-            layers[5] = new Obstacle(images[5], 213, 235);
-            layers[6] = new Obstacle(images[8], 42, 292);
+            layers = new Layer[7];
+            layers[0] = new Layer(images[1], 11, 235);
+            layers[1] = new Layer(images[1], 111, 233);
+            layers[2] = new Layer(images[8], 24, 281);
+            layers[3] = new Layer(images[10], 137, 276);
+            layers[4] = new Layer(images[2], 115, 299);
+            layers[5] = new Layer(images[5], 213, 235);
+            layers[6] = new Layer(images[8], 42, 292);
         } else if (level == 3) {
-            layers = new Obstacle[7];
-            layers[0] = new Obstacle(images[4], 7, 225);
-            layers[1] = new Obstacle(images[9], 189, 219);
-            layers[2] = new Obstacle(images[7], 200, 279);
-            layers[3] = new Obstacle(images[7], 167, 293);
-            layers[4] = new Obstacle(images[4], 135, 275);
-            layers[5] = new Obstacle(images[0], 102, 289);
-            layers[6] = new Obstacle(images[6], 12, 274);
+            layers = new Layer[7];
+            layers[0] = new Layer(images[4], 7, 225);
+            layers[1] = new Layer(images[9], 189, 219);
+            layers[2] = new Layer(images[7], 200, 279);
+            layers[3] = new Layer(images[7], 167, 293);
+            layers[4] = new Layer(images[4], 135, 275);
+            layers[5] = new Layer(images[0], 102, 289);
+            layers[6] = new Layer(images[6], 12, 274);
         } else if (level == 4) {
-            layers = new Obstacle[6];
-            layers[0] = new Obstacle(images[10], 136, 241);
-            layers[1] = new Obstacle(images[1], 177, 287);
-            layers[2] = new Obstacle(images[2], 21, 278);
-            layers[3] = new Obstacle(images[4], 98, 281);
-            layers[4] = new Obstacle(images[5], 49, 229);
-            layers[5] = new Obstacle(images[3], 88, 239);
+            layers = new Layer[6];
+            layers[0] = new Layer(images[10], 136, 241);
+            layers[1] = new Layer(images[1], 177, 287);
+            layers[2] = new Layer(images[2], 21, 278);
+            layers[3] = new Layer(images[4], 98, 281);
+            layers[4] = new Layer(images[5], 49, 229);
+            layers[5] = new Layer(images[3], 88, 239);
         }
     }
 
@@ -170,9 +170,9 @@ public class FireStage extends Widget {
         int j = super.save(buffer, i);
         int k = fireStone.save(buffer, j);
         int l = fireLiquid.save(buffer, k);
-        System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, buffer, l, 4);
+        System.arraycopy(ByteCodec.intToBytes(frameIndex), 0, buffer, l, 4);
         l += 4;
-        System.arraycopy(ByteUtil.intToBytes(timer), 0, buffer, l, 4);
+        System.arraycopy(ByteCodec.intToBytes(timer), 0, buffer, l, 4);
         l += 4;
         return l;
     }
@@ -181,9 +181,9 @@ public class FireStage extends Widget {
         int j = super.load(buffer, i);
         int k = fireStone.load(buffer, j);
         int l = fireLiquid.load(buffer, k);
-        frameIndex = ByteUtil.bytesToInt(buffer, l);
+        frameIndex = ByteCodec.bytesToInt(buffer, l);
         l += 4;
-        timer = ByteUtil.bytesToInt(buffer, l);
+        timer = ByteCodec.bytesToInt(buffer, l);
         l += 4;
         return l;
     }

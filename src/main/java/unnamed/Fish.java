@@ -14,15 +14,15 @@ public class Fish extends GameActor {
 	protected int speed = 1;
 	protected int speedLevel = 1;
 	
-	protected CountdownTimer shortTimer;
-	protected CountdownTimer longTimer;
+	protected Timer shortTimer;
+	protected Timer longTimer;
 	
 	protected long interval = 4000;
 	
 	public Fish( int type, int subtype ) {
 		super(  type, null, 15, 15 );
-		shortTimer = TimerFactory.getInstance().createTimer( Rand.range( 10000, 15000 ) );
-		longTimer = TimerFactory.getInstance().createTimer( Rand.range( 15000, 20000 ) );
+		shortTimer = TimerFactory.getInstance().createTimer( GameScreen.randomInRange( 10000, 15000 ) );
+		longTimer = TimerFactory.getInstance().createTimer( GameScreen.randomInRange( 15000, 20000 ) );
 		
 		// The subtype selects the image sheet and becomes the depth passed to setDepth.
 		this.depth = subtype;
@@ -35,8 +35,8 @@ public class Fish extends GameActor {
 	
 	public Fish( int type, Image fishSheet, int fishWidth, int fishHeight ) {
 		super( type, fishSheet, fishWidth, fishHeight );
-		shortTimer = TimerFactory.getInstance().createTimer( Rand.range( 10000, 15000 ) );
-		longTimer = TimerFactory.getInstance().createTimer( Rand.range( 15000, 20000 ) );
+		shortTimer = TimerFactory.getInstance().createTimer( GameScreen.randomInRange( 10000, 15000 ) );
+		longTimer = TimerFactory.getInstance().createTimer( GameScreen.randomInRange( 15000, 20000 ) );
 		
 		initAnimation();
 	}
@@ -78,21 +78,21 @@ public class Fish extends GameActor {
 			image3 = ImageCache.getFishImage( 1 );
 			// An hour-long short timer effectively keeps depth 1 fish from speeding up.
 			shortTimer.setDuration( 3600000L );
-			longTimer.setDuration( Rand.range( 5000, 7000 ) );
+			longTimer.setDuration( GameScreen.randomInRange( 5000, 7000 ) );
 			break;
 			
 		case 2:
 			speed = 1;
 			image3 = ImageCache.getFishImage( 2 );
-			shortTimer.setDuration( Rand.range( 10000, 15000 ) );
-			longTimer.setDuration( Rand.range( 15000, 20000 ) );
+			shortTimer.setDuration( GameScreen.randomInRange( 10000, 15000 ) );
+			longTimer.setDuration( GameScreen.randomInRange( 15000, 20000 ) );
 			break;
 			
 		case 3:
 			speed = 1;
 			image3 = ImageCache.getFishImage( 3 );
-			shortTimer.setDuration( Rand.range( 10000, 15000 ) );
-			longTimer.setDuration( Rand.range( 15000, 20000 ) );
+			shortTimer.setDuration( GameScreen.randomInRange( 10000, 15000 ) );
+			longTimer.setDuration( GameScreen.randomInRange( 15000, 20000 ) );
 			break;
 		}
 		
@@ -197,14 +197,14 @@ public class Fish extends GameActor {
 			if( shortTimer.isExpired() ) {
 				setState( 3 );
 					
-				shortTimer.setDuration( Rand.range( 10000, 15000 ) );
+				shortTimer.setDuration( GameScreen.randomInRange( 10000, 15000 ) );
 				shortTimer.restart();
 			} else if( longTimer.isExpired() ) {
 				setState( 4 );
 				// The alternate animation always starts from the slowest level.
 				speedLevel = 1;
 				
-				longTimer.setDuration( Rand.range( 15000, 20000 ) );
+				longTimer.setDuration( GameScreen.randomInRange( 15000, 20000 ) );
 				longTimer.restart();
 			} else {
 				walk();	
@@ -285,7 +285,7 @@ public class Fish extends GameActor {
 		// Only speedLevel is added; the direction and timers are not stored.
 		index = super.save( out,  index );
 		
-		System.arraycopy( ByteCodec.toBytes( speedLevel ), 0, out, index, 4 );
+		System.arraycopy( ByteCodec.intToBytes( speedLevel ), 0, out, index, 4 );
 		index += 4;
 		
 		return index;
@@ -294,7 +294,7 @@ public class Fish extends GameActor {
 	public int load( byte[] in, int index ) {
 		index = super.load( in,  index );
 		
-		speedLevel = ByteCodec.toInt( in, index );
+		speedLevel = ByteCodec.bytesToInt( in, index );
 		index += 4;
 		
 		return index;

@@ -190,7 +190,7 @@ public class Fish2 extends GameActor {
       
       // update game state
       actorState.setValue(Drop.TYPE_9);
-      controller.onStateChanged(actorState);
+      controller.onDrop(actorState);
       
       // kill this object
       state = 0;

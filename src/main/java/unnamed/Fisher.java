@@ -136,7 +136,7 @@ public class Fisher extends Sprite {
 							
 							for( int i=0; i<bubbles.length; ++i ) {
 								bubbles[ i ] = new Bubble();
-								bubbles[ i ].init( 3 );
+								bubbles[ i ].setSpeed( 3 );
 							}
 						}
 						
@@ -146,7 +146,7 @@ public class Fisher extends Sprite {
 						for( int i=0; i<bubbles.length; ++i ) {
 							// Each bubble anchors at a random point within a 13x30 box at the
 							// sprite's top-left.
-							bubbles[ i ].setAnchor( Rand.range( x, x+13 ), Rand.range( y, y+30 ) );
+							bubbles[ i ].setPosition( GameScreen.randomInRange( x, x+13 ), GameScreen.randomInRange( y, y+30 ) );
 							bubbles[ i ].setRange( gameState.getRangeMin(), gameState.getRangeMax() );
 						}
 					}
@@ -183,7 +183,7 @@ public class Fisher extends Sprite {
 							
 							for( int i=0; i<bubbles.length; ++i ) {
 								bubbles[ i ] = new Bubble();
-								bubbles[ i ].init( 3 );
+								bubbles[ i ].setSpeed( 3 );
 							}
 						}
 						
@@ -191,7 +191,7 @@ public class Fisher extends Sprite {
 						int y = getY()-getAnchorY();
 						
 						for( int i=0; i<bubbles.length; ++i ) {
-							bubbles[ i ].setAnchor( Rand.range( x, x+13 ), Rand.range( y, y+30 ) );
+							bubbles[ i ].setPosition( GameScreen.randomInRange( x, x+13 ), GameScreen.randomInRange( y, y+30 ) );
 							bubbles[ i ].setRange( gameState.getRangeMin(), gameState.getRangeMax() );
 						}
 					}
@@ -210,9 +210,9 @@ public class Fisher extends Sprite {
 			
 			if( splash.isLastFrame() ) splash.setVisible( false );
 			
-			shadow.update4();
+			shadow.followTarget();
 			
-			effectSprite.update8();
+			effectSprite.update();
 		}
 		
 		// Bubbles keep updating while the stone is hidden so already spawned ones can finish.
@@ -224,14 +224,14 @@ public class Fisher extends Sprite {
 				Bubble b = bubbles[ i ];
 				int height = getHeight();
 				
-				b.step();
+				b.update();
 				// recycle bubbles that have run their course
-				if( b.isFinished() || b.isOutOfRange() ) {
-					b.reset( 3 );
+				if( b.isFinished() || b.isOffscreen() ) {
+					b.setSpeed( 3 );
 					// A recycled bubble's range is set above the sprite, from two to three sprite
 					// heights higher.
 					b.setRange( y - height*2, y - height*3 );
-					bubbles[ i ].setAnchor( Rand.range( x, x+13 ), Rand.range( y, y+30 ) );
+					bubbles[ i ].setPosition( GameScreen.randomInRange( x, x+13 ), GameScreen.randomInRange( y, y+30 ) );
 				}
 			}
 		}
@@ -286,10 +286,10 @@ public class Fisher extends Sprite {
 		// shadow, then one byte for caught.
 		index = super.save( out, index );
 		
-		System.arraycopy( ByteCodec.toBytes( mode ), 0, out, index, 4 );
+		System.arraycopy( ByteCodec.intToBytes( mode ), 0, out, index, 4 );
 		index += 4;
 		
-		System.arraycopy( ByteCodec.toBytes( state ), 0, out, index, 4 );
+		System.arraycopy( ByteCodec.intToBytes( state ), 0, out, index, 4 );
 		index += 4;
 		
 		index = wake.saveState( out, index );
@@ -312,10 +312,10 @@ public class Fisher extends Sprite {
 		// The frame restored by the parent is kept because setMode and setFrames below reset it.
 		int savedFrame = getFrame();
 		
-		mode = ByteCodec.toInt( in, index );
+		mode = ByteCodec.bytesToInt( in, index );
 		index += 4;
 		
-		state = ByteCodec.toInt( in, index );
+		state = ByteCodec.bytesToInt( in, index );
 		index += 4;
 		
 		index = wake.loadState( in, index );

@@ -102,7 +102,7 @@ public class FishingRod extends GameActor {
       }
 
       // Runs in every state so the line effect keeps animating while the rod is idle.
-      line.update8();
+      line.update();
    }
 
    public void paint(Graphics g, int xOffset, int yOffset) {
@@ -395,7 +395,7 @@ public class FishingRod extends GameActor {
                if (setState(3)) {
                   line.show(getX(), getY(), false);
                   line.setAnimDelay(1);
-                  players[i].onHooked(this);
+                  players[i].copyFrom(this);
                   return true;
                }
             }
@@ -620,7 +620,7 @@ public class FishingRod extends GameActor {
       }
       data[index++] = byteValue;
 
-      System.arraycopy(ByteUtil.toBytes(landTimer), 0, data, index, 4);
+      System.arraycopy(ByteCodec.intToBytes(landTimer), 0, data, index, 4);
       index += 4;
 
       return index;
@@ -655,7 +655,7 @@ public class FishingRod extends GameActor {
       }
       index++;
 
-      landTimer = ByteUtil.toInt(data, index);
+      landTimer = ByteCodec.bytesToInt(data, index);
 
       index += 4;
 

@@ -36,15 +36,15 @@ public class FlyingBoss extends BossEnemy
             
         if(this.flyImage == null)
         {
-            this.flyImage = ImageLoader.load("/boss/b2/fly");
+            this.flyImage = ImageLoader.loadImage("/boss/b2/fly");
         }
         
-        this.hitPoints = 3;
+        this.hp = 3;
         this.speed = 6;
         this.player = angler;
         // Ten seconds between attacks. The life timer is one hour.
         attackTimer.setDuration(10000L);
-        lifeTimer.setDuration(3600000L);
+        shortTimer.setDuration(3600000L);
         this.setMode(1);
     }
     
@@ -79,7 +79,7 @@ public class FlyingBoss extends BossEnemy
                 // check stops it being re-placed every frame.
                 if(!this.trailLeft.isVisible() && this.getY() - this.getAnchorY() < GameState.getInstance().getRangeMin())
                 {
-                    this.trailLeft.setPosition(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
+                    this.trailLeft.spawn(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
                 }
                 
                 if(this.collidesWith(this.player))
@@ -87,7 +87,7 @@ public class FlyingBoss extends BossEnemy
                     this.effects.show(this.getX(), this.getY(), false);
                 }
                 
-                this.updateTrail();
+                this.updateExplosion();
                 break;
             case 3:
                 this.update();
@@ -126,7 +126,7 @@ public class FlyingBoss extends BossEnemy
                 // plus 50, crosses the range minimum on the way down.
                 if(!this.trailRight.isVisible() && this.getY() - this.getAnchorY() + 50 > GameState.getInstance().getRangeMin())
                 {
-                    this.trailRight.setPosition(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
+                    this.trailRight.spawn(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
                 }
                 
                 if(this.collidesWith(this.player))
@@ -134,7 +134,7 @@ public class FlyingBoss extends BossEnemy
                     this.effects.show(this.getX(), this.getY(), false);
                 }
                 
-                this.updateTrail();
+                this.updateExplosion();
                 break;
             case 7:
                 if(this.caught)
@@ -153,10 +153,10 @@ public class FlyingBoss extends BossEnemy
                 break;  
         }    
         
-        this.effects.update8();
+        this.effects.update();
         this.trailLeft.update();
         this.trailRight.update();
-        this.shadow.update4();
+        this.shadow.followTarget();
         this.updateFade();
     }
     
@@ -165,7 +165,7 @@ public class FlyingBoss extends BossEnemy
         super.resetMovement();
         // A hit while the boss is in flight modes 2, 6 or 7 while head is ready marks it enraged,
         // so it explodes when the fall ends.
-        if((mode == 2 || mode == 6 || mode == 7) && this.head.isReady())
+        if((mode == 2 || mode == 6 || mode == 7) && this.head.isFull())
         {
             this.enraged = true;
         }
@@ -187,7 +187,7 @@ public class FlyingBoss extends BossEnemy
     {
         if(attackTimer.isExpired())
         {
-            int side = Rand.nextInt(2);
+            int side = GameScreen.randomBelow(2);
             int leapX = 0;
             int leapY = GameState.getInstance().getRangeMin() + 50;
             if(side == 1)
@@ -210,7 +210,7 @@ public class FlyingBoss extends BossEnemy
         if(mode == 4)
         {
             this.setMode(3);
-            int side = Rand.nextInt(2);
+            int side = GameScreen.randomBelow(2);
             // The leap lands on either the player's X or the player's right edge, chosen at
             // random.
             int leapX = 0;
@@ -232,9 +232,9 @@ public class FlyingBoss extends BossEnemy
         }
         else if(mode == 5)
         {
-            attackTimer.reset();
-            lifeTimer.reset();
-            hitTimer.reset();
+            attackTimer.restart();
+            shortTimer.restart();
+            longTimer.restart();
             this.setMode(1);
         }
     }
@@ -245,7 +245,7 @@ public class FlyingBoss extends BossEnemy
         switch(mode)
         {
             case 1: 
-                this.setAnimation(baseImage, baseFrames, 0, 51, 27, 0, 0);
+                this.setAnimation(image3, frames, 0, 51, 27, 0, 0);
                 this.setHitBox(7, 7, 35, 16);
                 this.setAnimDelay(4);
                 break;
@@ -266,14 +266,14 @@ public class FlyingBoss extends BossEnemy
                 this.setAnimDelay(3);
                 break;
             case 3: 
-                this.setAnimation(baseImage, baseFrames, 0, 51, 27, 0, 0);
+                this.setAnimation(image3, frames, 0, 51, 27, 0, 0);
                 this.setAnimDelay(4);
                 break;
             case 4: 
-                this.setAnimation(baseImage, baseFrames, 0, 51, 27, 0, 0);
+                this.setAnimation(image3, frames, 0, 51, 27, 0, 0);
                 break;
             case 5: 
-                this.setAnimation(baseImage, baseFrames, 0, 51, 27, 0, 0);
+                this.setAnimation(image3, frames, 0, 51, 27, 0, 0);
                 this.setHitBox(7, 7, 35, 16);
                 this.motion.reset();
                 int leapX;
@@ -345,7 +345,7 @@ public class FlyingBoss extends BossEnemy
         offset = super.save(b, offset);
         // Layout after the base data: mode (4 bytes), accelerator (16 bytes), effects, shadow,
         // left and right splash, then 1 byte for enraged. load must read in this order.
-        System.arraycopy(ByteCodec.encodeInt(this.mode), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.mode), 0, b, offset, 4);
         offset += 4;
         offset = this.motion.saveState(b, offset);
         offset = this.effects.save(b, offset);
@@ -369,7 +369,7 @@ public class FlyingBoss extends BossEnemy
         // The setAnimation calls below start at frame 0, so the frame restored by super.load is
         // kept here and set again at the end.
         int frame = this.getFrame();
-        this.mode = ByteCodec.decodeInt(b, offset);
+        this.mode = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         offset = this.motion.loadState(b, offset);
         offset = this.effects.load(b, offset);
@@ -404,7 +404,7 @@ public class FlyingBoss extends BossEnemy
                 this.setAnimDelay(3);
                 break;
             case 5: 
-                this.setAnimation(baseImage, baseFrames, 0, 51, 27, 0, 0);
+                this.setAnimation(image3, frames, 0, 51, 27, 0, 0);
                 this.setHitBox(7, 7, 35, 16);
                 break;
             case 6: 

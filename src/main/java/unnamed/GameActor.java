@@ -34,7 +34,7 @@ public abstract class GameActor extends Sprite {
         this.hp = this.maxHp;
         this.decayRate = 4;
         this.stepRate = 1;
-        this.timer = TimerFactory.getInstance().create(3000);
+        this.timer = TimerFactory.getInstance().createTimer(3000);
         this.frameInterval = 8;
         this.actorState = new Drop(this);
     }
@@ -235,7 +235,7 @@ public abstract class GameActor extends Sprite {
     public void startFade() {
         this.setVisible(true);
         this.fading = true;
-        this.timer.start();
+        this.timer.restart();
     }
 
     /**
@@ -292,40 +292,40 @@ public abstract class GameActor extends Sprite {
 
     /**
      * Layout after the superclass and timer: seven 4-byte ints, then caught, fading and hasEffect
-     * bytes, then the effect only if it exists. load must read it in the same order.
+     * bytes, then the effect only while hasEffect is set. load must read it in the same order.
      */
     public int save(byte[] buf, int offs) {
         int next = super.save(buf, offs);
         next = timer.save(buf, next);
-        byte[] angleBytes = ByteCodec.toBytes(angle);
+        byte[] angleBytes = ByteCodec.intToBytes(angle);
         System.arraycopy(angleBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] hpBytes = ByteCodec.toBytes(hp);
+        byte[] hpBytes = ByteCodec.intToBytes(hp);
         System.arraycopy(hpBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] erBytes = ByteCodec.toBytes(decayRate);
+        byte[] erBytes = ByteCodec.intToBytes(decayRate);
         System.arraycopy(erBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] stateBytes = ByteCodec.toBytes(state);
+        byte[] stateBytes = ByteCodec.intToBytes(state);
         System.arraycopy(stateBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] xBytes = ByteCodec.toBytes(originX);
+        byte[] xBytes = ByteCodec.intToBytes(originX);
         System.arraycopy(xBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] yBytes = ByteCodec.toBytes(originY);
+        byte[] yBytes = ByteCodec.intToBytes(originY);
         System.arraycopy(yBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] depthBytes = ByteCodec.toBytes(depth);
+        byte[] depthBytes = ByteCodec.intToBytes(depth);
         System.arraycopy(depthBytes, 0, buf, next, 4);
         next += 4;
 
-        byte[] fcBytes = ByteCodec.toBytes(frameCounter);
+        byte[] fcBytes = ByteCodec.intToBytes(frameCounter);
         System.arraycopy(fcBytes, 0, buf, next, 4);
         next += 4;
 
@@ -335,7 +335,7 @@ public abstract class GameActor extends Sprite {
         ++next;
         buf[next] = (byte) (hasEffect ? 1 : 0);
         ++next;
-        if (effect != null) {
+        if (hasEffect) {
             next = effect.save(buf, next);
         }
 
@@ -345,21 +345,21 @@ public abstract class GameActor extends Sprite {
     public int load(byte[] buf, int offs) {
         int next = super.load(buf, offs);
         next = this.timer.load(buf, next);
-        this.angle = ByteCodec.fromBytes(buf, next);
+        this.angle = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        this.hp = ByteCodec.fromBytes(buf, next);
+        this.hp = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        int savedDecayRate = ByteCodec.fromBytes(buf, next);
+        int savedDecayRate = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        int savedState = ByteCodec.fromBytes(buf, next);
+        int savedState = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        this.originX = ByteCodec.fromBytes(buf, next);
+        this.originX = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        this.originY = ByteCodec.fromBytes(buf, next);
+        this.originY = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        int savedDepth = ByteCodec.fromBytes(buf, next);
+        int savedDepth = ByteCodec.bytesToInt(buf, next);
         next += 4;
-        this.frameCounter = ByteCodec.fromBytes(buf, next);
+        this.frameCounter = ByteCodec.bytesToInt(buf, next);
         next += 4;
         if (buf[next] == 1) {
             this.caught = true;
@@ -382,9 +382,11 @@ public abstract class GameActor extends Sprite {
         }
 
         ++next;
-        // The effect is read only if one already exists here; save and load must see the same
-        // effect presence or the offsets drift.
-        if (this.effect != null) {
+        // The effect block is present only when hasEffect was saved as set.
+        if (this.hasEffect) {
+            if (this.effect == null) {
+                this.effect = new ColdstoneEffect();
+            }
             next = this.effect.load(buf, next);
         }
 

@@ -27,17 +27,17 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	private Widget background;
 	private static Random random = new Random();
 	private GameClock clock;
-	private Effects effects;
+	private ScorePopup effects;
 	private ScoreCounter scoreCounter;
 	private StageLabel stageLabel;
-	private Particles particles = new Particles();
+	private Bobber particles = new Bobber();
 	
 	private Boss1Sprite boss1;
 	private Boss6Sprite boss6;
 	private GameState state;
 	
 	private static EntityFactory factory  = new EntityFactory();
-	private Timer countdown = TimerFactory.getInstance().create(5000);
+	private Timer countdown = TimerFactory.getInstance().createTimer(5000);
 	private int yesId = 1;
 	private int noId = 2;
 	private Bubble bubbles[] = new Bubble[5];
@@ -59,7 +59,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		for (int i = 0; i < bubbles.length; i++) {
 			bubbles[i] = new Bubble ();
-			bubbles[i].setKind(1);
+			bubbles[i].setSpeed(1);
 		}
 		
 		state = GameState.getInstance();
@@ -69,21 +69,21 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	
 	private void initObjects() {
 		angler = new Angler(6);
-		angler.setListener(this);
+		angler.setDropListener(this);
 		
 		clock = new GameClock();
 		initClock();
 		
-		effects = new Effects();
-		scoreCounter = new ScoreCounter(GameState.getInstance().getTargetScore());
+		effects = new ScorePopup();
+		scoreCounter = new ScoreCounter(GameState.getInstance().getRemainingScore());
 		stageLabel = new StageLabel();
 	}
 	
 	private void loadLevel() {
 		
-		state.prepare();
+		state.restoreStats();
 		
-		Physics.reset();
+		MoveSequencer.start();
 		
 		ended = false;
 		rewardPending = false;
@@ -92,56 +92,55 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				
 		// hide it first.
 		player.setVisible(false);
-		player.setListener(this);
+		player.setController(this);
 		
 		// The angler starts off screen to the left, 16 pixels above topY.
-		this.angler.setPosition(-45, GameState.getInstance().getTopY() - 16);
+		this.angler.setPosition(-45, GameState.getInstance().getRangeMin() - 16);
 		
-		if (state.getPlayerCount() > 0) {
-			players = (Player[])createSprites(2,new int[][]{{0, state.getPlayerCount()}});
+		if (state.getSpawnCount() > 0) {
+			players = (Player[])createSprites(2,new int[][]{{0, state.getSpawnCount()}});
 			
 			attachAll(players);
 		}
 		
 		// create the fishes
-		int[][] wos = state.getFishLayout();
+		int[][] wos = state.getSpawnPattern();
 		if (wos != null) {
 			fishes = (Fish[])createSprites(3, wos);
 			attachAll(fishes);
 		}
 		
-		int bombs = state.getPickupCount();
+		int bombs = state.getBombCount();
 		
 		if (bombs > 0) {
 			pickups = new Pickup[bombs];
 			
 			for (int i = 0; i < pickups.length; i++) {
 				pickups[i] = new Pickup(1);
-				pickups[i].setListener(this);
+				pickups[i].setController(this);
 			}
 			
-			Physics.register(pickups);
+			MoveSequencer.moveAll(pickups);
 		}
 		
 		boss1 = Boss1Sprite.create(players);
 		boss6 = Boss6Sprite.create();
 		
 		// spawn all if any
-		if (state.shouldSpawnPickups()) {
+		if (state.isBossStage()) {
 			spawnAll(pickups);
 		}
 		
-		state.beginLevel();
 		
 		// create brick clusters if needed
-		if (state.hasBricks()) {
+		if (state.isCheckpoint()) {
 			// Bricks are anchored 10 pixels below the bottom of the play area.
-			brickClusters = BrickCluster.create(BrickCluster.defaultLayout, 0, GameState.getInstance().getBottomY() + 10);
+			brickClusters = BrickCluster.create(BrickCluster.PATTERNS, 0, GameState.getInstance().getRangeMax() + 10);
 		}
 		
 		layoutPlayers(players);
 		
-		if (state.hasBricks()) {
+		if (state.isCheckpoint()) {
 			// place on left and right side.
 			placePlayers(players, false);
 		} else {
@@ -150,7 +149,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		placeActors(fishes, false);
 		
-		int level = state.getStage();
+		int level = state.getLevel();
 		if (level == 4) {
 			fishers = new Fisher[2];
 			
@@ -166,16 +165,16 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		createBoss();
 		createBackground();
 
-		stageLabel.setText(new StringBuffer(String.valueOf(state.getStage())).append("-").append(state.getLevel()).toString());
+		stageLabel.setText(new StringBuffer(String.valueOf(state.getLevel())).append("-").append(state.getSubLevel()).toString());
 		scoreCounter.setScore(state.getScore());
-		scoreCounter.setTarget(state.getTargetScore());
+		scoreCounter.setThreshold(state.getRemainingScore());
 		
-		state.markStarted();
+		state.resetCounter();
 	}
 	
 	// create the background
 	private void createBackground() {
-		switch(state.getStage()) {
+		switch(state.getLevel()) {
 			case 1:
 				background = new Stage1Background();
 				break;
@@ -205,8 +204,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 	// create the boss
 	private void createBoss() {
-		if (state.isBossFight()) {
-			switch (state.getStage()) {
+		if (state.isLastSubStage()) {
+			switch (state.getLevel()) {
 				case 1:
 					{
 						boss = new TargetingBoss(angler.getHook(), players);
@@ -280,13 +279,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 						boss = new JumpingBoss(angler);
 						// The stage-7 boss is positioned directly at x 120, half its height below
 						// bottomY, instead of with placeActor.
-						boss.setPosition(120, GameState.getInstance().getBottomY() + (boss.getHeight() >> 1));
+						boss.setPosition(120, GameState.getInstance().getRangeMax() + (boss.getHeight() >> 1));
 						boss.setVisible(true);
 					}
 					break;
 			}
 
-			boss.setListener(this);
+			boss.setController(this);
 		}
 	}
 
@@ -303,7 +302,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	public void pauseGame() {
 		TimerFactory.getInstance().pauseAll(null);
 		
-		Logger.log(" ... pause game");
+		Log.print(" ... pause game");
 	}
 
 	public void resumeGame() {
@@ -312,14 +311,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 			// keep the clock paused once the game is ending
 			if (ended || endingGame) {
-				Logger.log("----- CLOCK pause because end game ");
+				Log.print("----- CLOCK pause because end game ");
 				clock.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		Logger.log(" ... resume game");
+		Log.print(" ... resume game");
 	}
 
 	// stop the clock
@@ -331,7 +330,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	public void initClock() {
 		// The clock is started then paused so the time shows but does not run until something
 		// resumes it.
-		clock.setTime(state.getTimeLimit());
+		clock.setTime(state.getTimeLimitMillis());
 		clock.start();
 		
 		// pause
@@ -343,10 +342,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 	
 	public void updateGame(int mask) {
-		angler.moveLeft(false);
+		angler.moveRight(false);
 		int dest = 97;
 
-		TipManager.getInstance().update();
+		TipManager.getInstance().shouldShowTip();
 
 		if (angler.getX() >= dest) {
 			resultScreen.onGameEvent(4);
@@ -356,7 +355,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		clock.update();
 		effects.update();
 
-		angler.update(mask);
+		angler.updateAngler(mask);
 		
 		updateActor(player, mask);
 		
@@ -368,7 +367,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		updateActor(boss, mask);
 		
 		if (boss != null) {
-			boss.postUpdate();
+			boss.updateBullets();
 		}
 		
 		updateActor(fish2, mask);
@@ -376,7 +375,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 
 	public void onTap(int keyCode) {
-		angler.moveLeft(false);
+		angler.moveRight(false);
 		int dest = 240;
 
 		// Once the angler passes x 240, the level result is applied. The final level writes the
@@ -384,30 +383,30 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		if (angler.getX() >= dest) {
 			GameInit.recordFinish(1);
 
-			if (state.isFinalLevel()) {
-				state.setScore(scoreCounter.getScore());
-				state.commit();
+			if (state.isFinalStage()) {
+				state.addScore(scoreCounter.getScore());
+				state.advanceSubLevel();
 
 				// the game was completed.
 				RecordStoreCache.write(GameInit.progressStore, 1679, new byte[1]);
 				RecordStoreCache.flush(GameInit.progressStore);
 
-				((GameManager)GuiManager.getInstance().sceneStack).switchTo(5, 11, true, true);
+				((GameManager)GuiManager.getInstance().screens).changeScreen(5, 11, true, true);
 			} else {				
-				state.setScore(scoreCounter.getScore());			
+				state.addScore(scoreCounter.getScore());			
 				
-				if (state.hasReward()) {
+				if (state.isPassable()) {
 					itemIndex = GameInit.pickRewardItem();
 
 					// If no item is picked (negative index), no dialog is shown and state is not
 					// committed on this path.
 					if (itemIndex >= 0) {
-						Dialog dialog = GuiManager.createDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", yesId, "Không", noId, 1);
+						Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", yesId, "Không", noId, 1);
 						dialog.setListener(this);
-						GuiManager.getInstance().sceneStack.showDialog(dialog);
+						GuiManager.getInstance().screens.showDialog(dialog);
 					}
 				} else {
-					state.commit();
+					state.advanceSubLevel();
 					returnToMenu();	
 				}
 			}
@@ -446,7 +445,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 		
 		if (paused) {
-			angler.paintPaused(g, vw, vh);	
+			angler.drawAll(g, vw, vh);	
 		} else {
 			angler.paint(g, vw, vh);
 		}
@@ -477,19 +476,19 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				spawnCounter = 0;
 				
 				bubble.setSpeed(3);
-				bubble.startAt(randomInRange(20, 220), GameState.getInstance().getBottomY());
+				bubble.startAt(randomInRange(20, 220), GameState.getInstance().getRangeMax());
 			}
 		}
 		
-		background.advance();
+		background.isReady();
 		background.update();
 		
 		clock.update();
 		effects.update();
 		scoreCounter.update();
-		particles.update();
+		particles.animate();
 
-		angler.update(vw);
+		angler.updateAngler(vw);
 		updateActor(player, vw);
 		updateAll(players, vw);
 		updateAll(fishes, vw);
@@ -498,7 +497,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		updateActor(boss, vw);
 
 		if (boss != null) {
-			boss.postUpdate();
+			boss.updateBullets();
 		}
 		
 		updateActor(fish2, vw);
@@ -506,25 +505,25 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		updateActor(boss6, vw);
 		
 		if (boss1 != null) {
-			if (boss1.touchesAny(players)) {
-				if (boss1.facingRight) {
-					particles.burst(20 - Config.burstOffset, boss1.getY());
+			if (boss1.lockOnTarget(players)) {
+				if (boss1.caught) {
+					particles.reset(20 - Config.burstOffset, boss1.getY());
 				} else {
-					particles.burst(Config.screenWidth - 20, boss1.getY());	
+					particles.reset(Config.screenWidth - 20, boss1.getY());	
 				}								
 			}
 		}
 
-		if (boss6 != null) boss6.follow(angler);				
+		if (boss6 != null) boss6.tryAttack(angler);				
 		
 		if (fishers != null) {
 			for(int i = fishers.length - 1; i >= 0; i--) {
-				fishers[i].update();
+				fishers[i].update3();
 			}
 		}
 		
 		if (pickups != null) {
-			Physics.update(pickups);
+			MoveSequencer.update(pickups);
 		}
 
 		// Every 5000 ms, inactive fishes and players are sent back in from off screen.
@@ -558,37 +557,37 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		if (key == 97) {
 			
-			angler.moveRight(true);
+			angler.moveLeft(true);
 			
 		} else if (key == 96) {
 			
-			angler.moveLeft(true);
+			angler.moveRight(true);
 			
 		} else if (key == 95) {
 			
-			angler.moveUp();
+			angler.resetHook();
 			
 		}
 		
-		background.track(angler);
+		background.attach(angler);
 	}
 
 	// handle what needs to be done at the end of the round
 	private void onRoundEnd() {
 		// A caught angler ends the round as a loss before any boss or score checks.
-		if (angler.isCaught()) {
+		if (angler.isFishing()) {
 			resultScreen.onGameEvent(3);
 
 			return;
 		}
 
-		if (state.isBossFight()) {
+		if (state.isLastSubStage()) {
 			
 			// boss fight
 			if (clock.isTimeUp()) {
-				GameProgress.getInstance().recordLoss();
+				GameProgress.getInstance().clearLoseTask();
 				
-				angler.showDefeat();
+				angler.setLureNibble();
 
 				resultScreen.onGameEvent(12);
 
@@ -598,12 +597,12 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			// In a boss fight with time left, nothing is reported unless the boss was caught.
 			// Other end causes return silently here.
 			if (rewardPending) {
-				if (state.isFinalLevel()) {
-					angler.showVictory();
+				if (state.isFinalStage()) {
+					angler.setLureBite();
 
 					resultScreen.onGameEvent(15);
 				} else {
-					angler.showVictory();
+					angler.setLureBite();
 
 					resultScreen.onGameEvent(2);
 
@@ -615,18 +614,18 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 
 		// Score is stored before isWon() so the win test sees the final score.
-		state.setScore(scoreCounter.getScore());
+		state.addScore(scoreCounter.getScore());
 		
-		if (state.isWon()) {
-			GameProgress.getInstance().recordWin();
+		if (state.hasFullStats()) {
+			GameProgress.getInstance().clearStageClearTask();
 			
-			angler.showVictory();
+			angler.setLureBite();
 			
 			resultScreen.onGameEvent(15);
 		} else {
-			GameProgress.getInstance().recordLoss();
+			GameProgress.getInstance().clearLoseTask();
 			
-			angler.showDefeat();
+			angler.setLureNibble();
 
 			resultScreen.onGameEvent(12);
 		}
@@ -634,14 +633,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 	private void checkCollisions() {
 		
-		angler.catchFishes(fishes);
-		angler.catchPlayers(players);
+		angler.setBoxes(fishes);
+		angler.setNets(players);
 
 		if (boss != null) {
-			switch (state.getStage()) {
+			switch (state.getLevel()) {
 				case 2: // flying boss kills angler at level 2.
 				case 6:
-					if (angler.touchesBoss(boss) && angler.isVulnerable()) {
+					if (angler.collidesWith(boss) && angler.reel()) {
 						if (!ended) {
 							ended = true;
 							
@@ -651,7 +650,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 					break;
 					
 				case 7:
-					if (angler.touchesBoss(boss) && angler.isVulnerable()) {
+					if (angler.collidesWith(boss) && angler.reel()) {
 						if (!ended) {
 							ended = true;
 							
@@ -662,10 +661,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			}
 		}
 		
-		angler.catchFish2(fish2);
-		angler.catchPickups(pickups);
+		angler.setBait(fish2);
+		angler.setWeights(pickups);
 
-		if (boss6 != null && boss6.collides((GameObject) angler) && angler.isVulnerable()) {
+		if (boss6 != null && boss6.collidesWith((Sprite) angler) && angler.reel()) {
 			if (!ended) {
 				ended = true;
 				
@@ -675,7 +674,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		if (brickClusters != null) {
 			for (int i = 0, count = brickClusters.length; i < count; i++) {
-				brickClusters[i].hitAngler(angler);
+				brickClusters[i].handlePlayer(angler);
 			}
 		}
 
@@ -683,35 +682,35 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			for (int i = players.length - 1; i >= 0; i--) {
 				Player p = players[i];
 
-				if (p.isAlive()) {
+				if (p.isStanding()) {
 					// check with other players, if the 1st player dies
 					for (int j = players.length - 1; j >= 0; j--) {
 						if (j == i) {
 							continue;
 						}
 						
-						if (players[j].isAlive()) {
+						if (players[j].isStanding()) {
 							continue;
 						}
 						
-						if (p.overlaps((GameObject) players[j])) {
+						if (p.collidesWith((Sprite) players[j])) {
 							// make the other die instantly
-							players[j].kill();
+							players[j].resetMovement();
 						}
 					}
 
-					p.hitFishes(fishes);
-					p.hitPickups(pickups);
+					p.tryCatchAny(fishes);
+					p.tryCatchAny(pickups);
 					if (boss1 != null) {
-						p.hitBoss1(boss1);
+						p.tryCatch(boss1);
 					}
 					if (boss6 != null) {
-						p.hitBoss6(boss6);
+						p.tryCatch(boss6);
 					}
 
 					// Being caught by a player ends the round and stops all further collision
 					// checks this tick.
-					if (p.catchAngler(angler) && !ended) {
+					if (p.reelIfCollided(angler) && !ended) {
 						ended = true;
 
 						onRoundEnd();
@@ -719,21 +718,21 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 						return;
 					}
 
-					p.bumpPlayer(player);
+					p.tryHit(player);
 				} else {
-					p.bumpPlayer(player);
+					p.tryHit(player);
 					
 					continue;
 				}
 
 				// if it's angry, don't kill
-				if (!p.isAngry()) {
-					p.hitBoss(boss);				
+				if (!p.hasJustRecovered()) {
+					p.tryCatch(boss);				
 				}				
 
 				if (brickClusters != null) {
 					for (int j = 0, count = brickClusters.length; j < count; j++) {
-						brickClusters[j].hitPlayer(p);
+						brickClusters[j].collide(p);
 					}
 				}
 			}
@@ -741,18 +740,18 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	
 		if (player != null) {
 			
-			if (player.isActive()) {
+			if (player.isVisible()) {
 
-				if (player.isAlive()) {
+				if (player.isStanding()) {
 
-					if (boss != null) player.hitBoss(boss);
-					if (pickups != null) player.hitPickups(pickups);
-					if (fishes != null) player.hitFishes(fishes);
+					if (boss != null) player.tryCatch(boss);
+					if (pickups != null) player.tryCatchAny(pickups);
+					if (fishes != null) player.tryCatchAny(fishes);
 
 				} else {
 		
-					if (boss != null) player.bumpBoss(boss);
-					if (pickups != null) player.bumpPickups(pickups);
+					if (boss != null) player.tryHit(boss);
+					if (pickups != null) player.checkEffects(pickups);
 
 				}
 			}
@@ -761,7 +760,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			if (brickClusters != null) {
 				for (int i = 0, count = brickClusters.length; i < count; i++) {
-					brickClusters[i].hitThrown(player);
+					brickClusters[i].checkCollision(player);
 				}
 			}
 	
@@ -772,8 +771,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				Fisher fisher = fishers[i];
 				// The fisher's hook is attached at the fisher before the round ends so the catch
 				// is shown.
-				if (angler.touchesFisher(fisher) && !ended) {
-					fisher.getHook().attachAt(fisher.getX(),fisher.getY(), false);
+				if (angler.onCollide(fisher) && !ended) {
+					fisher.getBubbles().show(fisher.getX(),fisher.getY(), false);
 	
 					ended = true;
 							
@@ -792,7 +791,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		if (players) {
 			layoutPlayers(this.players);
 
-			if (state.hasBricks()) {
+			if (state.isCheckpoint()) {
 				// place on left and right side.
 				placePlayers(this.players, true);
 			} else {
@@ -810,11 +809,11 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		int spaceMove = 10;
 		int outsideRange = 20;
 		
-		int startY = GameState.getInstance().getBottomY();
+		int startY = GameState.getInstance().getRangeMax();
 		int x = 0;
 		
 		for (int i = 0; i < players.length; i++) {
-			if (players[i].isActive()) {
+			if (players[i].isVisible()) {
 				// Players stack upward from bottomY, 10 pixels per index; active ones still use up
 				// their step.
 				startY -= spaceMove;
@@ -839,31 +838,31 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			players[i].setPosition(x, startY);
 			
-			players[i].setFromLeft(left);
+			players[i].onEnabledChanged(left);
 		}
 	}
 	
 	// put actors at fixed place. outside is used to indicate whether the actor is to be placed
 	// on left or right side of the screen
-	public static void placeActors(Actor[] actors, boolean outside) {
+	public static void placeActors(GameActor[] actors, boolean outside) {
 		if (actors == null || actors.length == 0) {
 			return;
 		}
 		
 		// Vertical spacing spreads actors from topY over the play height less 20. For example,
 		// topY 40 and bottomY 300 with 4 actors give 240/4 = 60 per actor.
-		int height = GameState.getInstance().getBottomY() - GameState.getInstance().getTopY() - 20;
+		int height = GameState.getInstance().getRangeMax() - GameState.getInstance().getRangeMin() - 20;
 		
 		int spaceMove = height / actors.length;
 		int outsidePadding = 20;
 		
-		int startY = GameState.getInstance().getTopY();
+		int startY = GameState.getInstance().getRangeMin();
 		int x = 0;
 		
 		for (int i = 0; i < actors.length; i++) {
 			// Active actors are skipped but advance startY, so each index keeps its row on
 			// respawn.
-			if (actors[i].isActive()) {
+			if (actors[i].isVisible()) {
 				startY += spaceMove;
 				continue;
 			}
@@ -890,7 +889,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			actors[i].setPosition(x, startY);
 			
-			actors[i].setFromLeft(left);
+			actors[i].onEnabledChanged(left);
 		}
 	}
 	
@@ -913,7 +912,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			// Active players keep their home x but still use up their slot, so later players keep
 			// the same slots.
-			if (p.isActive()) {
+			if (p.isVisible()) {
 				left = right;
 				right = left + region;
 
@@ -925,13 +924,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			left = right;
 			right = left + region;
 			
-			p.setHomeX(x);
+			p.setHealth(x);
 		}
 	}
 	
 	// put an actor at a fixed place. outside is used to indicate whether the actor is to be placed
 	// on left or right side of the screen
-	public static void placeActor(Actor actor, boolean outside) {
+	public static void placeActor(GameActor actor, boolean outside) {
 		if(actor == null) {
 			return;
 		}
@@ -954,13 +953,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			}
 		}
 		
-		actor.setPosition(x, GameScreen.randomInRange(GameState.getInstance().getTopY() + 30, GameState.getInstance().getBottomY() - 30));
+		actor.setPosition(x, GameScreen.randomInRange(GameState.getInstance().getRangeMin() + 30, GameState.getInstance().getRangeMax() - 30));
 		
-		actor.setFromLeft(left);
+		actor.onEnabledChanged(left);
 	}
 	
 	// builds the sprites of one type; each layout row is {id, count}
-	public static GameObject[] createSprites(int type, int[][] layout) {
+	public static Sprite[] createSprites(int type, int[][] layout) {
 		// Returns null for a null or empty layout; callers treat null arrays as "none of this
 		// kind".
 		if (layout == null || layout.length == 0) {
@@ -977,14 +976,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			total += layout[i][1];
 		}
 		
-		GameObject[] sprites = factory.createArray(type, total);
+		Sprite[] sprites = factory.createArray(type, total);
 		int countInRow = 0;
 		int row = 0;
 		// Fills the array row by row. Layout {{5,2},{7,1}} gives ids 5,5,7 and total 3. A row with
 		// count 0 is never matched by countInRow, so the following rows are filled with its id
 		// instead.
 		for (int i = 0; i < total; i++) {
-			sprites[i] = factory.create(type, layout[row][0]);
+			sprites[i] = factory.createEntity(type, layout[row][0]);
 			countInRow++;
 			
 			if (countInRow == layout[row][1]) {
@@ -996,7 +995,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 	
 	// just attach all to be listened
-	private void attachAll(Actor[] actors) {
+	private void attachAll(GameActor[] actors) {
 		if (actors == null) {
 			return;
 		}
@@ -1006,21 +1005,21 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 	}
 	
-	private void attach(Actor actor) {
+	private void attach(GameActor actor) {
 		if (actor == null) {
 			return;
 		}
 		
-		actor.setListener(this);
+		actor.setController(this);
 	}
 	
 	// just start em.
-	private void spawnAll(Actor[] pickups2) {
+	private void spawnAll(GameActor[] pickups2) {
 		if (pickups2 == null) {
 			return;
 		}		
 		for (int i = pickups2.length - 1; i >= 0; i--) {
-			pickups2[i].spawn();
+			pickups2[i].startFade();
 		}
 	}
 	
@@ -1043,7 +1042,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 	
 	// update all actor with given mask.
-	private void updateAll(Actor[] actors, int mask) {
+	private void updateAll(GameActor[] actors, int mask) {
 		if (actors == null) {
 			return;
 		}
@@ -1054,13 +1053,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 	
 	// update all actor with given mask.
-	private void updateActor(Actor actor, int mask) {
+	private void updateActor(GameActor actor, int mask) {
 		if (actor != null) {
 			actor.update(mask);
 		}
 	}
 		
-	private void drawAll(Graphics g, Actor[] actors, int vw, int vh, boolean paused) {
+	private void drawAll(Graphics g, GameActor[] actors, int vw, int vh, boolean paused) {
 		if (actors == null) {
 			return;
 		}
@@ -1070,46 +1069,46 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 	}
 	
-	private void drawActor(Graphics g, Actor actor, int vw, int vh, boolean paused) {
+	private void drawActor(Graphics g, GameActor actor, int vw, int vh, boolean paused) {
 		if (actor == null) {
 			return;
 		}
 		
 		if (paused) {
-			actor.paintPaused(g, vw, vh);
+			actor.paintOverlay(g, vw, vh);
 		} else {
 			actor.paint(g, vw, vh);
 		}
 	}
 	
 	private void returnToMenu() {
-		((GameManager)GuiManager.getInstance().sceneStack).switchTo(5, 5, true, true);
+		((GameManager)GuiManager.getInstance().screens).changeScreen(5, 5, true, true);
 	}
 	
 	public void onDrop(Drop drop) {
-		int type = drop.getType();
-		Actor sprite = (Actor)drop.getSource();
+		int type = drop.getValue();
+		GameActor sprite = (GameActor)drop.getTarget();
 		
-		if (type == Drop.CAUGHT) {
+		if (type == Drop.TYPE_1) {
 			boolean isLightOn = false;
 
-			if (angler.hasLight()) isLightOn = true;
+			if (angler.hasShadow()) isLightOn = true;
 			// The light state is read before this check, but nothing is scored once the round has
 			// ended.
 			if (ended) return;
 
-			switch (sprite.getCategory()) {
+			switch (sprite.getType()) {
 				case 1: {
-					int score = sprite.getPoints();
+					int score = sprite.getLayer();
 
 					// Light doubles the score added, but the popup shows the base value.
-					if (angler.hasLight()) {
-						scoreCounter.add(score * 2);
+					if (angler.hasShadow()) {
+						scoreCounter.addScore(score * 2);
 					} else {
-						scoreCounter.add(score);
+						scoreCounter.addScore(score);
 					}
 
-					effects.addScore(score, isLightOn, sprite.screenX, sprite.screenY);
+					effects.addScore(score, isLightOn, sprite.getOriginX(), sprite.getOriginY());
 					effects.show();
 
 					break;
@@ -1117,13 +1116,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 				case 2: {
 					// ignore in boss fight
-					if (state.isBossFight())  return;
+					if (state.isLastSubStage())  return;
 
-					scoreCounter.add(-50);
+					scoreCounter.addScore(-50);
 
 					effects.addScore(-50, false, 
-							sprite.getX() - sprite.getOffsetX() + (sprite.getWidth() >> 1),
-							sprite.getY() - sprite.getOffsetY() + (sprite.getHeight() >> 1));
+							sprite.getX() - sprite.getAnchorX() + (sprite.getWidth() >> 1),
+							sprite.getY() - sprite.getAnchorY() + (sprite.getHeight() >> 1));
 
 					effects.show();
 
@@ -1131,32 +1130,32 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				}
 
 				case 3: {
-					switch (sprite.getKind()) {
+					switch (sprite.getDepth()) {
 						case 1:
-							if (angler.hasLight()) {
-								scoreCounter.add(1000);
+							if (angler.hasShadow()) {
+								scoreCounter.addScore(1000);
 							} else {
-								scoreCounter.add(500);
+								scoreCounter.addScore(500);
 							}
 							
-							effects.addScore(500, isLightOn, sprite.screenX, sprite.screenY);
+							effects.addScore(500, isLightOn, sprite.getOriginX(), sprite.getOriginY());
 							effects.show();
 
-							sprite.setState(3);
+							sprite.setDepth(3);
 							break;
 
 						case 2:
-							angler.setBonus(true);
+							angler.setPaused(true);
 							break;
 
 						case 3:
-							if (angler.hasLight()) {
-								scoreCounter.add(20);
+							if (angler.hasShadow()) {
+								scoreCounter.addScore(20);
 							} else {
-								scoreCounter.add(10);
+								scoreCounter.addScore(10);
 							}
 							
-							effects.addScore(10, isLightOn, sprite.screenX, sprite.screenY);
+							effects.addScore(10, isLightOn, sprite.getOriginX(), sprite.getOriginY());
 							effects.show();
 							break;
 					}
@@ -1164,93 +1163,93 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 					break;
 				}
 			}
-		} else if (type == Drop.BOSS_CAUGHT) {
+		} else if (type == Drop.TYPE_9) {
 			// Only the first boss catch counts. Setting rewardPending before onRoundEnd() is what
 			// makes that path report a win rather than do nothing.
-			if (state.isBossFight() && !ended) {
-				scoreCounter.add(1000);
+			if (state.isLastSubStage() && !ended) {
+				scoreCounter.addScore(1000);
 
-				effects.addScore(1000, false, sprite.screenX, sprite.screenY);
+				effects.addScore(1000, false, sprite.getOriginX(), sprite.getOriginY());
 				effects.show();
 				
 				rewardPending = true;
 				ended = true;
 
-				state.setScore(scoreCounter.getScore());
+				state.addScore(scoreCounter.getScore());
 
 				onRoundEnd();
 
 				return;
 			}
-		} else if (type == Drop.GAME_ENDING) {
+		} else if (type == Drop.TYPE_4) {
 			clock.pause();
 
 			endingGame = true;
-		} else if (type == Drop.BOSS_ATTACK) {
+		} else if (type == Drop.TYPE_2) {
 			Boss4Sprite boss4 = (Boss4Sprite) sprite;
 			
 			// Fishers are created only for stages 4-7 or boss fights, so this event assumes
 			// fishers is non-null. It throws the first inactive fisher and returns after one throw
 			// whatever the phase.
 			for(int i = fishers.length - 1; i >= 0; i--) {
-				if(!fishers[i].isActive()) {
-					if(boss4.phase == 1) {
-						fishers[i].throwTo(angler.getCenterX() - 10, -300);
+				if(!fishers[i].isVisible()) {
+					if(boss4.hits == 1) {
+						fishers[i].start(angler.getX() - angler.getAnchorX() + 22 - 10, -300);
 						return;
-					} else if(boss4.phase == 2) {
-						fishers[i].throwTo(angler.getCenterX(), -300);
+					} else if(boss4.hits == 2) {
+						fishers[i].start(angler.getX() - angler.getAnchorX() + 22, -300);
 						return;
-					} else if(boss4.phase == 3) {
-						fishers[i].throwTo(angler.getCenterX() + 10, -300);
+					} else if(boss4.hits == 3) {
+						fishers[i].start(angler.getX() - angler.getAnchorX() + 22 + 10, -300);
 					}
 					return;
 				}
 			}
-		} else if (type == Drop.BOSS_STEP) {
+		} else if (type == Drop.TYPE_5) {
 			WalkingBoss boss =  (WalkingBoss) sprite;
 			
 			int leftSeqNum = 0;
 			int rightSeqNum = 0;
 			int deltha = 0;
-			if(boss.phase == 0) {
+			if(boss.throwCount == 0) {
 				leftSeqNum = 6;
 				deltha = 1;
 				rightSeqNum = 11;
-			} else if(boss.phase == 1) {
+			} else if(boss.throwCount == 1) {
 				leftSeqNum = 4;
 				deltha = 1;
 				rightSeqNum = 11;
-			} else if(boss.phase == 2) {
+			} else if(boss.throwCount == 2) {
 				leftSeqNum = 2;
 				deltha = 1;
 				rightSeqNum = 11;
 			}
 			
 			int direction = 1;
-			if(!boss.facingRight) {
+			if(!boss.caught) {
 				direction = -1;
 			}
 			// boss.phase also indexes fishers, so the phase must stay below the fisher count (3 in
 			// stage 5).
-			fishers[boss.phase].launch(boss.getX(), boss.getY(), leftSeqNum * direction, deltha, rightSeqNum);
-		} else if(type == Drop.SPLIT) {
+			fishers[boss.throwCount].startCatch(boss.getX(), boss.getY(), leftSeqNum * direction, deltha, rightSeqNum);
+		} else if(type == Drop.TYPE_3) {
 			fish2 = new Fish2();
 			
 			int x=0,y=0;
-			x = sprite.getX() - sprite.getOffsetX() + (sprite.getWidth() >> 1) - (fish2.getWidth() >> 1);
-			y = sprite.getY() - sprite.getOffsetY() + (sprite.getHeight() >> 1) - (fish2.getHeight() >> 1);
+			x = sprite.getX() - sprite.getAnchorX() + (sprite.getWidth() >> 1) - (fish2.getWidth() >> 1);
+			y = sprite.getY() - sprite.getAnchorY() + (sprite.getHeight() >> 1) - (fish2.getHeight() >> 1);
 			
 			// 120 is half of the 240-wide field used here; a fish split on the right half faces
 			// left.
 			if (x > 120) {
-				fish2.facingRight = false;
+				fish2.caught = false;
 			} else {
-				fish2.facingRight = true;
+				fish2.caught = true;
 			}
 			fish2.setPosition(x,y);
 			
-			fish2.setListener(this);
-		} else if (type == Drop.ANGLER_HIT) {
+			fish2.setController(this);
+		} else if (type == Drop.TYPE_6) {
 			// ANGLER_HIT reports the loss directly instead of through onRoundEnd(); setting ended
 			// stops the tick loop from running onRoundEnd() again only if endCalled is also
 			// handled.
@@ -1271,37 +1270,37 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 		switch (value) {
 			case 0:
-				if (angler.isBoosted()) {
+				if (angler.isHookLit()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setBoosted(true);
+					angler.setHookLit(true);
 				}
 				break;
 
 			case 1:
 				// check if player is firing
-				if (angler.isFiring()) {
+				if (angler.isNightMode()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setFiring(true);
+					angler.setNightMode(true);
 				}
 				break;
 
 			case 2:
-				if (player.isActive()) {
+				if (player.isVisible()) {
 					val = false;
 				} else {
 					// Places the thrown player at the angler's horizontal centre, at its bottom
 					// edge.
 					player.setPosition(
-						angler.getX() - angler.getOffsetX() + (angler.getWidth() >> 1),
-						angler.getY() - angler.getOffsetY() + angler.getHeight());
+						angler.getX() - angler.getAnchorX() + (angler.getWidth() >> 1),
+						angler.getY() - angler.getAnchorY() + angler.getHeight());
 
-					player.setMode(98);
+					player.setState(98);
 					player.setVisible(true);
 
 					val = true;
@@ -1310,29 +1309,29 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				break;
 
 			case 3: 
-				if (angler.isShielded()) {
+				if (angler.isReeling()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setShielded(true);
+					angler.setReeling(true);
 				}
 				break;
 
 			case 4:
-				if (angler.hasLight()) {
+				if (angler.hasShadow()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setLight(true);
+					angler.setShadow(true);
 				}
 				
 				break;
 
 			case 5:
-				if (angler.hasBonus()) {
-					angler.setBonus(false);
+				if (angler.isPaused()) {
+					angler.setPaused(false);
 					val = true;
 				} else {
 					val = false;
@@ -1346,25 +1345,25 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	public void onDialogResult(int buttonId, int result) {
 		if (result == yesId) {
 			// hide dialog
-			GuiManager.getInstance().setDialogVisible(false);
+			GuiManager.getInstance().setSoundEnabled(false);
 
 			// State is committed before leaving the screen on both choices, so the result is kept
 			// either way.
-			state.commit();
+			state.advanceSubLevel();
 			
-			GuiManager.getScreenManager().show(new FishingGameScreen(5), true, true);
+			GuiManager.getScreens().setScreen(new FishingGameScreen(5), true, true);
 			
 			Config.gameActive = false;
 			GameInit.openItem(itemIndex);
 		} else if (result == noId) {
 			// hide dialog
-			GuiManager.getInstance().setDialogVisible(false);
+			GuiManager.getInstance().setSoundEnabled(false);
 
-			SceneStack sc = (GameManager)GuiManager.getInstance().sceneStack;
+			SceneStack sc = (GameManager)GuiManager.getInstance().screens;
 			
-			state.commit();
+			state.advanceSubLevel();
 			
-			sc.switchTo(5, 5, true, true);
+			sc.changeScreen(5, 5, true, true);
 		}
 	}
 	
@@ -1374,14 +1373,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				// Assumes fishers exists; only the first inactive fisher is thrown. The particle
 				// burst happens even if none is free.
 				for(int i = fishers.length - 1; i >= 0; i--) {
-					if(!fishers[i].isActive()) {
-						fishers[i].throwTo(angler.getCenterX(), -300);
+					if(!fishers[i].isVisible()) {
+						fishers[i].start(angler.getX() - angler.getAnchorX() + 22, -300);
 						
 						break;
 					}
 				}
 				
-				particles.burst(angler.getCenterX(), 30);
+				particles.reset(angler.getX() - angler.getAnchorX() + 22, 30);
 				break;
 		}
 	}
@@ -1405,7 +1404,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		length = particles.save(bytes, length);
 
 		// save physic info
-		length = Physics.save(bytes, length);
+		length = MoveSequencer.save(bytes, length);
 
 		// pickups
 		if (pickups != null) {
@@ -1491,7 +1490,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		start = particles.load(bytes, start);
 
 		// load physics info
-		start = Physics.load(bytes, start);
+		start = MoveSequencer.load(bytes, start);
 
 		// pickups
 		if (pickups != null) {
@@ -1546,7 +1545,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		if (bytes[start++] == 1) {
 			// fish 2 does exist now
 			fish2 = new Fish2();
-			fish2.setListener(this);
+			fish2.setController(this);
 			
 			fish2.load(bytes, start);
 		}
@@ -1566,7 +1565,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		if (pickups != null) {
 			for (int i = 0; i < pickups.length; i++) {
 				if (pickups[i].getState() == 100) {
-					angler.getHook().release(pickups[i]);
+					angler.getHook().setHooked(pickups[i]);
 					return;
 				}
 			}
@@ -1574,7 +1573,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 
 	public static final void clearSavedState() {
-		RecordStoreCache.delete(GameInit.saveStore, 999);
+		RecordStoreCache.remove(GameInit.saveStore, 999);
 		RecordStoreCache.flush(GameInit.saveStore);
 	}
 }

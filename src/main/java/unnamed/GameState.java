@@ -192,7 +192,7 @@ public class GameState {
 
     public void resetCounter() {
         // Record 103 is set to 0 here and to 1 by advanceSubLevel.
-        byte[] bs = ByteCodec.toBytes(0);
+        byte[] bs = ByteCodec.intToBytes(0);
         RecordStoreCache.write(GameInit.storeName, 103, bs);
         RecordStoreCache.flush(GameInit.storeName);
     }
@@ -202,10 +202,10 @@ public class GameState {
      * flush at the end commits all three records together.
      */
     public void advanceSubLevel() {
-        byte[] score = ByteCodec.toBytes(stats.count);
+        byte[] score = ByteCodec.intToBytes(stats.count);
         RecordStoreCache.write(GameInit.storeName, 102, score);
 
-        byte[] bs = ByteCodec.toBytes(1);
+        byte[] bs = ByteCodec.intToBytes(1);
         RecordStoreCache.write(GameInit.storeName, 103, bs);
 
         this.subLevel++;
@@ -217,7 +217,7 @@ public class GameState {
             }
         }
 
-        byte[] bytes = ByteCodec.toBytes(this.subLevel);
+        byte[] bytes = ByteCodec.intToBytes(this.subLevel);
         RecordStoreCache.write(GameInit.storeName, 101, bytes);
         RecordStoreCache.flush(GameInit.storeName);
     }
@@ -225,13 +225,13 @@ public class GameState {
     private int loadStoredScore() {
         byte[] bs = RecordStoreCache.read(GameInit.storeName, 103);
         if (bs == null) {
-            byte[] bytes = ByteCodec.toBytes(0);
+            byte[] bytes = ByteCodec.intToBytes(0);
             RecordStoreCache.write(GameInit.storeName, 103, bytes);
             RecordStoreCache.flush(GameInit.storeName);
         } else {
             // The decoded value is discarded; only the null check on record 103 has an effect, and
             // it creates the record if missing.
-            ByteCodec.fromBytes(bs);
+            ByteCodec.bytesToInt(bs, 0);
         }
 
 
@@ -240,7 +240,7 @@ public class GameState {
         if (data == null) {
             score = 0;
         } else {
-            score = ByteCodec.fromBytes(data);
+            score = ByteCodec.bytesToInt(data, 0);
         }
 
         return score;
@@ -269,7 +269,7 @@ public class GameState {
     public void resetSubLevel() {
         this.subLevel = 1;
 
-        byte[] data = ByteCodec.toBytes(this.subLevel);
+        byte[] data = ByteCodec.intToBytes(this.subLevel);
         RecordStoreCache.write(GameInit.storeName, 101, data);
         RecordStoreCache.flush(GameInit.storeName);
     }
@@ -279,7 +279,7 @@ public class GameState {
      * they are.
      */
     public void startNewGame() {
-        byte[] data = ByteCodec.toBytes(1);
+        byte[] data = ByteCodec.intToBytes(1);
         RecordStoreCache.write(GameInit.storeName, 100, data);
         RecordStoreCache.flush(GameInit.storeName);
         this.maxLevel = 1;
@@ -288,7 +288,7 @@ public class GameState {
     }
 
     public void resetScore() {
-        byte[] data = ByteCodec.toBytes(0);
+        byte[] data = ByteCodec.intToBytes(0);
         RecordStoreCache.write(GameInit.storeName, 102, data);
         RecordStoreCache.flush(GameInit.storeName);
         this.stats.setCount(0);
@@ -300,7 +300,7 @@ public class GameState {
         if (data == null) {
             value = 1;
         } else {
-            value = ByteCodec.fromBytes(data);
+            value = ByteCodec.bytesToInt(data, 0);
         }
 
         return value;
@@ -312,7 +312,7 @@ public class GameState {
         if (data == null) {
             value = 1;
         } else {
-            value = ByteCodec.fromBytes(data);
+            value = ByteCodec.bytesToInt(data, 0);
         }
 
         return value;
@@ -322,7 +322,7 @@ public class GameState {
         // Only raises the max level and never past 7; lower or equal values leave everything
         // unchanged. On success the sub-level also resets to 1.
         if (newMaxLevel > this.maxLevel && newMaxLevel <= 7) {
-            byte[] bs = ByteCodec.toBytes(newMaxLevel);
+            byte[] bs = ByteCodec.intToBytes(newMaxLevel);
             RecordStoreCache.write(GameInit.storeName, 100, bs);
             RecordStoreCache.flush(GameInit.storeName);
             this.maxLevel = newMaxLevel;

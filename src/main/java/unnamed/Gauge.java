@@ -94,7 +94,7 @@ public class Gauge {
     */
    public int writeState(byte[] b, int index) {
       // Layout: value as 4 bytes, then one atLimit byte; readState reads the same 5 bytes.
-      System.arraycopy(ByteUtil.toBytes(value), 0, b, index, 4);
+      System.arraycopy(ByteCodec.intToBytes(value), 0, b, index, 4);
       index += 4;
 
       byte byteValue = 0;
@@ -114,7 +114,7 @@ public class Gauge {
     * @return the index following the read data.
     */
    public int readState(byte[] b, int index) {
-      value = ByteUtil.toInt(b, index);
+      value = ByteCodec.bytesToInt(b, index);
       index += 4;
 
       byte byteValue = b[index];

@@ -70,7 +70,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         } else {
             Config.platform = 4;
         }
-        Logger.log("Vendor: " + platformName + " detected as " + String.valueOf(Config.platform));
+        Log.print("Vendor: " + platformName + " detected as " + String.valueOf(Config.platform));
 
         setFullScreenMode(true);
 
@@ -189,7 +189,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
                         Thread.sleep(40L - (frameEndTime - frameStartTime));
                     }
                 } catch (Exception e) {
-                    Logger.logError(e);
+                    Log.printException(e);
                     e.printStackTrace();
                 }
             } else {
@@ -284,7 +284,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     public void showSceneWithFlags(BaseScreen screen, boolean unloadScreens, boolean manage) {
         resetKeyState();
         if (screens != null) {
-            screens.showScene(screen, unloadScreens, manage);
+            screens.setScreen(screen, unloadScreens, manage);
         }
     }
 
@@ -327,7 +327,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
 
     public void setSoundEnabled(boolean value) {
         if (screens != null) {
-            screens.setSoundEnabled(value);
+            screens.closeDialog(value);
         }
     }
 
@@ -568,7 +568,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
                     screens.onShow();
                 }
             }
-            Logger.log("show notify" + notifyState);
+            Log.print("show notify" + notifyState);
             paused = false;
             lock.notify();
         }
@@ -596,7 +596,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
             if (screens != null) {
                 screens.onHide();
             }
-            Logger.log("hide notify" + notifyState);
+            Log.print("hide notify" + notifyState);
         }
     }
 

@@ -52,21 +52,21 @@ public class ImageCache {
         switch (type) {
             case 1:
                 if (violetFishImage == null) {
-                    violetFishImage = ImageLoader.load("/fish/violet");
+                    violetFishImage = ImageLoader.loadImage("/fish/violet");
                 }
 
                 result = violetFishImage;
                 break;
             case 2:
                 if (greenFishImage == null) {
-                    greenFishImage = ImageLoader.load("/fish/green");
+                    greenFishImage = ImageLoader.loadImage("/fish/green");
                 }
 
                 result = greenFishImage;
                 break;
             case 3:
                 if (blueFishImage == null) {
-                    blueFishImage = ImageLoader.load("/fish/blue");
+                    blueFishImage = ImageLoader.loadImage("/fish/blue");
                 }
 
                 result = blueFishImage;
@@ -77,7 +77,7 @@ public class ImageCache {
 
     public static Image getBombImage() {
         if (bombImage == null) {
-            bombImage = ImageLoader.load("/bomb/normal");
+            bombImage = ImageLoader.loadImage("/bomb/normal");
         }
 
         return bombImage;
@@ -85,7 +85,7 @@ public class ImageCache {
 
     public static Image getExplodeBombImage() {
         if (explodeBombImage == null) {
-            explodeBombImage = ImageLoader.load("/bomb/explode");
+            explodeBombImage = ImageLoader.loadImage("/bomb/explode");
         }
 
         return explodeBombImage;
@@ -93,7 +93,7 @@ public class ImageCache {
 
     public static Image getAvatarCatchImage() {
         if (avatarCatchImage == null) {
-            avatarCatchImage = ImageLoader.load("/avatar/catch");
+            avatarCatchImage = ImageLoader.loadImage("/avatar/catch");
         }
 
         return avatarCatchImage;
@@ -101,7 +101,7 @@ public class ImageCache {
 
     public static Image getAvatarLoseImage() {
         if (avatarLoseImage == null) {
-            avatarLoseImage = ImageLoader.load("/avatar/lose");
+            avatarLoseImage = ImageLoader.loadImage("/avatar/lose");
         }
 
         return avatarLoseImage;
@@ -110,7 +110,7 @@ public class ImageCache {
     public static Image getAvatarPoisonImage() {
         if (avatarPoisonImage == null) {
             // The path is spelled as the resource is named; changing it would not find the file.
-            avatarPoisonImage = ImageLoader.load("/avatar/bepoision");
+            avatarPoisonImage = ImageLoader.loadImage("/avatar/bepoision");
         }
 
         return avatarPoisonImage;
@@ -118,7 +118,7 @@ public class ImageCache {
 
     public static Image getAvatarWinImage() {
         if (avatarWinImage == null) {
-            avatarWinImage = ImageLoader.load("/avatar/win");
+            avatarWinImage = ImageLoader.loadImage("/avatar/win");
         }
 
         return avatarWinImage;
@@ -126,7 +126,7 @@ public class ImageCache {
 
     public static Image getShipImage() {
         if (shipImage == null) {
-            shipImage = ImageLoader.load("/ship/normal");
+            shipImage = ImageLoader.loadImage("/ship/normal");
         }
 
         return shipImage;
@@ -134,7 +134,7 @@ public class ImageCache {
 
     public static Image getShipExplodeImage() {
         if (shipExplodeImage == null) {
-            shipExplodeImage = ImageLoader.load("/ship/explode");
+            shipExplodeImage = ImageLoader.loadImage("/ship/explode");
         }
 
         return shipExplodeImage;
@@ -142,7 +142,7 @@ public class ImageCache {
 
     public static Image getExplodeWaterImage() {
         if (explodeWaterImage == null) {
-            explodeWaterImage = ImageLoader.load("/effect/explodewater");
+            explodeWaterImage = ImageLoader.loadImage("/effect/explodewater");
         }
 
         return explodeWaterImage;
@@ -150,7 +150,7 @@ public class ImageCache {
 
     public static Image getCollisionImage() {
         if (collisionImage == null) {
-            collisionImage = ImageLoader.load("/effect/collision");
+            collisionImage = ImageLoader.loadImage("/effect/collision");
         }
 
         return collisionImage;
@@ -158,7 +158,7 @@ public class ImageCache {
 
     public static Image getShipHandImage() {
         if (shipHandImage == null) {
-            shipHandImage = ImageLoader.load("/ship/hand");
+            shipHandImage = ImageLoader.loadImage("/ship/hand");
         }
 
         return shipHandImage;
@@ -166,7 +166,7 @@ public class ImageCache {
 
     public static Image getShipHookImage() {
         if (shipHookImage == null) {
-            shipHookImage = ImageLoader.load("/ship/hook");
+            shipHookImage = ImageLoader.loadImage("/ship/hook");
         }
 
         return shipHookImage;
@@ -174,7 +174,7 @@ public class ImageCache {
 
     public static Image getOceanItemImage() {
         if (oceanItemImage == null) {
-            oceanItemImage = ImageLoader.load("/oceanitem/catchitem");
+            oceanItemImage = ImageLoader.loadImage("/oceanitem/catchitem");
         }
 
         return oceanItemImage;
@@ -182,7 +182,7 @@ public class ImageCache {
 
     public static Image getStoneImage() {
         if (stoneImage == null) {
-            stoneImage = ImageLoader.load("/background/stone");
+            stoneImage = ImageLoader.loadImage("/background/stone");
         }
 
         return stoneImage;
@@ -190,7 +190,7 @@ public class ImageCache {
 
     public static Image getBigFireStoneImage() {
         if (bigFireStoneImage == null) {
-            bigFireStoneImage = ImageLoader.load("/background/bk7/bigfirestone");
+            bigFireStoneImage = ImageLoader.loadImage("/background/bk7/bigfirestone");
         }
 
         return bigFireStoneImage;
@@ -198,7 +198,7 @@ public class ImageCache {
 
     public static Image getFallFreezeStoneImage() {
         if (fallFreezeStoneImage == null) {
-            fallFreezeStoneImage = ImageLoader.load("/background/bk5/fallfreezestone");
+            fallFreezeStoneImage = ImageLoader.loadImage("/background/bk5/fallfreezestone");
         }
 
         return fallFreezeStoneImage;
@@ -206,7 +206,7 @@ public class ImageCache {
 
     public static Image getShadowImage() {
         if (shadowImage == null) {
-            shadowImage = ImageLoader.load("/effect/shadow");
+            shadowImage = ImageLoader.loadImage("/effect/shadow");
         }
 
         return shadowImage;
@@ -214,7 +214,7 @@ public class ImageCache {
 
     public static Image getGemImage() {
         if (gemImage == null) {
-            gemImage = ImageLoader.load("/gem");
+            gemImage = ImageLoader.loadImage("/gem");
         }
 
         return gemImage;
@@ -222,7 +222,7 @@ public class ImageCache {
 
     public static Image getEngineImage() {
         if (shipEngineImage == null) {
-            shipEngineImage = ImageLoader.load("/ship/engine");
+            shipEngineImage = ImageLoader.loadImage("/ship/engine");
         }
 
         return shipEngineImage;
@@ -230,7 +230,7 @@ public class ImageCache {
 
     public static Image getIronImage() {
         if (shipIronImage == null) {
-            shipIronImage = ImageLoader.load("/ship/iron");
+            shipIronImage = ImageLoader.loadImage("/ship/iron");
         }
 
         return shipIronImage;
@@ -238,7 +238,7 @@ public class ImageCache {
 
     public static Image getGoldenHookImage() {
         if (goldenHookImage == null) {
-            goldenHookImage = ImageLoader.load("/ship/newgoldenhook");
+            goldenHookImage = ImageLoader.loadImage("/ship/newgoldenhook");
         }
 
         return goldenHookImage;
@@ -246,7 +246,7 @@ public class ImageCache {
 
     public static Image getCoralImage() {
         if (coralImage == null) {
-            coralImage = ImageLoader.load("/background/bk3/coral");
+            coralImage = ImageLoader.loadImage("/background/bk3/coral");
         }
 
         return coralImage;
@@ -254,7 +254,7 @@ public class ImageCache {
 
     public static Image getNumberImage() {
         if (numberImage == null) {
-            numberImage = ImageLoader.load("/num");
+            numberImage = ImageLoader.loadImage("/num");
         }
 
         return numberImage;
@@ -262,7 +262,7 @@ public class ImageCache {
 
     public static Image getNumberGoalImage() {
         if (numberGoalImage == null) {
-            numberGoalImage = ImageLoader.load("/numgoal");
+            numberGoalImage = ImageLoader.loadImage("/numgoal");
         }
 
         return numberGoalImage;
@@ -270,7 +270,7 @@ public class ImageCache {
 
     public static Image getWarningImage() {
         if (warningImage == null) {
-            warningImage = ImageLoader.load("/warning");
+            warningImage = ImageLoader.loadImage("/warning");
         }
 
         return warningImage;
@@ -278,7 +278,7 @@ public class ImageCache {
 
     public static Image getBrkStockImage() {
         if (brkStockImage == null) {
-            brkStockImage = ImageLoader.load("/brkStock");
+            brkStockImage = ImageLoader.loadImage("/brkStock");
         }
 
         return brkStockImage;
@@ -286,7 +286,7 @@ public class ImageCache {
 
     public static Image getStockIconImage() {
         if (stockIconImage == null) {
-            stockIconImage = ImageLoader.load("/stockicon");
+            stockIconImage = ImageLoader.loadImage("/stockicon");
         }
 
         return stockIconImage;
@@ -294,7 +294,7 @@ public class ImageCache {
 
     public static Image getBubbleImage() {
         if (bubbleImage == null) {
-            bubbleImage = ImageLoader.load("/bubble");
+            bubbleImage = ImageLoader.loadImage("/bubble");
         }
 
         return bubbleImage;
@@ -306,7 +306,7 @@ public class ImageCache {
             coralImages = new Image[12];
 
             for (int i = 0; i < coralImages.length; ++i) {
-                coralImages[i] = ImageLoader.load("/background/coral/" + i);
+                coralImages[i] = ImageLoader.loadImage("/background/coral/" + i);
             }
         }
 
@@ -315,7 +315,7 @@ public class ImageCache {
 
     public static Image getRedBombImage() {
         if (redBombImage == null) {
-            redBombImage = ImageLoader.load("/bomb/redbomb");
+            redBombImage = ImageLoader.loadImage("/bomb/redbomb");
         }
 
         return redBombImage;
@@ -323,7 +323,7 @@ public class ImageCache {
 
     public static Image getSmallFocusImage() {
         if (smallFocusImage == null) {
-            smallFocusImage = ImageLoader.load("/smallfocus");
+            smallFocusImage = ImageLoader.loadImage("/smallfocus");
         }
 
         return smallFocusImage;

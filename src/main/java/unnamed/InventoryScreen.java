@@ -83,7 +83,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
             }
         }
         this.setBackCommand(new Command2("Trở về", 3));
-        setDialogListener(this);
+        setListener(this);
 
         // When either screen offset is nonzero, the panel fills the screen less a 2-pixel margin;
         // otherwise it is fixed inside a 240x320 area, e.g. x 10, y 50, 220 wide, 220 high.
@@ -296,7 +296,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
     public void onDialogResult(int dialogId, int response) {
         GuiManager.getInstance().setSoundEnabled(false);
         if (response == 1) {
-            GuiManager.getInstance().screens.showScreen(5, 7, true, true);
+            GuiManager.getInstance().screens.changeScreen(5, 7, true, true);
         } else if (response == 2) {
             if (itemCount == 0) {
                 return;

@@ -29,14 +29,14 @@ public class JumpingBoss extends BossEnemy
         this.effectsLeft = new Splash();
         this.effectsRight = new Splash();
         this.shadow = new StatusIndicator(this);
-        this.imageReady = ImageLoader.load("/boss/b7/readyjump");
+        this.imageReady = ImageLoader.loadImage("/boss/b7/readyjump");
         
-        this.imageJump = ImageLoader.load("/boss/b7/jump");
+        this.imageJump = ImageLoader.loadImage("/boss/b7/jump");
         
-        this.imageFall = ImageLoader.load("/boss/b7/fall");
+        this.imageFall = ImageLoader.loadImage("/boss/b7/fall");
         
         attackTimer.setDuration(10000L);
-        this.hitPoints = 1;
+        this.hp = 1;
         this.setState(2);
         this.player = angler;
         this.setMode(1);
@@ -50,7 +50,6 @@ public class JumpingBoss extends BossEnemy
             this.setAnchor(0, 25);
         }
         
-        spriteImage = null;
         this.setAnimDelay(5);
     }
     
@@ -87,7 +86,7 @@ public class JumpingBoss extends BossEnemy
                 case 4: 
                     if(this.hitPlayer)
                     {
-                        this.updateTrail();
+                        this.updateExplosion();
                     }
                     
                     // Under the (1, 1, 25) configuration the boss rises 25 + 24 + ... + 1 = 325 px
@@ -100,14 +99,14 @@ public class JumpingBoss extends BossEnemy
                     
                     if(!this.effectsLeft.isVisible() && this.getY() - this.getAnchorY() < GameState.getInstance().getRangeMin())
                     {
-                        this.effectsLeft.setPosition(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
+                        this.effectsLeft.spawn(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
                     }
                     this.update();
                     break;
                 case 5: 	
                     if(this.hitPlayer)
                     {
-                        this.updateTrail();
+                        this.updateExplosion();
                     }
                     
                     this.motion.step(this);
@@ -150,7 +149,7 @@ public class JumpingBoss extends BossEnemy
                     // bottom edge passes the range minimum.
                     if(!this.effectsRight.isVisible() && this.getY() - this.getAnchorY() + 85 > GameState.getInstance().getRangeMin())
                     {
-                        this.effectsRight.setPosition(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
+                        this.effectsRight.spawn(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
                     }
                     
                     this.update();
@@ -158,7 +157,7 @@ public class JumpingBoss extends BossEnemy
             
             this.effectsLeft.update();
             this.effectsRight.update();
-            this.shadow.update4();
+            this.shadow.followTarget();
             this.updateFade();
             return;
         }
@@ -172,9 +171,9 @@ public class JumpingBoss extends BossEnemy
             case 1:
                 // Clearing the accelerator stops any leftover motion while the boss waits.
                 this.motion.reset();
-                this.setAnimation(baseImage, baseFrames, 0, 75, 51, this.getAnchorX(), this.getAnchorY());
+                this.setAnimation(image3, frames, 0, 75, 51, this.getAnchorX(), this.getAnchorY());
                 this.setAnimDelay(2);
-                attackTimer.reset();
+                attackTimer.restart();
                 this.setHitBox(22, 2, 30, 40);
                 break;
             case 2:
@@ -214,7 +213,7 @@ public class JumpingBoss extends BossEnemy
             this.setAnimation(this.imageJump, frameFlags, 0, 51, 85, this.getAnchorX(), this.getAnchorY());
             this.setHitBox(10, 10, 30, 40);
             this.pendingLeap = true;
-            if(head.isReady())
+            if(head.isFull())
             {
                 this.hitPlayer = true;
             }
@@ -225,7 +224,7 @@ public class JumpingBoss extends BossEnemy
             this.setAnimation(this.imageFall, frameFlags, 0, 63, 50, this.getAnchorX(), this.getAnchorY());
             this.setHitBox(10, 10, 50, 40);
             this.pendingLeap = true;
-            if(head.isReady())
+            if(head.isFull())
             {
                 this.hitPlayer = true;
             }
@@ -272,7 +271,7 @@ public class JumpingBoss extends BossEnemy
         offset = this.effectsLeft.save(b, offset);
         offset = this.effectsRight.save(b, offset);
         offset = this.shadow.save(b, offset);
-        System.arraycopy(ByteCodec.encodeInt(this.mode), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.mode), 0, b, offset, 4);
         offset += 4;
         byte flag = 0;
         if(this.pendingLeap)
@@ -300,7 +299,7 @@ public class JumpingBoss extends BossEnemy
         offset = this.effectsLeft.load(b, offset);
         offset = this.effectsRight.load(b, offset);
         offset = this.shadow.load(b, offset);
-        this.mode = ByteCodec.decodeInt(b, offset);
+        this.mode = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         if(b[offset] == 1)
         {

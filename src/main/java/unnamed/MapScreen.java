@@ -33,7 +33,7 @@ public class MapScreen extends BaseScreen implements DialogListener {
 
 	private int arrowStep = 2;
 	private int arrowOffset = 3;
-	private Rect viewport = new Rect(0, 0, LevelManager.screenWidth, LevelManager.screenHeight);
+	private Rect viewport = new Rect(0, 0, Config.screenWidth, Config.screenHeight);
 	private boolean initFailed;
 
 	public MapScreen() {
@@ -55,11 +55,11 @@ public class MapScreen extends BaseScreen implements DialogListener {
 			infoText = new String(new StringBuffer(" x").append(RecordNames.getCount()).toString());
 			// This opens the view on the current level's point rather than at the map origin.
 			centerViewport(pointPositions[selectedIndex][0], pointPositions[selectedIndex][1]);
-			Scheduler.getInstance().reset();
-			SoundManager.getInstance().stop();
-			SoundManager.getInstance().load("menu", -1);
-			SoundManager.getInstance().prepare(170336);
-			SoundManager.getInstance().play();
+			TimerFactory.getInstance().cancelAll();
+			Session.getInstance().stop();
+			Session.getInstance().setMusic("menu", -1);
+			Session.getInstance().setMusicHandle(170336);
+			Session.getInstance().play();
 		}
 		catch (Exception e) {
 			
@@ -69,7 +69,7 @@ public class MapScreen extends BaseScreen implements DialogListener {
 		}
 	}
 
-	public void renderScreen(Graphics g) {
+	public void paint(Graphics g) {
 		fillBackground(g);
 		drawMap(g, viewport.x, viewport.y);
 		drawMarkers(g, viewport.x, viewport.y);
@@ -77,20 +77,20 @@ public class MapScreen extends BaseScreen implements DialogListener {
 		drawArrow(g, viewport.x, viewport.y);
 		drawInfoText(g);
 		if (initFailed) {
-			Fonts.normal.drawString(g, " errror ... ", LevelManager.screenWidth >> 1, LevelManager.screenHeight >> 1, 0);
+			Fonts.normal.drawString(g, " errror ... ", Config.screenWidth >> 1, Config.screenHeight >> 1, 0);
 		}
 	}
 
 	private void fillBackground(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, LevelManager.screenWidth, LevelManager.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 
 	private void drawInfoText(Graphics g) {
 		Fonts.normal.drawString(g, infoText, 2, 5, 0);
 	}
 
-	public void refresh() {
+	public void update() {
 		if (initFailed) {
 			return;
 		}
@@ -98,12 +98,17 @@ public class MapScreen extends BaseScreen implements DialogListener {
 		centerViewport(pointPositions[selectedIndex][0], pointPositions[selectedIndex][1]);
 	}
 
-	public void onKey(int key) {
+	public void keyPressed(int key) {
 		// The selection is stored on every key, so the chosen level is kept even when no screen
 		// switch follows.
+		if (key == 97 && selectedIndex > 1) {
+			selectedIndex--;
+		} else if (key == 96 && selectedIndex < unlockedCount) {
+			selectedIndex++;
+		}
 		GameState.getInstance().setLevel(selectedIndex);
 		if (key == '_') {
-			GuiManager.getInstance().screens.switchScreen(6, 5, true);
+			GuiManager.getInstance().screens.changeScreen(6, 5, true);
 		}
 	}
 
@@ -153,21 +158,21 @@ public class MapScreen extends BaseScreen implements DialogListener {
 
 	public void onDialogResult(int dialogId, int buttonId) {
 		if (buttonId == 2) {			
-			GuiManager.getInstance().screens.switchScreen(6, 2, true);		
+			GuiManager.getInstance().screens.changeScreen(6, 2, true);		
 		}
 		else if ( buttonId ==1 )
 		{
 			
 			// The menu music is stopped before leaving, unlike the exit path.
-			SoundManager.getInstance().stop();
-			GuiManager.getInstance().screens.switchScreen(6, 5, true);		
+			Session.getInstance().stop();
+			GuiManager.getInstance().screens.changeScreen(6, 5, true);		
 		}
 		else if (buttonId == cmdPlay) {
 				Dialogs.showConfirm(" aaa ", LevelManager.confirmOptions, new StartGameAction(this));
 		}
 		else if (buttonId == cmdExit) {
 			GuiManager.getInstance().setSoundEnabled(false);
-			GuiManager.getInstance().screens.switchScreen(6, 2, false);
+			GuiManager.getInstance().screens.changeScreen(6, 2, false);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class MoveSequencer {
-  private static CountdownTimer timer;
+  private static Timer timer;
   private static int[][] steps;
   private static int stepIndex;
   private static int sequenceIndex;
@@ -472,11 +472,11 @@ public class MoveSequencer {
   public static void chooseSequence() {
     // The bound passed is length - 1, so with four tables the argument is 3. Whether the last
     // table can ever be chosen depends on whether Rand.items treats its bound as inclusive.
-    sequenceIndex = Rand.items(allSequences.length - 1);
+    sequenceIndex = GameScreen.randomBelow(allSequences.length - 1);
     steps = allSequences[sequenceIndex];
     // The starting step is picked at random, so a random sequence may begin partway through its
     // table. It still wraps to 0 and sets finished once it passes the end.
-    stepIndex = Rand.items(steps.length - 1);
+    stepIndex = GameScreen.randomBelow(steps.length - 1);
     
     // The timer is only created when none exists yet, so a running timer from start() carries over
     // with its current state.
@@ -494,7 +494,7 @@ public class MoveSequencer {
    * table. If there are more bubbles than remaining steps, the index wraps to 0 partway through
    * and finished is set, but the loop still places the rest from the beginning.
    */
-  public static boolean moveAll(Bubble[] bubbles) {
+  public static boolean moveAll(Pickup[] bubbles) {
     for (int i = 0; i < bubbles.length; i++) {
       moveOne(bubbles[i]);
     }
@@ -506,7 +506,7 @@ public class MoveSequencer {
    * Each step is {depth, x, y}: element 0 goes to setDepth and elements 1 and 2 go to setPosition.
    * Calling this on an empty table throws, because stepIndex 0 does not exist.
    */
-  public static boolean moveOne(Bubble bubble) {
+  public static boolean moveOne(Pickup bubble) {
     bubble.setDepth(steps[stepIndex][0]);
     bubble.setPosition(steps[stepIndex][1], steps[stepIndex][2]);
     
@@ -527,7 +527,7 @@ public class MoveSequencer {
    * While waiting, it fades in at most one hidden bubble per timer expiry, then leaves waiting
    * once all are visible. It does nothing at all after finished is set.
    */
-  public static void update(Bubble[] bubbles) {
+  public static void update(Pickup[] bubbles) {
     if (finished) {
       return;
     }
@@ -587,7 +587,7 @@ public class MoveSequencer {
    */
   public static int save(byte[] data, int offset) {
     // step index
-    System.arraycopy(ByteUtil.intToBytes(stepIndex), 0, data, offset, 4);
+    System.arraycopy(ByteCodec.intToBytes(stepIndex), 0, data, offset, 4);
     offset += 4;
     
     // timer
@@ -620,7 +620,7 @@ public class MoveSequencer {
    */
   public static int load(byte[] data, int offset) {
     // step index
-    stepIndex = ByteUtil.bytesToInt(data, offset);
+    stepIndex = ByteCodec.bytesToInt(data, offset);
     offset += 4;
     
     // timer

@@ -23,7 +23,7 @@ public class Pickup extends GameActor {
 		
 		// A depth must be set before the sparkle child is attached, since setDepth picks the frame
 		// and layer.
-		setDepth( Rand.items( 7 ) );
+		setDepth( GameScreen.randomBelow( 7 ) );
 		
 		part = new Sparkle();
 		part.setFrames( new byte[] { 0, 1, 2, 3 } );
@@ -88,6 +88,11 @@ public class Pickup extends GameActor {
 	 * Skips this class's startFade logic and fades without moving or clearing triggered.
 	 */
 	public void advance() { super.startFade(); }
+
+	/**
+	 * On the frozen stages an item fades in wrapped in ice, which the hook must break first.
+	 */
+	public void applyBonusStage() { spawnEffect(); }
 
 	public void update( int deltaTime ) {
 		super.update( deltaTime );
@@ -155,7 +160,7 @@ public class Pickup extends GameActor {
 			val = 1;
 		}
 		
-		System.arraycopy( ByteCodec.toBytes( val ), 0, out, index, 4 );
+		System.arraycopy( ByteCodec.intToBytes( val ), 0, out, index, 4 );
 		index += 4;
 		
 		return index;
@@ -166,7 +171,7 @@ public class Pickup extends GameActor {
 		
 		// Loading only ever sets the flag, so a value other than 1 leaves an already set flag
 		// unchanged.
-		if( ByteCodec.toInt( in, index ) == 1 ) {
+		if( ByteCodec.bytesToInt( in, index ) == 1 ) {
 			triggered = true;
 		}
 		index += 4;

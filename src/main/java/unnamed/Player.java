@@ -132,8 +132,8 @@ public class Player extends GameActor {
     protected void decayHp() {
         // Entering state 2 clears the bomb task before the exploded event is sent.
         enterStandState();
-        actorState.setType(ActorType.EXPLODED);
-        controller.onEvent(actorState);
+        actorState.setValue(Drop.TYPE_7);
+        controller.onDrop(actorState);
     }
 
     private void waitForInput() {

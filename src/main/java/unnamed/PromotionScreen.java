@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * The fishing round: a countdown cutscene first, then play with fish, nets, baits, bubbles and
  * score popups shown through a camera offset.
  */
-public class FishingGameScreen extends BaseScreen implements DropListener, DialogListener {
+public class PromotionScreen extends BaseScreen implements DropListener, DialogListener {
     // group recource obj
 
     private static final int STATE_CUTSCENE = 1;
@@ -27,14 +27,14 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
      * than 240.
      */
     private Rect camera = new Rect(Config.offsetX, Config.offsetY, Config.screenWidth, Config.screenHeight);    // camper cordinate
-    private Timer timer = TimerFactory.getInstance().create(5000);
+    private Timer timer = TimerFactory.getInstance().createTimer(5000);
     private Bubble[] bubbles = new Bubble[5];
     private int spawnCounter;
     private int pendingKey;
     // count ready state ~> state playing
     private int countdown = 70;
 
-    public FishingGameScreen() {
+    public PromotionScreen() {
         Config.gameRunning = true;
         // background
         background.setPosition(97, GameState.getInstance().getRangeMin() - 16);
@@ -64,18 +64,18 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
         effects = new ScorePopup();
         popup = new ScoreCounter(0);
 
-        Rand.hook(enemies, false);
-        Rand.hook(hazards);
-        Rand.hook(hazards, false);
+        GameScreen.placeActors(enemies, false);
+        GameScreen.layoutPlayers(hazards);
+        GameScreen.placeActors(hazards, false);
         MoveSequencer.chooseSequence();
         MoveSequencer.moveAll(baits);
         this.setBackCommand(new Command2("Trở về", 1));
         this.setMenu((Menu) null);
-        this.setDialogListener(this);
-        Session.getInstance().pauseMusic();
+        this.setListener(this);
+        Session.getInstance().pause();
         Sound.getInstance().load();
         GameProgress.getInstance().setupSecondLevel();
-        Session.getInstance().resumeMusic();
+        Session.getInstance().play();
         setState(STATE_CUTSCENE);
     }
 
@@ -112,9 +112,9 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
     }
     @Override
     public void pointerReleased(int px, int py) {
-        clearKey(0);
+        keyReleased(0);
     }
-    public void clearKey(int key) {
+    public void keyReleased(int key) {
         pendingKey = 0;
     }
 
@@ -158,7 +158,7 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
         popup.paint(g, 0, 0);
 
         // pop-up effect
-        effects.draw(g, camera.x, camera.y, 1);
+        effects.paint(g, camera.x, camera.y, 1);
     }
 
     public void handleKey(int keyCode) {
@@ -169,7 +169,7 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
         } else if (keyCode == 95) {
             background.resetHook();
         }
-        controller.follow(background);
+        controller.attach(background);
     }
 
     public void update() {
@@ -185,7 +185,7 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
             controller.update();
             this.updateBubbles();
             this.popup.update();
-            this.effects.tick();
+            this.effects.update();
             updateCamera();
             // baits
             if (MoveSequencer.isFinished()) {
@@ -211,13 +211,13 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
             // Every time the 5-second timer runs out, fish and nets are placed again and the timer
             // restarts.
             if (timer.isExpired()) {
-                Rand.hook(enemies, true);
-                Rand.hook(hazards);
-                Rand.hook(hazards, true);
+                GameScreen.placeActors(enemies, true);
+                GameScreen.layoutPlayers(hazards);
+                GameScreen.placeActors(hazards, true);
                 timer.restart();
             }
         }
-        Sound.getInstance().tick();
+        Sound.getInstance().update();
     }
 
     /**
@@ -242,7 +242,7 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
     private void setState(int stateCutscene) {
         this.state = stateCutscene;
         if (stateCutscene == STATE_PLAYING) {
-            TimerFactory.getInstance().stop(null);
+            TimerFactory.getInstance().resumeAll(null);
         }
     }
 
@@ -261,8 +261,8 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
                         hazards[j].resetMovement();
                     }
                 }
-                net.hitEnemies(enemies);
-                net.hitBaits(baits);
+                net.tryCatchAny(enemies);
+                net.tryCatchAny(baits);
             }
         }
     }
@@ -273,15 +273,15 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
         for (int i = 0; i < bubbles.length; i++) {
             Bubble bubble = bubbles[i];
             bubble.update();
-            if (bubble.isExpired()) {
+            if (bubble.isFinished()) {
                 bubble.setActive(false);
             }
             // At most one dead bubble is spawned every 25 frames, because the counter resets on
             // the first spawn.
-            if (this.spawnCounter >= 25 && !bubble.isAlive()) {
+            if (this.spawnCounter >= 25 && !bubble.isActive()) {
                 this.spawnCounter = 0;
-                bubble.setDepth(3);
-                bubble.spawnAt(Rand.hook(20, 220), GameState.getInstance().getRangeMax());
+                bubble.setSpeed(3);
+                bubble.startAt(GameScreen.randomInRange(20, 220), GameState.getInstance().getRangeMax());
             }
         }
     }
@@ -304,15 +304,15 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
                         popup.addScore(root);
                     }
 
-                    effects.show(root, b, picker.getOriginX(), picker.getOriginY());
-                    effects.activate();
+                    effects.addScore(root, b, picker.getOriginX(), picker.getOriginY());
+                    effects.show();
                     break;
                 case 2:
                     boolean c = false;
                     popup.addScore(-50);
-                    effects.show(-50, c, picker.getX() - (picker.getAnchorX()) + (picker.getWidth() >> 1),
+                    effects.addScore(-50, c, picker.getX() - (picker.getAnchorX()) + (picker.getWidth() >> 1),
                             picker.getY() - (picker.getAnchorY()) + (picker.getHeight() >> 1));
-                    effects.activate();
+                    effects.show();
                     break;
                 case 3:
                     switch (picker.getDepth()) {
@@ -324,8 +324,8 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
                                 popup.addScore(500);
                             }
 
-                            effects.show(500, d, picker.getOriginX(), picker.getOriginY());
-                            effects.activate();
+                            effects.addScore(500, d, picker.getOriginX(), picker.getOriginY());
+                            effects.show();
                             // A depth-1 actor that has scored is changed to depth 3, so later
                             // drops use the depth-3 rule.
                             picker.setDepth(3);
@@ -341,8 +341,8 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
                                 popup.addScore(10);
                             }
 
-                            effects.show(10, e, picker.getOriginX(), picker.getOriginY());
-                            effects.activate();
+                            effects.addScore(10, e, picker.getOriginX(), picker.getOriginY());
+                            effects.show();
 
                     }
             }
@@ -351,16 +351,16 @@ public class FishingGameScreen extends BaseScreen implements DropListener, Dialo
 
     public void onDialogResult(int dialogId, int response) {
         if (response == 1) {
-            TimerFactory.getInstance().reset(null);
+            TimerFactory.getInstance().pauseAll(null);
             Dialog dialog = GuiManager.createDialogTwoButtons("modsite.example", "Cập nhật hack mới nhất tại modsite.example", "Có", 2, "Không", 3, 1);
             dialog.setListener(this);
-            GuiManager.getInstance().screens.push(dialog);
+            GuiManager.getInstance().screens.showDialog(dialog);
         } else if (response == 2) {
             GuiManager.getInstance().setSoundEnabled(false);
-            GuiManager.getScreens().showScreen(5, 2, true, true);
+            GuiManager.getScreens().changeScreen(5, 2, true, true);
         } else {
             if (response == 3) {
-                TimerFactory.getInstance().pause(null);
+                TimerFactory.getInstance().resumeAll(null);
                 GuiManager.getInstance().setSoundEnabled(false);
             }
         }

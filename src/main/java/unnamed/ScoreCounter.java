@@ -86,10 +86,10 @@ public class ScoreCounter extends Entity {
 	
 	//===== Persistence =====
 	public int save(byte[] data, int index) {
-		byte[] inbytes = ByteCodec.toBytes(score);
+		byte[] inbytes = ByteCodec.intToBytes(score);
 		System.arraycopy(inbytes, 0, data, index, 4);
 		index += 4;
-		inbytes = ByteCodec.toBytes(shownScore);
+		inbytes = ByteCodec.intToBytes(shownScore);
 		System.arraycopy(inbytes, 0, data, index, 4);
 		index += 4;		
 		return index;		
@@ -100,9 +100,9 @@ public class ScoreCounter extends Entity {
 	 * score, not threshold.
 	 */
 	public int load(byte[] data, int index) {
-		score = ByteCodec.toInt(data, index);
+		score = ByteCodec.bytesToInt(data, index);
 		index += 4;
-		shownScore = ByteCodec.toInt(data, index);
+		shownScore = ByteCodec.bytesToInt(data, index);
 		index += 4;		
 		if (shownScore >= state.getRemainingScore()) {
 			display.setImage(ImageCache.getNumberGoalImage());

@@ -20,7 +20,7 @@ public class ShopIcon extends GameActor {
     public ShopIcon(int index) {
         super(4, null, 0, 0);
         this.depth = index;
-        this.setAnimation(ImageLoader.load("/shopicon"), frameIndexes, index, 45, 45, 0, 0);
+        this.setAnimation(ImageLoader.loadImage("/shopicon"), frameIndexes, index, 45, 45, 0, 0);
         // Starts at x 330, which is past the 240 screen width used elsewhere, at the current
         // level's range maximum.
         this.setPosition(330, (GameState.getInstance()).getRangeMax());

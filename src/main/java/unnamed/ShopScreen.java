@@ -44,8 +44,8 @@ public class ShopScreen extends BaseScreen
     private String[] itemCountLabels;
 
     public ShopScreen() {
-        titleImage = ResourceLoader.loadImage("/text/shop");
-        backgroundImage = ResourceLoader.loadImage("/normalBrk");
+        titleImage = ImageLoader.loadImage("/text/shop");
+        backgroundImage = ImageLoader.loadImage("/normalBrk");
         items = new ShopIcon[6];
         font = Fonts.defaultFont;
         messageBox = new TextPager("", 10, Config.screenWidth);
@@ -80,7 +80,7 @@ public class ShopScreen extends BaseScreen
                 super.setMenu((Menu) null);
                 super.setLeftCommand(new Command2("Mua", 2));
                 super.setRightCommand(new Command2("Tr\u1edf v\u1ec1", 1));
-                super.setDialogListener(this);
+                super.setListener(this);
 
                 int j = 0;
                 int k = 0;
@@ -120,9 +120,9 @@ public class ShopScreen extends BaseScreen
                 }
 
                 Session.getInstance().stop();
-                Session.getInstance().load("menu", -1);
+                Session.getInstance().setMusic("menu", -1);
                 // Restarts the menu track at a fixed offset instead of from the start.
-                Session.getInstance().seek(170336);
+                Session.getInstance().setMusicHandle(170336);
                 Session.getInstance().play();
 
             }
@@ -161,7 +161,7 @@ public class ShopScreen extends BaseScreen
             items[i].paint(g, startX, startY);
             font.drawString(g, itemCountLabels[i], startX
                     + items[i].getX()
-                    + (45 - font.stringWidth(itemCountLabels[i]) >> 1), startY
+                    + (45 - font.getStringWidth(itemCountLabels[i]) >> 1), startY
                     + items[i].getY() + 33, 0);
         }
 
@@ -175,7 +175,7 @@ public class ShopScreen extends BaseScreen
         g.drawImage(backgroundImage, startX, startY, 0);
     }
 
-    public void handleKey(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (keyCode == 97) {
             // previous item, wrapping to the last one
             selectedIndex--;
@@ -226,7 +226,7 @@ public class ShopScreen extends BaseScreen
         updateCursor();
     }
 
-    public void handlePointer(int x, int y) {
+    public void pointerPressed(int x, int y) {
         int x1 = x - Config.offsetX;
         int y1 = y - Config.offsetY;
         if (hitArea == null) {
@@ -266,7 +266,7 @@ public class ShopScreen extends BaseScreen
         // Result codes come from the commands and dialog buttons: 2 buy, 3 confirm, 4 decline, 1
         // back, 5 close.
         if (select == 2) {
-            DialogTwoButton p = GuiManager
+            Dialog p = GuiManager
                     .createDialogTwoButtons(
                             "\u0110ang g\u1eedi tin nh\u1eafn SMS",
                             "B\u1ea1n c\u00f3 mu\u1ed1n mua Item n\u00e0y kh\u00f4ng, ch\u1ecdn C\u00f3 \u0111\u1ec3 \u0111\u1ed3ng \u00fd, ch\u1ecdn Kh\u00f4ng \u0111\u1ec3 tho\u00e1t",
@@ -294,7 +294,7 @@ public class ShopScreen extends BaseScreen
                 else {
                     if (select == 1) {
                         ((GameManager) GuiManager.getInstance().screens)
-                                .setScreen(
+                                .changeScreen(
                                         7,
                                         GameManager.getLastMode(), false);
                     }

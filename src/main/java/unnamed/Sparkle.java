@@ -13,7 +13,7 @@ public class Sparkle extends Sprite {
 		super(0, null, 17, 17);
 		
 		if (sparkleImage == null) {
-			sparkleImage = ImageLoader.load("/oceanitem/sparkle");
+			sparkleImage = ImageLoader.loadImage("/oceanitem/sparkle");
 		}
 		setImage(sparkleImage);
 

@@ -389,16 +389,16 @@ public abstract class Sprite {
 	 * Writes 17 bytes: posX, posY, frame and serial as ints, then the visible flag.
 	 */
 	public int save(byte[] data, int offset) {
-		System.arraycopy(ByteCodec.toBytes(posX), 0, data, offset, 4);
+		System.arraycopy(ByteCodec.intToBytes(posX), 0, data, offset, 4);
 		offset += 4;
 		
-		System.arraycopy(ByteCodec.toBytes(posY), 0, data, offset, 4);
+		System.arraycopy(ByteCodec.intToBytes(posY), 0, data, offset, 4);
 		offset += 4;
 		
-		System.arraycopy(ByteCodec.toBytes(frame), 0, data, offset, 4);
+		System.arraycopy(ByteCodec.intToBytes(frame), 0, data, offset, 4);
 		offset += 4;
 		
-		System.arraycopy(ByteCodec.toBytes(serial), 0, data, offset, 4);
+		System.arraycopy(ByteCodec.intToBytes(serial), 0, data, offset, 4);
 		offset += 4;
 		
 		int value = 0;
@@ -411,16 +411,16 @@ public abstract class Sprite {
 	
 	
 	public int load(byte[] data, int offset) {
-		posX = ByteCodec.readInt(data, offset);
+		posX = ByteCodec.bytesToInt(data, offset);
 		offset += 4;
 		
-		posY = ByteCodec.readInt(data, offset);
+		posY = ByteCodec.bytesToInt(data, offset);
 		offset += 4;
 		
-		frame = ByteCodec.readInt(data, offset);
+		frame = ByteCodec.bytesToInt(data, offset);
 		offset += 4;
 		
-		serial = ByteCodec.readInt(data, offset);
+		serial = ByteCodec.bytesToInt(data, offset);
 		offset += 4;
 		
 		if (data[offset] == 1) {

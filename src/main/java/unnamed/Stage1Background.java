@@ -31,8 +31,8 @@ public class Stage1Background extends Widget {
             clouds[i] = new Cloud();
             // Each cloud begins 260 to 300 pixels from the left, beyond the 240-pixel width, at a
             // height of 50 to 80.
-            int x = startX + Rand.hook(240, 280);
-            int y = Rand.hook(50, 80);
+            int x = startX + GameScreen.randomInRange(240, 280);
+            int y = GameScreen.randomInRange(50, 80);
             clouds[i].reset(x, y);
         }
         initObstacles();
@@ -104,7 +104,7 @@ public class Stage1Background extends Widget {
 
     public void update() {
         for (int i = 0; i < clouds.length; i++) {
-            clouds[i].update();
+            clouds[i].updateMotion();
         }
     }
 

@@ -72,12 +72,12 @@ public class Stage4Background extends Widget {
 
     public void update() {
         timer++;
-        // At 180 updates (3 x 60) the stage ends by itself. It issues command 10 and advances the
-        // stage by one, and the timer restarts at 0.
+        // At 180 updates (3 x 60) it issues command 10 and reports progress 1 to the listener (a
+        // falling stone), and the timer restarts at 0.
         if (timer >= 3 * 60) {
             timer = 0;
             GuiManager.getInstance().handleCommand(10);
-            LevelManager.advanceStage(1);
+            listener.onProgress(1);
         }
         // Animation frames step only when tick() reports a tick and wrap after the last frame.
         if (tick()) {

@@ -15,7 +15,6 @@ public class StageLabel extends Entity {
         font = Fonts.normal;
     }
 
-    @Override
     public void paint(Graphics g, int x, int y) {
         // The x argument is ignored; the text is always pinned to the right edge of the screen.
         font.drawString(g, prefix,

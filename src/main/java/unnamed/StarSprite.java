@@ -7,7 +7,7 @@ public class StarSprite extends Sprite {
     private Sprite target;
 
     public StarSprite(Sprite target) {
-        super(0, ImageLoader.load("/star"), 23, 23);
+        super(0, ImageLoader.loadImage("/star"), 23, 23);
         setFrames(new byte[]{0, 1});
         setAnchor(11, 23);
         setAnimDelay(6);

@@ -21,8 +21,8 @@ public class SunSkyBackground extends Widget {
             clouds[i] = new Cloud();
             // Each cloud starts 260 to 300 pixels from the left, to the right of the
             // 240-pixel-wide area, at a height of 50 to 80.
-            int x = startX + Rand.hook(240, 280);
-            int y = Rand.hook(50, 80);
+            int x = startX + GameScreen.randomInRange(240, 280);
+            int y = GameScreen.randomInRange(50, 80);
             clouds[i].reset(x, y);
         }
         initObstacles();
@@ -48,7 +48,7 @@ public class SunSkyBackground extends Widget {
     public void update() {
 
         for (int i = 0; i < clouds.length; i++) {
-            clouds[i].update();
+            clouds[i].updateMotion();
         }
 
     }

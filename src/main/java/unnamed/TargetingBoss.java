@@ -16,13 +16,13 @@ public class TargetingBoss extends BossEnemy
     public TargetingBoss(FishingRod rod, Player[] players)
     {
         super(0, null, 77, 26);
-        hitPoints = 3;
+        hp = 3;
         speed = 6;
         this.targets = players;
         this.phase = 1;
         attackTimer.setDuration(3000L);
         // 3600000 ms is one hour, so the life timer does not run out during a normal fight.
-        lifeTimer.setDuration(3600000L);
+        shortTimer.setDuration(3600000L);
     }
     
     public void onEnabledChanged(boolean enabled)
@@ -56,7 +56,7 @@ public class TargetingBoss extends BossEnemy
             default:
                 break;
         }
-        this.effects.update8();
+        this.effects.update();
         this.updateFade();
     }
     
@@ -81,8 +81,8 @@ public class TargetingBoss extends BossEnemy
         super.resetState();
         if(this.phase == 2)
         {
-            hitTimer.reset();
-            lifeTimer.reset();
+            longTimer.restart();
+            shortTimer.restart();
             // A landing on the target plays the effect on it and, if it can still be attacked,
             // puts it in state 5. A miss retries straight away with a new pick.
             if(this.collidesWith(this.target))
@@ -94,7 +94,7 @@ public class TargetingBoss extends BossEnemy
                 {
                     this.target.setState(5);
                 }
-                attackTimer.reset();
+                attackTimer.restart();
             }
             else
             {
@@ -115,8 +115,8 @@ public class TargetingBoss extends BossEnemy
                 // restarts both timers.
                 this.setState(2);
                 this.phase = 1;
-                attackTimer.reset();
-                hitTimer.reset();
+                attackTimer.restart();
+                longTimer.restart();
             }
         }
     }
@@ -127,7 +127,7 @@ public class TargetingBoss extends BossEnemy
         Player chosen = null;
         // Only one random draw is made. If that player cannot be attacked or is already the
         // target, this attack is skipped rather than retried.
-        int index = Rand.nextInt(0, this.targets.length - 1);
+        int index = GameScreen.randomInRange(0, this.targets.length - 1);
         Player candidate = this.targets[index];
         if(candidate.canAttack() && this.target != candidate)
         {
@@ -149,7 +149,7 @@ public class TargetingBoss extends BossEnemy
             {
                 this.setState(2);
                 this.phase = 1;
-                attackTimer.reset();
+                attackTimer.restart();
             }
             else
             {
@@ -195,7 +195,7 @@ public class TargetingBoss extends BossEnemy
         offset = this.effects.save(b, offset);
         // Record after the base and effect data is phase (4 bytes), then the target serial (4
         // bytes, -1 for none). load reads in the same order.
-        System.arraycopy(ByteCodec.encodeInt(this.phase), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.phase), 0, b, offset, 4);
         offset += 4;
         int serial = -1;
         if(this.target != null)
@@ -203,7 +203,7 @@ public class TargetingBoss extends BossEnemy
             serial = this.target.getSerial();
         }
         
-        System.arraycopy(ByteCodec.encodeInt(serial), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(serial), 0, b, offset, 4);
         offset += 4;
         return offset;
     }
@@ -212,9 +212,9 @@ public class TargetingBoss extends BossEnemy
     {
         int offset = super.load(b, start);
         offset = this.effects.load(b, offset);
-        this.phase = ByteCodec.decodeInt(b, offset);
+        this.phase = ByteCodec.bytesToInt(b, offset);
         offset += 4;
-        int serial = ByteCodec.decodeInt(b, offset);
+        int serial = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         
         // If no player has the saved serial, such as -1, the current target is left unchanged.

@@ -30,7 +30,7 @@ public class TextPager {
         // line height plus 1.
         this.lineHeight = maxLine * (font.getLineHeight() + 1);
         this.lines = null;
-        this.lines = Fonts.wrap(text, this.wrapWidth);
+        this.lines = Fonts.wrapText(text, this.wrapWidth);
     }
 
     public void setLines(BitmapFont font1, String[] strings, int maxLine, int maxChar) {

@@ -50,38 +50,38 @@ public class ThemeBackground extends Widget {
         GameState gs = GameState.getInstance();
         int level = gs.getSubLevel();
         if (level == 1) {
-            layers = new Obstacle[5];
-            layers[0] = new Obstacle(images[2], 5, 265);
-            layers[1] = new Obstacle(images[4], 75, 240);
-            layers[2] = new Obstacle(images[1], 175, 240);
-            layers[3] = new Obstacle(images[6], 115, 265);
-            layers[4] = new Obstacle(images[3], 45, 280);
+            layers = new Layer[5];
+            layers[0] = new Layer(images[2], 5, 265);
+            layers[1] = new Layer(images[4], 75, 240);
+            layers[2] = new Layer(images[1], 175, 240);
+            layers[3] = new Layer(images[6], 115, 265);
+            layers[4] = new Layer(images[3], 45, 280);
         } else if (level == 2) {
-            layers = new Obstacle[7];
-            layers[0] = new Obstacle(images[1], 11, 235);
-            layers[1] = new Obstacle(images[0], 111, 233);
-            layers[2] = new Obstacle(images[8], 34, 281);
-            layers[3] = new Obstacle(images[10], 137, 276);
-            layers[4] = new Obstacle(images[3], 125, 299);
-            layers[5] = new Obstacle(images[5], 213, 235);
-            layers[6] = new Obstacle(images[2], 42, 292);
+            layers = new Layer[7];
+            layers[0] = new Layer(images[1], 11, 235);
+            layers[1] = new Layer(images[0], 111, 233);
+            layers[2] = new Layer(images[8], 34, 281);
+            layers[3] = new Layer(images[10], 137, 276);
+            layers[4] = new Layer(images[3], 125, 299);
+            layers[5] = new Layer(images[5], 213, 235);
+            layers[6] = new Layer(images[2], 42, 292);
         } else if (level == 3) {
-            layers = new Obstacle[7];
-            layers[0] = new Obstacle(images[10], 7, 225);
-            layers[1] = new Obstacle(images[9], 189, 219);
-            layers[2] = new Obstacle(images[5], 200, 279);
-            layers[3] = new Obstacle(images[2], 167, 293);
-            layers[4] = new Obstacle(images[4], 135, 275);
-            layers[5] = new Obstacle(images[0], 102, 289);
-            layers[6] = new Obstacle(images[6], 12, 274);
+            layers = new Layer[7];
+            layers[0] = new Layer(images[10], 7, 225);
+            layers[1] = new Layer(images[9], 189, 219);
+            layers[2] = new Layer(images[5], 200, 279);
+            layers[3] = new Layer(images[2], 167, 293);
+            layers[4] = new Layer(images[4], 135, 275);
+            layers[5] = new Layer(images[0], 102, 289);
+            layers[6] = new Layer(images[6], 12, 274);
         } else if (level == 4) {
-            layers = new Obstacle[6];
-            layers[0] = new Obstacle(images[10], 136, 241);
-            layers[1] = new Obstacle(images[1], 177, 287);
-            layers[2] = new Obstacle(images[2], 21, 278);
-            layers[3] = new Obstacle(images[4], 98, 281);
-            layers[4] = new Obstacle(images[5], 49, 229);
-            layers[5] = new Obstacle(images[9], 88, 239);
+            layers = new Layer[6];
+            layers[0] = new Layer(images[10], 136, 241);
+            layers[1] = new Layer(images[1], 177, 287);
+            layers[2] = new Layer(images[2], 21, 278);
+            layers[3] = new Layer(images[4], 98, 281);
+            layers[4] = new Layer(images[5], 49, 229);
+            layers[5] = new Layer(images[9], 88, 239);
         }
     }
 }

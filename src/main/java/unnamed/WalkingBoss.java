@@ -24,9 +24,9 @@ public class WalkingBoss extends BossEnemy
         super(0, null, 70, 34);
             
         this.walkSpeed = 1;
-        this.imageThrow = ImageLoader.load("/boss/b5/throw");
+        this.imageThrow = ImageLoader.loadImage("/boss/b5/throw");
         
-        this.imageWalk = ImageLoader.load("/boss/b5/walk");
+        this.imageWalk = ImageLoader.loadImage("/boss/b5/walk");
         this.mode = 1;
         attackTimer.setDuration(12000L);
     }
@@ -198,7 +198,7 @@ public class WalkingBoss extends BossEnemy
                     this.setState(4);
                     this.mode = 1;
                     this.setPosition(this.getX() + 70, GameState.getInstance().getRangeMax());
-                    attackTimer.reset();
+                    attackTimer.restart();
                     this.resetPose();
                 }
             }
@@ -211,7 +211,7 @@ public class WalkingBoss extends BossEnemy
                 this.setState(4);
                 this.mode = 1;
                 this.setPosition(this.getX() - 70, GameState.getInstance().getRangeMax());
-                attackTimer.reset();
+                attackTimer.restart();
                 this.resetPose();
             }
         }
@@ -260,12 +260,12 @@ public class WalkingBoss extends BossEnemy
     {
         if(caught)
         {
-            this.setAnimation(baseImage, baseFrames, 0, 70, 34, 70, 17);
+            this.setAnimation(image3, frames, 0, 70, 34, 70, 17);
             this.setTransform(2);
         }
         else
         {
-            this.setAnimation(baseImage, baseFrames, 0, 70, 34, 0, 17);
+            this.setAnimation(image3, frames, 0, 70, 34, 0, 17);
             this.setTransform(0);
         }
     }
@@ -297,9 +297,9 @@ public class WalkingBoss extends BossEnemy
     public int save(byte[] b, int offset)
     {
         offset = super.save(b, offset);
-        System.arraycopy(ByteCodec.encodeInt(this.mode), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.mode), 0, b, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.encodeInt(this.throwCount), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.throwCount), 0, b, offset, 4);
         offset += 4;
         byte flag = 0;
         if(this.facingTurned)
@@ -319,9 +319,9 @@ public class WalkingBoss extends BossEnemy
     public int load(byte[] b, int offset)
     {
         offset = super.load(b, offset);
-        this.mode = ByteCodec.decodeInt(b, offset);
+        this.mode = ByteCodec.bytesToInt(b, offset);
         offset += 4;
-        this.throwCount = ByteCodec.decodeInt(b, offset);
+        this.throwCount = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         if(b[offset] == 1)
         {

@@ -20,7 +20,7 @@ import unnamed.Layer2;
 	{
 		owner = Owner;
 		// The image is loaded once, when the layer is built.
-		image = ImageLoader.load("/normalBrk");
+		image = ImageLoader.loadImage("/normalBrk");
 	}
 	
 	public void update()
@@ -29,9 +29,8 @@ import unnamed.Layer2;
 
 	public void paint(Graphics g)
 	{
-		// Drawn with anchor 0 at (originX, screenHeight); both the menu and the game screen use
-		// screenHeight as the top offset.
-		g.drawImage(image, Config.originX, Config.screenHeight, 0);
+		// Drawn with anchor 0 at (originX, originY).
+		g.drawImage(image, Config.originX, Config.originY, 0);
 
 	}
 

@@ -22,9 +22,9 @@ public class FishingGameScreen extends ItemScreen {
     
     final Session session = Session.getInstance();    
     // Any music still playing from the previous screen is stopped before this screen starts.
-    session.stopMusic();
+    session.stop();
     
-    Sound.getInstance().reset();
+    Sound.getInstance().stopAll();
     
     Config.menuMode = false;
     
@@ -40,11 +40,11 @@ public class FishingGameScreen extends ItemScreen {
     // Four button images are loaded, named "/recordscreen/1" through "/recordscreen/4".
     this.buttonImages = new Image[4];
     try {
-      this.questionImage = ImageLoader.load("/recordscreen/question");
-      this.messageImage = ImageLoader.load("/recordscreen/message");
+      this.questionImage = ImageLoader.loadImage("/recordscreen/question");
+      this.messageImage = ImageLoader.loadImage("/recordscreen/message");
       for (int i = 0; i < this.buttonImages.length; i++)
       {
-        this.buttonImages[i] = ImageLoader.load(new StringBuffer("/recordscreen/").append(i + 1).toString());
+        this.buttonImages[i] = ImageLoader.loadImage(new StringBuffer("/recordscreen/").append(i + 1).toString());
       }
     }
     catch (Exception e)
@@ -77,9 +77,9 @@ public class FishingGameScreen extends ItemScreen {
     int spacingY = 49;
     // Column 0 starts at originX + 70 and column 1 at originX + 168, since 70 + 40 + 58 = 168.
     int startX = padding + Config.originX + 60;
-    // Rows are 49 pixels apart, so with startY = screenHeight + 80 the four rows sit at +80, +129,
+    // Rows are 49 pixels apart, so with startY = originY + 80 the four rows sit at +80, +129,
     // +178 and +227.
-    int startY = padding + Config.screenHeight + 70;
+    int startY = padding + Config.originY + 70;
 
     // Even indices are the left column and odd indices the right, which matches the neighbour
     // table.

@@ -61,7 +61,7 @@ public class FishingScreen extends BaseScreen {
         particles = new Bubble[10];
         for (int i = 0; i < particles.length; i++) {
             particles[i] = new Bubble();
-            particles[i].init(3);
+            particles[i].setSpeed(3);
         }
 
         // populate fishes
@@ -70,7 +70,7 @@ public class FishingScreen extends BaseScreen {
             fishes[i] = new Pickup(1);
             // Picks a random type 0 to 2 and maps it to a depth; any other value leaves the pickup
             // at its default depth.
-            int type = GameScreen.items(3);
+            int type = GameScreen.randomBelow(3);
             if (type == 0) {
                 fishes[i].setDepth(2);
             } else if (type == 1) {
@@ -78,7 +78,6 @@ public class FishingScreen extends BaseScreen {
             } else if (type == 2) {
                 fishes[i].setDepth(5);
             }
-            fishes[i].setTriggered(false);
         }
 
         fishes[0].setPosition(165, 242);
@@ -110,10 +109,10 @@ public class FishingScreen extends BaseScreen {
 
         centerCamera();
 
-        Sound.getInstance().stop();
+        Sound.getInstance().stopAll();
         Session.getInstance().stop();
         Session session = Session.getInstance();
-        session.playTrack("ending", -1);
+        session.setMusic("ending", -1);
         session.play();
     }
 
@@ -264,14 +263,14 @@ public class FishingScreen extends BaseScreen {
         for (int i = 0; i < particles.length; i++) {
             Bubble particle = particles[i];
             particle.update();
-            if (particle.isExpired()) particle.setEnabled(false);
+            if (particle.isFinished()) particle.setActive(false);
             // At most one idle particle respawns per 25 ticks, because the timer resets on the
             // first one found.
             if (particleTimer >= 25 &&
                     !particle.isActive()) {
                 particleTimer = 0;
-                particle.setType(3);
-                particle.spawnAt(GameScreen.hook(20, 220),
+                particle.setSpeed(3);
+                particle.startAt(GameScreen.randomInRange(20, 220),
                         GameState.getInstance().getRangeMax());
             }
         }

@@ -9,7 +9,7 @@ import unnamed.Effect;
 import unnamed.ImageCache;
 import unnamed.Log;
 import unnamed.MapScreen;
-import unnamed.MathUtil;
+import unnamed.GameScreen;
 import unnamed.PromotionScreen;
 import unnamed.RowWipeDownEffect;
 import unnamed.RowWipeUpEffect;
@@ -118,7 +118,7 @@ public class GameManager extends SceneStack {
             case 3:
                 // The game screen uses a random transition effect; the result screen always uses
                 // effects[0].
-                effect = effects[MathUtil.randomIndex(effects.length)];
+                effect = effects[GameScreen.randomBelow(effects.length)];
                 return new FishingGameScreen(2);
             case 5:
                 if (mode == 5)

@@ -65,7 +65,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     private SmallBubble[] bubbles;
 
     public MenuScreen() {
-        titleImage = ImageLoader.load("/title");
+        titleImage = ImageLoader.loadImage("/title");
         Config.menuMode = true;
         Config.paused = false;
         Config.showHints = true;
@@ -75,8 +75,8 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         initMenuItems();
         // The background layer is shared: the info, guide and credits panels reuse it as their own
         // background.
-        background = new ImageLayer(ImageLoader.load("/normalBrk"), Config.originX, Config.screenHeight, 20);
-        arrowImage = ImageLoader.load("/text/menu/focus/arrowfocus");
+        background = new ImageLayer(ImageLoader.loadImage("/normalBrk"), Config.originX, Config.originY, 20);
+        arrowImage = ImageLoader.loadImage("/text/menu/focus/arrowfocus");
         // canContinue is true only when there is no save data. Because of that, mode 0 (without
         // Continue) is used when nothing is saved, and mode 1 is used otherwise.
         canContinue = GameInit.hasSaveData() ? false : true;
@@ -94,23 +94,23 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         setMenu((Menu) null);
         // Sets the inherited mode field directly. It is separate from the menu mode set above.
         mode = 2;
-        Image bubble = ImageLoader.load("/screenbubble");
+        Image bubble = ImageLoader.loadImage("/screenbubble");
         bubbles = new SmallBubble[10];
         for (int i = 0; i < bubbles.length; i++) {
             bubbles[i] = new SmallBubble(bubble);
             bubbles[i].setSpeed(2);
             // The first spawn spreads bubbles across y 100–320. Respawns in update start lower, at
             // y 290–320.
-            bubbles[i].setPosition(GameScreen.hook(0, 240), GameScreen.hook(100, 320));
+            bubbles[i].setPosition(GameScreen.randomInRange(0, 240), GameScreen.randomInRange(100, 320));
             bubbles[i].setRange(10, 60);
         }
-        Sound.getInstance().reset();
-        Session.getInstance().stopMusic();
+        Sound.getInstance().stopAll();
+        Session.getInstance().stop();
         // Music is stopped before being started so it never layers over the previous track. The -1
         // passed to playMusic is kept as given.
-        Session.getInstance().playMusic("menu", -1);
-        Session.getInstance().playSound(170336);
-        Session.getInstance().resume();
+        Session.getInstance().setMusic("menu", -1);
+        Session.getInstance().setMusicHandle(170336);
+        Session.getInstance().play();
     }
 
     private void initMenuItems() {
@@ -137,8 +137,8 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         final String focusPrefix = "/text/menu/focus/";
         for (int i = 0; i < menuItems.length; i++) {
             Image[] itemFrames = new Image[2];
-            itemFrames[0] = ImageLoader.load(menuPrefix + itemKeys[i]);
-            itemFrames[1] = ImageLoader.load(focusPrefix + itemKeys[i]);
+            itemFrames[0] = ImageLoader.loadImage(menuPrefix + itemKeys[i]);
+            itemFrames[1] = ImageLoader.loadImage(focusPrefix + itemKeys[i]);
             // Frame 0 holds the normal image and frame 1 the focused one.
             menuItems[i] = new FlippableAnimation(itemFrames);
         }
@@ -172,9 +172,9 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
 
     protected void layoutMenuItems() {
         MenuItem[] items = new MenuItem[menuItemIds.length];
-        // The first item sits 110 pixels below screenHeight and each item after it moves down 24
+        // The first item sits 110 pixels below originY and each item after it moves down 24
         // pixels, so six items end at +230.
-        int y = 110 + Config.screenHeight;
+        int y = 110 + Config.originY;
         int centerX = width / 2;
         for (int i = 0; i < items.length; i++) {
             items[i] = menuItems[menuItemIds[i]];
@@ -199,14 +199,14 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     protected void paintContent(Graphics g) {
         drawTitle(g);
         for (int i = 0; i < bubbles.length; i++) {
-            bubbles[i].paint(g, Config.originX, Config.screenHeight);
+            bubbles[i].paint(g, Config.originX, Config.originY);
         }
     }
 
     private void drawTitle(Graphics g) {
         // The shift binds looser than the minus, so this works out as (screenWidth − imageWidth) /
         // 2 and centres the title.
-        g.drawImage(titleImage, Config.screenWidth - titleImage.getWidth() >> 1, Config.screenHeight + 60, 0);
+        g.drawImage(titleImage, Config.screenWidth - titleImage.getWidth() >> 1, Config.originY + 60, 0);
     }
 
     protected void drawMenu(Graphics g) {
@@ -246,7 +246,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
             // range.
             if (bubbles[i].isOffscreen()) {
                 bubbles[i].setSpeed(2);
-                bubbles[i].setPosition(GameScreen.hook(0, 240), GameScreen.hook(290, 320));
+                bubbles[i].setPosition(GameScreen.randomInRange(0, 240), GameScreen.randomInRange(290, 320));
                 bubbles[i].setRange(10, 60);
             }   		
         }
@@ -265,11 +265,11 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     }
 
     protected void openInfoScreen() {
-        GuiManager.getInstance().screens.goTo(2, 3, true);
+        GuiManager.getInstance().screens.changeScreen(2, 3, true);
     }
 
     protected void openShopScreen() {
-        GuiManager.getInstance().screens.goTo(2, 7, true);
+        GuiManager.getInstance().screens.changeScreen(2, 7, true);
     }
 
     protected void showSendNumberBox() {
@@ -284,7 +284,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     
     protected void openSendDialog() {
     	// The current dialog is closed before the system TextBox takes over the display.
-    	GuiManager.getInstance().closeDialog(false);
+    	GuiManager.getInstance().setSoundEnabled(false);
     	showSendNumberBox();
     }
     
@@ -356,7 +356,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     }
 
     protected void openGameWebsite() {
-        GuiManager.getInstance().closeDialog(true);
+        GuiManager.getInstance().setSoundEnabled(true);
         try {
             MGMIDlet.getInstance().openUrl("http://game.example");
         } catch (Exception ex) {
@@ -395,13 +395,13 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 exitApp();
                 break;
             case 4:
-                GuiManager.getInstance().closeDialog(true);
+                GuiManager.getInstance().setSoundEnabled(true);
                 break;
             case 5:
                 openSendDialog();
                 break;
             case 6:
-                GuiManager.getInstance().closeDialog(false);
+                GuiManager.getInstance().setSoundEnabled(false);
                 break;
             case 7:
                 openGameWebsite();
@@ -410,11 +410,11 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 openChatDownload();
                 break;
             case 9: // confirmed new game
-            	GuiManager.getInstance().closeDialog(false);
-                Session.getInstance().stopMusic();
+            	GuiManager.getInstance().setSoundEnabled(false);
+                Session.getInstance().stop();
                 // The extra trailing true here differs from the plain New Game path, which passes
                 // false.
-                GuiManager.getInstance().screens.goTo(2, 6, true, true);
+                GuiManager.getInstance().screens.changeScreen(2, 6, true, true);
                 break;
         }
     }
@@ -438,10 +438,10 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         // index is a position in the visible menu, so it is first mapped to a menuItems id.
         switch (menuItemIds[index]) {
             case 0: // continue game
-            	Session.getInstance().stopMusic();
+            	Session.getInstance().stop();
                 // Entry 999 in the score cache sends play to target 5 and skips the level checks.
                 if (RecordStoreCache.containsEntry(GameInit.scoreCache, 999)) {
-                    GuiManager.getInstance().screens.goTo(2, 5, true);
+                    GuiManager.getInstance().screens.changeScreen(2, 5, true);
                 } else {                
                 	GameState state = GameState.getInstance();
                 	// Level 7, sub-level 4 together with progress entry 1679 leads to target 11
@@ -449,9 +449,9 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 	if (state.getLevel() == 7 
                 			&& state.getSubLevel() == 4 && 
                 			RecordStoreCache.containsEntry(GameInit.progressCache, 1679)) {
-                		 GuiManager.getInstance().screens.goTo(2, 11, true);
+                		 GuiManager.getInstance().screens.changeScreen(2, 11, true);
                 	} else {
-                		GuiManager.getInstance().screens.goTo(2, 6, true);
+                		GuiManager.getInstance().screens.changeScreen(2, 6, true);
                 	}
                 }
                 break;
@@ -461,10 +461,10 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 if (!canContinue) {
                     confirmRestart(9, 4);
                 } else {
-                	Session.getInstance().stopMusic();
+                	Session.getInstance().stop();
                     GameInit.resetRecords();
                     GameInit.saveRecords();
-                    GuiManager.getInstance().screens.goTo(2, 6, true, false);
+                    GuiManager.getInstance().screens.changeScreen(2, 6, true, false);
                 }
                 break;
             case 2:
@@ -489,7 +489,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
             	showGuide();
             	break;
             case 10:
-                GuiManager.getInstance().screens.goTo(2, 10, true);
+                GuiManager.getInstance().screens.changeScreen(2, 10, true);
                 break;
             case 11:
             	GuiManager.getInstance().showCallHelp();
@@ -505,7 +505,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     	// clear the progress of the game
         GameInit.resetRecords();
         GameInit.resetLevels();
-        GameScreen.reset();
+        GameScreen.clearSavedState();
         GameState.getInstance().startNewGame();
         GameState.getInstance().resetSubLevel();
         GameState.getInstance().resetScore();

@@ -41,7 +41,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     private int idleCounter;
     private ScoreDisplay scoreDisplay = new ScoreDisplay(ImageCache
             .getNumberGoalImage());
-    private Image goalImage = ImageLoader.load("/text/goal");
+    private Image goalImage = ImageLoader.loadImage("/text/goal");
     private Image bossImage = null;
 
     private Rect camera = new Rect(Config.originX, Config.originY, Config.screenWidth, Config.screenHeight);
@@ -60,20 +60,20 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             manager = (GameManager) GuiManager.getInstance().screens;
             gameWorld = new GameScreen(this);
 
-            boolean stageSavePicker = gameWorld.isResumable();
+            boolean stageSavePicker = gameWorld.load();
             // Built while winImages is still null; startStateAnimation later passes a frame array
             // in, so the animation does not depend on this argument.
             animation = new Animation(winImages);
 
             winImages = new Image[2];
-            winImages[0] = ImageLoader.load("/gamestate/win/1");
-            winImages[1] = ImageLoader.load("/gamestate/win/2");
+            winImages[0] = ImageLoader.loadImage("/gamestate/win/1");
+            winImages[1] = ImageLoader.loadImage("/gamestate/win/2");
 
             loseImages = new Image[2];
-            loseImages[0] = ImageLoader.load("/gamestate/lose/1");
-            loseImages[1] = ImageLoader.load("/gamestate/lose/2");
+            loseImages[0] = ImageLoader.loadImage("/gamestate/lose/1");
+            loseImages[1] = ImageLoader.loadImage("/gamestate/lose/2");
             if (GameState.getInstance().isLastSubStage())
-                bossImage = ImageLoader.load("/text/defeatboss");
+                bossImage = ImageLoader.loadImage("/text/defeatboss");
             Config.inGame = true;
 
             // A resumable game starts in state 14 after mode 7, otherwise in the state 13
@@ -100,12 +100,12 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                     .freeMemory())
                     / 1024);
         } catch (Exception e) {
-            Log.print(e);
+            Log.printException(e);
         }
     }
 
     public void hideNotify() {
-        gameWorld.pause();
+        gameWorld.pauseGame();
     }
 
     public void showNotify() {
@@ -116,7 +116,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             return;
         }
         if (state == 1)
-            gameWorld.resume();
+            gameWorld.resumeGame();
     }
 
     public void paint(Graphics g) {
@@ -163,7 +163,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                 // countdown starts at 60 and drops by one each update, so this shows 3, 2, 1, then
                 // 0 until it goes below zero.
                 String s = countdown / 20 + "";
-                Fonts.digitFont.drawString(g, s, Config.screenWidth - Fonts.digitFont.stringWidth(s)
+                Fonts.digitFont.drawString(g, s, Config.screenWidth - Fonts.digitFont.getStringWidth(s)
                         >> 1, Config.screenHeight >> 1, 0);
                 break;
             case 14:
@@ -187,7 +187,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         centerCamera();
         switch (state) {
             case 1:
-                gameWorld.handleKey(lastKey);
+                gameWorld.onKey(lastKey);
                 gameWorld.tick(frame, true);
                 frame++;
                 // frame counts 0 to 19 and wraps, which gives the world a repeating 20-step phase.
@@ -220,14 +220,14 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             case 4:
                 if (tickIdle()) {
                     setState(1);
-                    gameWorld.startGame();
+                    gameWorld.resumeGame();
                 }
                 break;
             case 8:
-                gameWorld.tick(frame);
+                gameWorld.updateGame(frame);
                 break;
             case 9:
-                gameWorld.reset(frame);
+                gameWorld.onTap(frame);
                 gameWorld.tick(frame, false);
                 break;
             case 12:
@@ -239,7 +239,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                 // 60.
                 if (countdown < 0) {
                     setState(1);
-                    gameWorld.resume();
+                    gameWorld.resumeGame();
                 }
                 countdown--;
                 break;
@@ -255,7 +255,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                         inventory.setFullScreen(false);
                         manager.pushScreen(inventory);
                         state = 10;
-                        gameWorld.pause();
+                        gameWorld.pauseGame();
                     }
                 }
                 break;
@@ -273,7 +273,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             if(key==97||key==96)
                 lastKey = key;
             else
-                gameWorld.handleKey(key);
+                gameWorld.onKey(key);
         }
     }
 
@@ -282,7 +282,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         int fireY = y-Config.originY;
         Angler dude = gameWorld.getAngler();
         // A tap right of the hook line sends 96, left sends 97, exactly on the line sends 0.
-        int tickX = dude.getX()- dude.getHookOffset()+22;
+        int tickX = dude.getX()- dude.getAnchorX()+22;
         int key =0;
         if (fireX > tickX) {
             key = 96;
@@ -298,10 +298,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     }
 
     public void pointerReleased(int x, int y) {
-        resetKey(0);
+        keyReleased(0);
     }
 
-    public void resetKey(int key) {
+    public void keyReleased(int key) {
         lastKey = 0;
     }
 
@@ -385,8 +385,8 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         } else if (state == 12) {
             // The timeout images are loaded again each time state 12 is entered.
             Image[] night =  {
-                    ImageLoader.load("/gamestate/timeout/1"),
-                    ImageLoader.load("/gamestate/timeout/2")};
+                    ImageLoader.loadImage("/gamestate/timeout/1"),
+                    ImageLoader.loadImage("/gamestate/timeout/2")};
             animation.start(night, Long.MAX_VALUE, duration, 10);
         }
         setupButtons();
@@ -408,7 +408,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             setListener(null);
         } else if (state == 1) {
             setRightCommand(new Command2("Trở về", menuCommand));
-            if (gameWorld.isLastLevel()) {
+            if (gameWorld.isEnded()) {
                 setLeftCommand(new Command2("Chơi lại", replayCommand));
             } else {
                 setLeftCommand(new Command2("Túi đồ", bagCommand));
@@ -423,11 +423,11 @@ public class ResultScreen extends BaseScreen implements DialogListener {
 
     public void onDialogResult(int dialogId, int result) {
         if (result == menuCommand) {
-            if (gameWorld.isLastLevel()) {
+            if (gameWorld.isEnded()) {
                 manager.changeScreen(5, 2, false);
             } else {
                 state = 10;
-                gameWorld.pause();
+                gameWorld.pauseGame();
                 Dialog s = GuiManager.createDialogTwoButtons("Chú ý",
                         "Bạn có muốn thoát khỏi trò chơi?","Có",
                         (int) yesCommand, "Không",
@@ -459,10 +459,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             if (state == 1) {
                 manager.changeScreen(5,  7, false);
                 state = 10;
-                gameWorld.pause();
+                gameWorld.pauseGame();
             }
         } else if (result == bagCommand) {
-            if (gameWorld.isLastLevel()) {
+            if (gameWorld.isEnded()) {
                 return;
             }
             transitionActive = true;
@@ -471,11 +471,11 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             inventory.setFullScreen(false);
             manager.pushScreen(inventory);
             state = 10;
-            gameWorld.pause();
+            gameWorld.pauseGame();
         } else if (result == yesCommand) {
-            // transitionActive is set only when not on the last level, so flushPending saves the
+            // transitionActive is set only when not on the last level, so releaseResources saves the
             // world only then.
-            if (gameWorld.isLastLevel() == false)
+            if (gameWorld.isEnded() == false)
                 transitionActive = true;
             else
             {
@@ -486,7 +486,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         } else if (result == noCommand) {
             transitionActive = false;
             setState(1);
-            gameWorld.resume();
+            gameWorld.resumeGame();
             GuiManager.getInstance().setSoundEnabled(false);
         }
         else if (result == 10) {
@@ -516,16 +516,16 @@ public class ResultScreen extends BaseScreen implements DialogListener {
 
             lastKey = 0;
             setState(2);
-            gameWorld.prepare();
+            gameWorld.stopGame();
         } else if (type == 3) {
 
             lastKey = 0;
             setState(3);
-            gameWorld.prepare();
+            gameWorld.stopGame();
         } else if (type == 12) {
             lastKey = 0;
             setState(12);
-            gameWorld.prepare();
+            gameWorld.stopGame();
         } else if (type == 4) {
             // setState already starts the animation, so it runs a second time here with no effect
             // for state 4.
@@ -539,7 +539,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             setState(8);
         } else if (type == 15) {
             lastKey = 0;
-            gameWorld.prepare();
+            gameWorld.stopGame();
             animating = true;
             // Plays the win frames for 3000 with no buttons; update then moves to state 9 when it
             // finishes.
@@ -548,12 +548,12 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             setLeftCommand(null);
         } else if (type == 11) {
             transitionActive = false;
-            gameWorld.resume();
+            gameWorld.resumeGame();
             setState(1);
         }
     }
 
-    public void flushPending() {
+    public void releaseResources() {
         try {
             // Saves the world only if a transition marked it; saveRequested only picks slot 1.
             if (transitionActive) {

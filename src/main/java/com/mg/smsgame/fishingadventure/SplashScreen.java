@@ -16,22 +16,21 @@ public class SplashScreen extends BaseScreen {
     private int ticks;
 
     public SplashScreen() {
-        splashImage = ImageLoader.load("/splashscreen");
+        splashImage = ImageLoader.loadImage("/splashscreen");
     }
 
     @Override
     public void paint(Graphics g) {
-        // The image is drawn at half of screenHeight, not at screenHeight as other screens use.
-        g.drawImage(splashImage, Config.originX, Config.screenHeight >> 1, 0);
+        g.drawImage(splashImage, Config.originX, Config.originY >> 1, 0);
     }
 
     @Override
     public void update() {
         ticks++;
-        // After 30 updates the screen moves on. ticks keeps counting afterwards, so goTo is called
+        // After 30 updates the screen moves on. ticks keeps counting afterwards, so changeScreen runs
         // again on every later update unless the screen is replaced.
         if (ticks >= 30) {
-            GuiManager.getInstance().screens.goTo(8, 2, true);
+            GuiManager.getInstance().screens.changeScreen(8, 2, true);
         }
     }
 }

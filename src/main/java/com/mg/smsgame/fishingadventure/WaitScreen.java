@@ -21,11 +21,11 @@ public class WaitScreen extends LoadingBase {
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		String s = "vui lòng chờ ";
 		BitmapFont font = Fonts.messageFont;
-		int bottomTextWidth = font.stringWidth(s);
+		int bottomTextWidth = font.getStringWidth(s);
 		// Leaves 20 pixels for the dots so the text and dots are centred together.
 		int numOfDotChar = 20;
 		int x = (Config.screenWidth - bottomTextWidth - numOfDotChar) >> 1;
-		int height = font.getHeight();
+		int height = font.getLineHeight();
 		int y = (Config.screenHeight - height) >> 1;
 		font.drawString(g, s, x, y, 0x00);
 		// One dot is added every 20 ticks; at tick 100 the buffer is emptied again. The check runs
@@ -44,7 +44,7 @@ public class WaitScreen extends LoadingBase {
 		try {
 			super.update();
 		} catch (Exception e) {
-			Log.print(e);
+			Log.printException(e);
 		}
 	}
 
