@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet the way MicroEmulator does (headless, 240x320, in this JVM) and plays it
+ * with key presses on the game's canvas.
+ */
+public class GameDriver {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	private static boolean started;
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	/** Starts the game once per JVM and waits for the main menu. */
+	public static synchronized void start() {
+		if (!started) {
+			started = true;
+			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320",
+					"com.mg.smsgame.fishingadventure.FishingAdventureMIDlet" });
+		}
+		waitForScreen(com.mg.smsgame.fishingadventure.MenuScreen.class, 20000);
+	}
+
+	public static SceneStack stack() {
+		return GuiManager.instance == null ? null : GuiManager.instance.screens;
+	}
+
+	public static BaseScreen current() {
+		SceneStack s = stack();
+		return s == null ? null : s.currentScreen;
+	}
+
+	/** The dialog or pushed screen on top, or the current screen when none is open. */
+	public static BaseScreen top() {
+		try {
+			Field f = SceneStack.class.getDeclaredField("overlays");
+			f.setAccessible(true);
+			Vector v = (Vector) f.get(stack());
+			return v.isEmpty() ? current() : (BaseScreen) v.lastElement();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void press(int keyCode) {
+		GuiManager.instance.keyPressed(keyCode);
+		pause(120);
+		GuiManager.instance.keyReleased(keyCode);
+		pause(200);
+	}
+
+	public static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static boolean waitFor(Condition c, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			if (c.holds()) {
+				return true;
+			}
+			pause(50);
+		}
+		return c.holds();
+	}
+
+	public static void waitForScreen(final Class type, long timeoutMs) {
+		if (!waitFor(new Condition() {
+			public boolean holds() {
+				return type.isInstance(top());
+			}
+		}, timeoutMs)) {
+			throw new AssertionError("expected " + type.getName() + " on top, was " + top());
+		}
+	}
+}
