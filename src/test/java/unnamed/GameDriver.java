@@ -22,7 +22,7 @@ public class GameDriver {
 	public static synchronized void start() {
 		if (!started) {
 			started = true;
-			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320",
+			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "--impl", "billing.OperatorStandIn",
 					"com.mg.smsgame.fishingadventure.FishingAdventureMIDlet" });
 		}
 		waitForScreen(com.mg.smsgame.fishingadventure.MenuScreen.class, 20000);
