@@ -277,6 +277,11 @@ public class Boss3Sprite extends BossEnemy {
         placeChild(head, 0, 20);
         head.setVisible(visible);
 
+        // A hit ignored while busy leaves the red face on in state 1, so the saved frame can lie
+        // past the normal frames that load has put back.
+        if (state4 == 1) {
+            setFrame(0);
+        }
 
         if (state4 == 2) {
             setAnimation(faceImage, hitFrames, getFrame(), 44, 51,

@@ -6,11 +6,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A screen of item slots at (x[i], y[i]); the arrows move the focus along neighbors (up, right,
- * down, left; -1 for none). Slot i shows buttonImages[i] while there is one, questionImage after
- * that. The focused item's name shows over messageImage at the top; fire (or a tap on the focused
- * slot) opens its page, layer, and the back soft key returns to the screen given to the
- * constructor. Subclasses load the images in loadImages and set the slots in initLayout.
+ * The golden-record screen: item slots at (x[i], y[i]); the arrows move the focus along neighbors
+ * (up, right, down, left; -1 for none). Slot i is record i of names: it shows buttonImages[i] and
+ * its name once the record is received (GameInit.getRecord), questionImage and "???" otherwise,
+ * as do the slots past the records. The focused name shows over messageImage at the top; fire (or
+ * a tap on the focused slot) opens its page, layer, and the back soft key returns to the screen
+ * given to the constructor. Subclasses load the images in loadImages and set the slots in
+ * initLayout.
  */
 public class ItemScreen extends BaseScreen implements DialogListener {
 
@@ -55,15 +57,19 @@ public class ItemScreen extends BaseScreen implements DialogListener {
     protected void initLayout() {
     }
 
+    private boolean isReceived(int i) {
+        return names != null && i < names.length && GameInit.getRecord(i) > 0;
+    }
+
     private Image slotImage(int i) {
-        if (buttonImages != null && i < buttonImages.length) {
+        if (isReceived(i) && buttonImages != null && i < buttonImages.length) {
             return buttonImages[i];
         }
         return questionImage;
     }
 
     private String slotName(int i) {
-        if (names != null && i < names.length) {
+        if (isReceived(i)) {
             return names[i];
         }
         return "???";

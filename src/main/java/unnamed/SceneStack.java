@@ -156,7 +156,12 @@ public abstract class SceneStack {
     private void applyScreen(BaseScreen scr, boolean closeCurrent) {
         if (effect != null) {
             if (buffer != null) {
-                snapshot = Image.createImage(buffer);
+                // a drawn copy: an immutable copy of a mutable image may share its pixels
+                if (snapshot == null || snapshot.getWidth() != buffer.getWidth()
+                        || snapshot.getHeight() != buffer.getHeight()) {
+                    snapshot = Image.createImage(buffer.getWidth(), buffer.getHeight());
+                }
+                snapshot.getGraphics().drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 transition = effect;
                 transition.start();
             }
@@ -370,7 +375,6 @@ public abstract class SceneStack {
                 transition.update();
                 if (transition.isFinished()) {
                     transition = null;
-                    snapshot = null;
                 }
             }
             if (zoom != null) {
@@ -383,10 +387,11 @@ public abstract class SceneStack {
     }
 
     /**
-     * Carries out the pending screen change; false while the wait screen has still to be painted.
+     * Carries out the pending screen change; false while the wait screen (when it is to show, or
+     * already showing) has still to be painted.
      */
     private boolean processChange() {
-        if (changeWait && waitScreen != null && !(showingWait && waitPainted)) {
+        if ((changeWait || showingWait) && waitScreen != null && !(showingWait && waitPainted)) {
             if (!showingWait) {
                 showingWait = true;
                 waitPainted = false;
