@@ -3,10 +3,11 @@ package unnamed;
 /**
  * The shot Boss3Sprite fires at the angler: a piece of coral (one 16x16 frame of
  * "/background/bk3/coral", centred on its position) that flies in a straight line from the launch
- * point to the aim point at SPEED pixels per update, then hides. Hidden means finished.
+ * point to the aim point at SPEED pixels per update. It stays one update at the aim point, where it
+ * can still hit, then hides. Hidden means finished.
  */
 public class Projectile extends Sprite {
-	private static final int SPEED = 6;
+	private static final int SPEED = 4;
 
 	private int fromX;
 	private int fromY;
@@ -47,13 +48,14 @@ public class Projectile extends Sprite {
 		if (!isVisible()) {
 			return;
 		}
+		if (step >= steps) {
+			setVisible(false);
+			return;
+		}
 
 		super.update();
 		step++;
 		setPosition(fromX + (toX - fromX) * step / steps, fromY + (toY - fromY) * step / steps);
-		if (step >= steps) {
-			setVisible(false);
-		}
 	}
 
 	/**

@@ -49,6 +49,27 @@ public class GameDriver {
 		}
 	}
 
+	/** A private field of one of the game's objects, as the screen holds it. */
+	public static Object field(Object owner, String name) {
+		try {
+			Class c = owner.getClass();
+			while (true) {
+				try {
+					Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(owner);
+				} catch (NoSuchFieldException e) {
+					c = c.getSuperclass();
+					if (c == null) {
+						throw e;
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static void press(int keyCode) {
 		GuiManager.instance.keyPressed(keyCode);
 		pause(120);

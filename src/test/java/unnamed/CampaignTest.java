@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.mg.smsgame.fishingadventure.ResultScreen;
+
+/**
+ * A stage started from the map, played to its end: a win when the target score is reached, a
+ * time-out when the clock runs out.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CampaignTest {
+	private static ResultScreen stage;
+
+	@BeforeClass
+	public static void startStageOneFromTheMap() {
+		GameDriver.start();
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.waitForScreen(MapScreen.class, 5000);
+		GameDriver.press(GameDriver.LEFT_SOFT);
+		stage = waitForPlay(null);
+	}
+
+	private static ResultScreen waitForPlay(final ResultScreen previous) {
+		GameDriver.waitFor(new GameDriver.Condition() {
+			public boolean holds() {
+				return GameDriver.current() instanceof ResultScreen && GameDriver.current() != previous;
+			}
+		}, 5000);
+		final ResultScreen s = (ResultScreen) GameDriver.current();
+		// the intro, the goal banner and the stage tip, closed with its soft key
+		GameDriver.waitFor(new GameDriver.Condition() {
+			public boolean holds() {
+				if (GameDriver.top() instanceof MessageDialog) {
+					GameDriver.press(GameDriver.LEFT_SOFT);
+				}
+				return state(s) == 1 && GameDriver.top() == s;
+			}
+		}, 20000);
+		assertEquals(1, state(s));
+		return s;
+	}
+
+	private static int state(ResultScreen s) {
+		return ((Integer) GameDriver.field(s, "state")).intValue();
+	}
+
+	private static void runOutTheClock(ResultScreen s) {
+		GameScreen world = (GameScreen) GameDriver.field(s, "gameWorld");
+		((GameClock) GameDriver.field(world, "clock")).setTime(300);
+	}
+
+	@Test
+	public void aStageReachingItsTargetIsWonAndTheNextSubStageStarts() {
+		GameScreen world = (GameScreen) GameDriver.field(stage, "gameWorld");
+		ScoreCounter score = (ScoreCounter) GameDriver.field(world, "scoreCounter");
+		score.addScore(GameState.getInstance().getRemainingScore());
+		runOutTheClock(stage);
+		assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
+			public boolean holds() {
+				return GameState.getInstance().getSubLevel() == 2;
+			}
+		}, 20000));
+		stage = waitForPlay(stage);
+	}
+
+	@Test
+	public void bAStageWhoseClockRunsOutEndsInATimeOut() {
+		runOutTheClock(stage);
+		assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
+			public boolean holds() {
+				return state(stage) == 12;
+			}
+		}, 5000));
+		assertEquals(2, GameState.getInstance().getSubLevel());
+	}
+}
