@@ -70,6 +70,16 @@ public class GameDriver {
 		}
 	}
 
+	public static void setStatic(Class owner, String name, Object value) {
+		try {
+			Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static void press(int keyCode) {
 		GuiManager.instance.keyPressed(keyCode);
 		pause(120);
@@ -99,7 +109,7 @@ public class GameDriver {
 	public static void waitForScreen(final Class type, long timeoutMs) {
 		if (!waitFor(new Condition() {
 			public boolean holds() {
-				return type.isInstance(top());
+				return type.isInstance(top()) && stack().isTransitionDone();
 			}
 		}, timeoutMs)) {
 			throw new AssertionError("expected " + type.getName() + " on top, was " + top());
