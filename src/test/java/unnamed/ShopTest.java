@@ -40,7 +40,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void bAPaidPurchaseAddsTheItemsAndTheShopShowsThem() {
+	public void bAPaidPurchaseAddsTheItemsTheShopShowsThemAndTheSaveKeepsThem() {
 		OperatorStandIn.setPaid(true);
 		buyTheFirstItem();
 		assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
@@ -50,5 +50,9 @@ public class ShopTest {
 		}, 5000));
 		String[] labels = (String[]) GameDriver.field(GameDriver.current(), "itemCountLabels");
 		assertEquals("x2", labels[0]);
+		// bought items are kept in the save
+		GameDriver.setStatic(RecordStoreCache.class, "stores", new java.util.Hashtable());
+		GameInit.init();
+		assertEquals(2, GameInit.getItemCount(0));
 	}
 }
