@@ -24,27 +24,7 @@ public class CampaignTest {
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(MapScreen.class, 5000);
 		GameDriver.press(GameDriver.LEFT_SOFT);
-		stage = waitForPlay(null);
-	}
-
-	private static ResultScreen waitForPlay(final ResultScreen previous) {
-		GameDriver.waitFor(new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current() instanceof ResultScreen && GameDriver.current() != previous;
-			}
-		}, 5000);
-		final ResultScreen s = (ResultScreen) GameDriver.current();
-		// the intro, the goal banner and the stage tip, closed with its soft key
-		GameDriver.waitFor(new GameDriver.Condition() {
-			public boolean holds() {
-				if (GameDriver.top() instanceof MessageDialog) {
-					GameDriver.press(GameDriver.LEFT_SOFT);
-				}
-				return state(s) == 1 && GameDriver.top() == s;
-			}
-		}, 20000);
-		assertEquals(1, state(s));
-		return s;
+		stage = GameDriver.waitForPlay(null);
 	}
 
 	private static int state(ResultScreen s) {
@@ -67,7 +47,7 @@ public class CampaignTest {
 				return GameState.getInstance().getSubLevel() == 2;
 			}
 		}, 20000));
-		stage = waitForPlay(stage);
+		stage = GameDriver.waitForPlay(stage);
 	}
 
 	@Test

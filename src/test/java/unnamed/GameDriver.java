@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import org.microemu.app.Headless;
 
+import com.mg.smsgame.fishingadventure.ResultScreen;
+
 /**
  * Starts the real MIDlet the way MicroEmulator does (headless, 240x320, in this JVM) and plays it
  * with key presses on the game's canvas.
@@ -104,6 +106,31 @@ public class GameDriver {
 			pause(50);
 		}
 		return c.holds();
+	}
+
+	/**
+	 * Waits for a new play screen, other than previous, to reach play (state 1), closing the
+	 * stage tips that show on the way.
+	 */
+	public static ResultScreen waitForPlay(final BaseScreen previous) {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return current() instanceof ResultScreen && current() != previous;
+			}
+		}, 5000);
+		final ResultScreen s = (ResultScreen) current();
+		waitFor(new Condition() {
+			public boolean holds() {
+				if (top() instanceof MessageDialog && stack().isTransitionDone()) {
+					press(LEFT_SOFT);
+				}
+				return ((Integer) field(s, "state")).intValue() == 1 && top() == s;
+			}
+		}, 20000);
+		if (((Integer) field(s, "state")).intValue() != 1) {
+			throw new AssertionError("the stage did not reach play");
+		}
+		return s;
 	}
 
 	public static void waitForScreen(final Class type, long timeoutMs) {

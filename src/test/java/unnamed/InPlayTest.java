@@ -23,20 +23,7 @@ public class InPlayTest {
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(MapScreen.class, 5000);
 		GameDriver.press(GameDriver.LEFT_SOFT);
-		GameDriver.waitFor(new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current() instanceof ResultScreen;
-			}
-		}, 5000);
-		stage = (ResultScreen) GameDriver.current();
-		// the first stage's tip
-		GameDriver.waitForScreen(MessageDialog.class, 10000);
-		GameDriver.press(GameDriver.LEFT_SOFT);
-		GameDriver.waitFor(new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.top() == stage && ((Integer) GameDriver.field(stage, "state")).intValue() == 1;
-			}
-		}, 10000);
+		stage = GameDriver.waitForPlay(null);
 	}
 
 	private static InventoryScreen openTheBag() {
