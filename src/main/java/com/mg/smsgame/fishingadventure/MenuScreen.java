@@ -279,6 +279,8 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     	box.addCommand(new Command("Gửi", 4, 1));
     	box.addCommand(new Command("Đóng", 7, 1));
     	box.setCommandListener(new SendNumberCommandListener(this, box));
+    	// The game hides behind the box on purpose, so no resume prompt is due on its return.
+    	Config.dialogShown = true;
     	MGMIDlet.getInstance().display.setCurrent(box);
     }
     
