@@ -58,4 +58,23 @@ public class InPlayTest {
 		GameScreen world = (GameScreen) GameDriver.field(stage, "gameWorld");
 		assertTrue(world.getAngler().isHookLit());
 	}
+
+	private static long timeLeft() {
+		Object clock = GameDriver.field(GameDriver.field(stage, "gameWorld"), "clock");
+		return ((Timer) GameDriver.field(clock, "timer")).getRemaining();
+	}
+
+	@Test
+	public void dAStageHiddenByThePhonePausesAndResumesWithContinue() {
+		GuiManager.instance.hideNotify();
+		long left = timeLeft();
+		GameDriver.pause(1500);
+		GuiManager.instance.showNotify();
+		GameDriver.waitForScreen(MessageDialog.class, 3000);
+		assertTrue(left - timeLeft() < 500);
+		GameDriver.press(GameDriver.LEFT_SOFT);
+		GameDriver.waitForScreen(ResultScreen.class, 3000);
+		GameDriver.pause(1500);
+		assertTrue(left - timeLeft() >= 1000);
+	}
 }
