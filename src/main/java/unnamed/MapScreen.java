@@ -101,11 +101,6 @@ public class MapScreen extends BaseScreen implements DialogListener {
 	public void keyPressed(int key) {
 		// The selection is stored on every key, so the chosen level is kept even when no screen
 		// switch follows.
-		if (key == 97 && selectedIndex > 1) {
-			selectedIndex--;
-		} else if (key == 96 && selectedIndex < unlockedCount) {
-			selectedIndex++;
-		}
 		GameState.getInstance().setLevel(selectedIndex);
 		if (key == '_') {
 			GuiManager.getInstance().screens.changeScreen(6, 5, true);
