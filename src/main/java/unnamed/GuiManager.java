@@ -161,6 +161,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         if (exitTimer > -1) {
             exitTimer--;
             if (exitTimer <= 0) {
+                stopped = true;
                 ((MIDhack) MGMIDlet.getInstance()).notifyDestroyed();
             }
         }
@@ -199,7 +200,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
                     try {
                         lock.wait();
                     } catch (InterruptedException ex) {
-                        ex.printStackTrace();
+                        stopped = true;
                     }
                 }
             }
@@ -554,7 +555,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    protected void showNotify() {
+    public void showNotify() {
         if (!Config.lifecycleEnabled) {
             return;
         }
@@ -574,7 +575,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    protected void hideNotify() {
+    public void hideNotify() {
         if (!Config.lifecycleEnabled) {
             return;
         }

@@ -9,8 +9,11 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import com.mg.smsgame.fishingadventure.ResultScreen;
+import com.mg.smsgame.main.MGMIDlet;
 
 /** The bag and the tips inside a stage. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -65,11 +68,13 @@ public class InPlayTest {
 	}
 
 	@Test
-	public void dAStageHiddenByThePhonePausesAndResumesWithContinue() {
-		GuiManager.instance.hideNotify();
+	public void dAStagePausedByThePhoneHoldsItsClockAndResumesWithContinue() throws Exception {
+		MIDletAccess host = MIDletBridge.getMIDletAccess(MGMIDlet.getInstance());
+		host.pauseApp();
 		long left = timeLeft();
 		GameDriver.pause(1500);
-		GuiManager.instance.showNotify();
+		host.startApp();
+		GameDriver.pause(300);
 		GameDriver.waitForScreen(MessageDialog.class, 3000);
 		assertTrue(left - timeLeft() < 500);
 		GameDriver.press(GameDriver.LEFT_SOFT);

@@ -56,10 +56,11 @@ public abstract class MGMIDlet extends MIDhack {
 	}
 
 	protected void startApp() throws MIDletStateChangeException {
-		// A resume after pauseApp only shows the canvas again; the game thread and the screens
-		// made on the first start go on.
+		// A resume after pauseApp shows the canvas again as its own showNotify does (the canvas is
+		// still current, so setCurrent would hide it again); the game thread and the screens made
+		// on the first start go on.
 		if (started) {
-			display.setCurrent(GuiManager.getInstance());
+			GuiManager.getInstance().showNotify();
 			return;
 		}
 		started = true;
@@ -72,6 +73,7 @@ public abstract class MGMIDlet extends MIDhack {
 
 	protected void pauseApp() {
 		pause();
+		GuiManager.getInstance().hideNotify();
 	}
 
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
