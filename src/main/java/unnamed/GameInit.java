@@ -141,7 +141,8 @@ public class GameInit {
 
 	/**
 	 * Once per finished level, picks a golden record not yet received (any record once all are
-	 * received) and marks it received; -1 when no finish has been recorded since the level began.
+	 * received), marks it received and saves it; -1 when no finish has been recorded since the
+	 * level began.
 	 */
 	public static int pickRewardItem() {
 		if (finished <= 0) {
@@ -159,7 +160,7 @@ public class GameInit {
 			if ((count == 0 || records[i] == 0) && n-- == 0) {
 				if (records[i] == 0) {
 					records[i] = 1;
-					pending = true;
+					saveRecords();
 				}
 				return i;
 			}
@@ -169,7 +170,7 @@ public class GameInit {
 
 	public static void openItem(int index) {
 		records[index] = 2;
-		pending = true;
+		saveRecords();
 	}
 
 	/**

@@ -280,9 +280,10 @@ public class ShopScreen extends BaseScreen
             if (select == 3) {
                 // Counts are refreshed only in the callback, after the purchase completes, not
                 // when the dialog closes.
-                GameInit.buy(selectedIndex, new Callback() {
+                final int item = selectedIndex;
+                GameInit.buy(item, new Callback() {
                     public final void run() {
-                        refreshCounts();
+                        refreshCounts(item);
                     }
                 });
                 GuiManager.getInstance().screens.closeDialog(true);
@@ -308,11 +309,11 @@ public class ShopScreen extends BaseScreen
         }
     }
 
-    private void refreshCounts() {
+    private void refreshCounts(int item) {
         // Items 0 to 4 add two units per purchase and item 5 adds three; the default of 1 applies
         // only to indices outside 0 to 5.
         int amount = 1;
-        switch (selectedIndex) {
+        switch (item) {
         case 0:
             amount = 2;
             break;
@@ -333,7 +334,7 @@ public class ShopScreen extends BaseScreen
             break;
         }
 
-        GameInit.addItem(selectedIndex, amount, 6);
+        GameInit.addItem(item, amount, 6);
 
         // All labels are rebuilt, not just the bought one, so every count shown matches GameInit.
         for (int i = 0; i < itemCountLabels.length; i++) {

@@ -71,4 +71,16 @@ public class ProgressTest {
 		assertEquals(1234, again.getScore());
 		assertTrue(GameInit.hasSaveData());
 	}
+
+	@Test
+	public void aGoldenRecordWonIsInTheStoreAtOnce() {
+		GameInit.resetRecords();
+		GameInit.saveRecords();
+		GameInit.recordFinish(1);
+		int record = GameInit.pickRewardItem();
+		restart();
+		GameDriver.setStatic(GameInit.class, "records", new int[GameInit.getRecordTotal()]);
+		GameInit.init();
+		assertEquals(1, GameInit.getRecord(record));
+	}
 }

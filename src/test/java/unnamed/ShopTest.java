@@ -52,7 +52,24 @@ public class ShopTest {
 		assertEquals("x2", labels[0]);
 		// bought items are kept in the save
 		GameDriver.setStatic(RecordStoreCache.class, "stores", new java.util.Hashtable());
+		GameDriver.setStatic(GameInit.class, "items", new int[6]);
 		GameInit.init();
 		assertEquals(2, GameInit.getItemCount(0));
+	}
+
+	@Test
+	public void cASlowAnswerCreditsTheItemBoughtThoughTheCursorMoved() {
+		int ship = GameInit.getItemCount(1);
+		synchronized (OperatorStandIn.class) {
+			buyTheFirstItem();
+			GameDriver.waitForScreen(ShopScreen.class, 3000);
+			GameDriver.press(GameDriver.RIGHT);
+		}
+		assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
+			public boolean holds() {
+				return GameInit.getItemCount(0) == 4;
+			}
+		}, 5000));
+		assertEquals(ship, GameInit.getItemCount(1));
 	}
 }
