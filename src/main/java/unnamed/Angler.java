@@ -639,6 +639,11 @@ public class Angler extends Sprite {
 		return lure.getY();
 	}
 	
+	
+	public int getCenterX() {
+		return getX() - getAnchorX() + 22;
+	}
+	
 
 	public boolean isNightMode() {
 		return nightMode;

@@ -89,6 +89,8 @@ public class Pickup extends GameActor {
 	 */
 	public void advance() { super.startFade(); }
 
+	public void setTriggered( boolean on ) { triggered = on; }
+
 	/**
 	 * On the frozen stages an item fades in wrapped in ice, which the hook must break first.
 	 */

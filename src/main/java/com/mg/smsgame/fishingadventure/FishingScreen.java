@@ -78,6 +78,7 @@ public class FishingScreen extends BaseScreen {
             } else if (type == 2) {
                 fishes[i].setDepth(5);
             }
+            fishes[i].setTriggered(false);
         }
 
         fishes[0].setPosition(165, 242);
