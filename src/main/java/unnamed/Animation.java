@@ -29,7 +29,7 @@ public class Animation {
     public void start(Image[] frames, long durationMs, int frameCount, int frameTicks) {
         this.frames = frames;
         this.duration = durationMs;
-        this.frameCount = frames == null ? 0 : Math.min(frameCount, frames.length);
+        this.frameCount = Math.min(frameCount, frames.length);
         this.frameTicks = frameTicks < 1 ? 1 : frameTicks;
         this.startTime = System.currentTimeMillis();
         this.ticks = 0;
@@ -52,7 +52,7 @@ public class Animation {
     }
 
     public void paint(Graphics g, int x, int y) {
-        if (frameCount == 0 || frames[frame] == null) {
+        if (frameCount == 0) {
             return;
         }
         Image image = frames[frame];

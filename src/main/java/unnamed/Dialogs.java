@@ -9,13 +9,11 @@ import com.mg.smsgame.main.DialogListener;
 public class Dialogs {
 
     /**
-     * A yes/no dialog: options[0] (default "Có") runs the action, which closes the dialog itself;
-     * options[1] (default "Không") closes it.
+     * A yes/no dialog: options[0] runs the action, which closes the dialog itself; options[1]
+     * closes it.
      */
     public static void showConfirm(String text, String[] options, final DialogAction action) {
-        String yes = options != null && options.length > 0 ? options[0] : "Có";
-        String no = options != null && options.length > 1 ? options[1] : "Không";
-        Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", text, yes, 1, no, 2, 1);
+        Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", text, options[0], 1, options[1], 2, 1);
         dialog.setListener(new DialogListener() {
             public void onDialogResult(int idDialog, int button) {
                 if (button == 1) {

@@ -25,27 +25,15 @@ public class FrameAnimation extends MenuItem {
         setFlipped(focused);
     }
 
-    private Image current() {
-        if (frames == null || frame < 0 || frame >= frames.length) {
-            return null;
-        }
-        return frames[frame];
-    }
-
     public int getWidth() {
-        Image image = current();
-        return image == null ? 0 : image.getWidth();
+        return frames[frame].getWidth();
     }
 
     public int getHeight() {
-        Image image = current();
-        return image == null ? 0 : image.getHeight();
+        return frames[frame].getHeight();
     }
 
     public void paint(Graphics g) {
-        Image image = current();
-        if (image != null) {
-            g.drawImage(image, getX(), getY(), Graphics.TOP | Graphics.LEFT);
-        }
+        g.drawImage(frames[frame], getX(), getY(), Graphics.TOP | Graphics.LEFT);
     }
 }

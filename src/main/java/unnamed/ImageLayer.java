@@ -24,8 +24,6 @@ public class ImageLayer extends Layer2 {
     }
 
     public void paint(Graphics g) {
-        if (image != null) {
-            g.drawImage(image, x, y, anchor);
-        }
+        g.drawImage(image, x, y, anchor);
     }
 }

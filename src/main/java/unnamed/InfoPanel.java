@@ -43,17 +43,7 @@ public class InfoPanel extends Dialog {
      */
     public static InfoPanel create(String title, String text, Image icon, Command2 leftCommand,
             Command2 rightCommand, com.mg.smsgame.main.DialogListener listener) {
-        Vector parts = new Vector();
-        int start = 0;
-        while (true) {
-            int end = text.indexOf('@', start);
-            if (end < 0) {
-                parts.addElement(text.substring(start));
-                break;
-            }
-            parts.addElement(text.substring(start, end));
-            start = end + 1;
-        }
+        Vector parts = split(text, '@');
         ListItem[] items = new ListItem[parts.size()];
         for (int i = 0; i < items.length; i++) {
             items[i] = new ListItem(new String[] { (String) parts.elementAt(i) }, true, 0);
@@ -66,38 +56,34 @@ public class InfoPanel extends Dialog {
     }
 
     /**
-     * Parses "NNN#abc text#abc text...": NNN is the entry count, entries are separated by '#'
-     * and start with a three-letter style: a is 't' for the title font (else the body font), b
-     * is 'f' when the text wraps to the panel width, c is 'l', 'c' or 'r' for the alignment.
-     * Null fonts mean the default ones.
+     * The pieces of text between the separators.
      */
-    public static ListItem[] splitLines(String text, Image icon, Image bullet, BitmapFont titleFont,
-            BitmapFont bodyFont) {
-        if (titleFont == null) {
-            titleFont = Fonts.titleFont;
-        }
-        if (bodyFont == null) {
-            bodyFont = Fonts.bodyFont;
-        }
+    private static Vector split(String text, char separator) {
         Vector parts = new Vector();
         int start = 0;
         while (true) {
-            int end = text.indexOf('#', start);
+            int end = text.indexOf(separator, start);
             if (end < 0) {
                 parts.addElement(text.substring(start));
-                break;
+                return parts;
             }
             parts.addElement(text.substring(start, end));
             start = end + 1;
         }
+    }
+
+    /**
+     * Parses "NNN#abc text#abc text...": NNN is the entry count, entries are separated by '#'
+     * and start with a three-letter style: a is 't' for the title font (else the body font), b
+     * is 'f' when the text wraps to the panel width, c is 'l', 'c' or 'r' for the alignment.
+     */
+    public static ListItem[] splitLines(String text, Image icon, Image bullet, BitmapFont titleFont,
+            BitmapFont bodyFont) {
+        Vector parts = split(text, '#');
         int count = parts.size() - 1;
-        try {
-            int n = Integer.parseInt(((String) parts.elementAt(0)).trim());
-            if (n < count) {
-                count = n;
-            }
-        } catch (NumberFormatException e) {
-            Log.print("splitLines: bad count");
+        int n = Integer.parseInt(((String) parts.elementAt(0)).trim());
+        if (n < count) {
+            count = n;
         }
         ListItem[] items = new ListItem[count];
         for (int i = 0; i < count; i++) {

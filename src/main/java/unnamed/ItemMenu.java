@@ -37,9 +37,6 @@ public class ItemMenu extends Menu {
         if (items.length == 0) {
             return;
         }
-        if (index < 0 || index >= items.length) {
-            index = 0;
-        }
         items[selected].setFocused(false);
         selected = index;
         items[selected].setFocused(true);
@@ -51,10 +48,6 @@ public class ItemMenu extends Menu {
 
     public MenuItem getSelected() {
         return items.length == 0 ? null : items[selected];
-    }
-
-    public int getSelectedIndex() {
-        return selected;
     }
 
     public void paint(Graphics g) {

@@ -26,10 +26,6 @@ public abstract class MenuItem {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     /**
      * The left edge.
      */

@@ -5,16 +5,13 @@ package unnamed;
  * image "/effect/explodewater" is a strip of three 40x30 frames. It starts hidden, plays once from
  * spawn and hides itself after reaching the last frame.
  */
-public class Splash extends Sprite {
+public class Splash extends EffectSprite {
 
 	public Splash() {
-		super(0, null, 40, 30);
 		// The last frame is listed twice so it shows for a full delay before the splash hides.
 		setAnimation(ImageCache.getExplodeWaterImage(), new byte[] {
 				0, 1, 2, 2
 		}, 0, 40, 30, 20, 30);
-		setAnimDelay(3);
-		setVisible(false);
 	}
 
 	/**
@@ -24,16 +21,5 @@ public class Splash extends Sprite {
 		setPosition(x, y);
 		setVisible(true);
 		setFrame(0);
-	}
-
-	public void update() {
-		if (!isVisible()) {
-			return;
-		}
-
-		super.update();
-		if (isLastFrame()) {
-			setVisible(false);
-		}
 	}
 }

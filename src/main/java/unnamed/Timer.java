@@ -47,10 +47,6 @@ public class Timer {
 		duration = ms;
 	}
 
-	public long getDuration() {
-		return duration;
-	}
-
 	public long getElapsed() {
 		if (mode == RUNNING) {
 			return System.currentTimeMillis() - startTime;

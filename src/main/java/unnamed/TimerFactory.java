@@ -39,32 +39,30 @@ public class TimerFactory {
 	}
 
 	public void stopAll(Timer timer) {
-		if (timer != null) {
-			timer.stop();
-			return;
-		}
-		for (int i = timers.size() - 1; i >= 0; i--) {
-			((Timer) timers.elementAt(i)).stop();
-		}
+		each(timer, 0);
 	}
 
 	public void pauseAll(Timer timer) {
-		if (timer != null) {
-			timer.pause();
-			return;
-		}
-		for (int i = timers.size() - 1; i >= 0; i--) {
-			((Timer) timers.elementAt(i)).pause();
-		}
+		each(timer, 1);
 	}
 
 	public void resumeAll(Timer timer) {
-		if (timer != null) {
-			timer.resume();
-			return;
-		}
-		for (int i = timers.size() - 1; i >= 0; i--) {
-			((Timer) timers.elementAt(i)).resume();
+		each(timer, 2);
+	}
+
+	/**
+	 * Stops (0), pauses (1) or resumes (2) the given timer, or every timer, last made first.
+	 */
+	private void each(Timer timer, int action) {
+		for (int i = timer != null ? 0 : timers.size() - 1; i >= 0; i--) {
+			Timer t = timer != null ? timer : (Timer) timers.elementAt(i);
+			if (action == 0) {
+				t.stop();
+			} else if (action == 1) {
+				t.pause();
+			} else {
+				t.resume();
+			}
 		}
 	}
 }

@@ -5,24 +5,24 @@ package unnamed;
  */
 public class ZoomTween {
 
-    private static final int[] PERCENT = { 20, 45, 70, 90, 100 };
-    private int step = PERCENT.length - 1;
+    protected int[] percent = { 20, 45, 70, 90, 100 };
+    protected int step = percent.length - 1;
 
     public void start() {
         step = 0;
     }
 
     public void update() {
-        if (step < PERCENT.length - 1) {
+        if (step < percent.length - 1) {
             step++;
         }
     }
 
     public boolean isFinished() {
-        return step >= PERCENT.length - 1;
+        return step >= percent.length - 1;
     }
 
     public int getPercent() {
-        return PERCENT[step];
+        return percent[step];
     }
 }
