@@ -33,7 +33,7 @@ public class Boss6AttackSprite extends BossEnemy {
         this.target = target;
         moveSpeed = 6;
         setAnchor(getAnchorX(), 5);
-        // setState2(1) runs before normalFrames is assigned below, so the first idle animation
+        // setState2(1) runs before frames is assigned below, so the first idle animation
         // uses whatever frames the superclass constructor left in place.
         setState2(1);
         timer2.start(10000L);
@@ -41,7 +41,7 @@ public class Boss6AttackSprite extends BossEnemy {
         frames = new byte[] {
             0, 1
         };
-        // lifeTimer is given an hour-long period, so in practice it never ends this boss's life.
+        // shortTimer is given an hour-long period, so in practice it never ends this boss's life.
         shortTimer.start(3600000L);
     }
 
@@ -78,8 +78,8 @@ public class Boss6AttackSprite extends BossEnemy {
             break;
 
         case 2:
-            // In the attack run, the sprite moves with advance/walk, not super.update, so only the
-            // checks below can end this substate.
+            // In the attack run, the sprite moves with update()/walk(), not super.update(dt), so
+            // only the checks below can end this substate.
             update();
             walk();
             if (caught) {
@@ -125,7 +125,7 @@ public class Boss6AttackSprite extends BossEnemy {
         default:
         }
 
-        // The effect and refresh run every frame whatever the substate, so a burst already on
+        // The effect and updateFade run every frame whatever the substate, so a burst already on
         // screen finishes its animation.
         effect2.update();
         updateFade();

@@ -94,7 +94,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		player.setVisible(false);
 		player.setController(this);
 		
-		// The angler starts off screen to the left, 16 pixels above topY.
+		// The angler starts off screen to the left, 16 pixels above getRangeMin().
 		this.angler.setPosition(-45, GameState.getInstance().getRangeMin() - 16);
 		
 		if (state.getSpawnCount() > 0) {
@@ -278,7 +278,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 						}
 						boss = new JumpingBoss(angler);
 						// The stage-7 boss is positioned directly at x 120, half its height below
-						// bottomY, instead of with placeActor.
+						// getRangeMax(), instead of with placeActor.
 						boss.setPosition(120, GameState.getInstance().getRangeMax() + (boss.getHeight() >> 1));
 						boss.setVisible(true);
 					}
@@ -613,7 +613,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			return;
 		}
 
-		// Score is stored before isWon() so the win test sees the final score.
+		// Score is stored before hasFullStats() so the win test sees the final score.
 		state.addScore(scoreCounter.getScore());
 		
 		if (state.hasFullStats()) {
@@ -814,8 +814,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		for (int i = 0; i < players.length; i++) {
 			if (players[i].isVisible()) {
-				// Players stack upward from bottomY, 10 pixels per index; active ones still use up
-				// their step.
+				// Players stack upward from getRangeMax(), 10 pixels per index; active ones still
+				// use up their step.
 				startY -= spaceMove;
 				continue;
 			}
@@ -849,8 +849,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			return;
 		}
 		
-		// Vertical spacing spreads actors from topY over the play height less 20. For example,
-		// topY 40 and bottomY 300 with 4 actors give 240/4 = 60 per actor.
+		// Vertical spacing spreads actors from getRangeMin() over the play height less 20. For
+		// example, getRangeMin() 40 and getRangeMax() 300 with 4 actors give 240/4 = 60 per actor.
 		int height = GameState.getInstance().getRangeMax() - GameState.getInstance().getRangeMin() - 20;
 		
 		int spaceMove = height / actors.length;
@@ -883,8 +883,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			MovePlanner.plan(actors[i], x, startY, outsidePadding, spaceMove);
 			
-			// startY moves before setPosition, so the first actor sits one spacing below topY
-			// rather than at it.
+			// startY moves before setPosition, so the first actor sits one spacing below
+			// getRangeMin() rather than at it.
 			startY += spaceMove;
 			
 			actors[i].setPosition(x, startY);
@@ -1194,13 +1194,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			for(int i = fishers.length - 1; i >= 0; i--) {
 				if(!fishers[i].isVisible()) {
 					if(boss4.hits == 1) {
-						fishers[i].start(angler.getX() - angler.getAnchorX() + 22 - 10, -300);
+						fishers[i].start(angler.getCenterX() - 10, -300);
 						return;
 					} else if(boss4.hits == 2) {
-						fishers[i].start(angler.getX() - angler.getAnchorX() + 22, -300);
+						fishers[i].start(angler.getCenterX(), -300);
 						return;
 					} else if(boss4.hits == 3) {
-						fishers[i].start(angler.getX() - angler.getAnchorX() + 22 + 10, -300);
+						fishers[i].start(angler.getCenterX() + 10, -300);
 					}
 					return;
 				}
@@ -1229,8 +1229,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			if(!boss.caught) {
 				direction = -1;
 			}
-			// boss.phase also indexes fishers, so the phase must stay below the fisher count (3 in
-			// stage 5).
+			// boss.throwCount also indexes fishers, so throwCount must stay below the fisher count
+			// (3 in stage 5).
 			fishers[boss.throwCount].startCatch(boss.getX(), boss.getY(), leftSeqNum * direction, deltha, rightSeqNum);
 		} else if(type == Drop.TYPE_3) {
 			fish2 = new Fish2();
@@ -1250,7 +1250,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			fish2.setController(this);
 		} else if (type == Drop.TYPE_6) {
-			// ANGLER_HIT reports the loss directly instead of through onRoundEnd(); setting ended
+			// TYPE_6 reports the loss directly instead of through onRoundEnd(); setting ended
 			// stops the tick loop from running onRoundEnd() again only if endCalled is also
 			// handled.
 			if (! ended) {
@@ -1374,13 +1374,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				// burst happens even if none is free.
 				for(int i = fishers.length - 1; i >= 0; i--) {
 					if(!fishers[i].isVisible()) {
-						fishers[i].start(angler.getX() - angler.getAnchorX() + 22, -300);
+						fishers[i].start(angler.getCenterX(), -300);
 						
 						break;
 					}
 				}
 				
-				particles.reset(angler.getX() - angler.getAnchorX() + 22, 30);
+				particles.reset(angler.getCenterX(), 30);
 				break;
 		}
 	}
@@ -1457,7 +1457,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		// fish 2
 		if (fish2 != null) {
-			// One flag byte records whether fish2 exists, because it is created only by a SPLIT
+			// One flag byte records whether fish2 exists, because it is created only by a TYPE_3
 			// drop and may be absent when load() runs.
 			bytes[length++] = 1; // boolean
 			fish2.save(bytes, length);							

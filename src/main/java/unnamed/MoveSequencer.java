@@ -471,7 +471,8 @@ public class MoveSequencer {
   
   public static void chooseSequence() {
     // The bound passed is length - 1, so with four tables the argument is 3. Whether the last
-    // table can ever be chosen depends on whether Rand.items treats its bound as inclusive.
+    // table can ever be chosen depends on whether GameScreen.randomBelow treats its bound as
+    // inclusive.
     sequenceIndex = GameScreen.randomBelow(allSequences.length - 1);
     steps = allSequences[sequenceIndex];
     // The starting step is picked at random, so a random sequence may begin partway through its

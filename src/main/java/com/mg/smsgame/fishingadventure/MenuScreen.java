@@ -107,7 +107,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         Sound.getInstance().stopAll();
         Session.getInstance().stop();
         // Music is stopped before being started so it never layers over the previous track. The -1
-        // passed to playMusic is kept as given.
+        // passed to setMusic is kept as given.
         Session.getInstance().setMusic("menu", -1);
         Session.getInstance().setMusicHandle(170336);
         Session.getInstance().play();
