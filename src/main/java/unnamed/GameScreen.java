@@ -398,12 +398,15 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				if (state.isPassable()) {
 					itemIndex = GameInit.pickRewardItem();
 
-					// If no item is picked (negative index), no dialog is shown and state is not
-					// committed on this path.
+					// If no item is picked (negative index), no dialog is shown; the sub-level is
+					// committed and the game returns to the menu as on a stage without a reward.
 					if (itemIndex >= 0) {
 						Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", yesId, "Không", noId, 1);
 						dialog.setListener(this);
 						GuiManager.getInstance().screens.showDialog(dialog);
+					} else {
+						state.advanceSubLevel();
+						returnToMenu();
 					}
 				} else {
 					state.advanceSubLevel();
@@ -533,8 +536,9 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			countdown.restart();
 		}
 
-		// The first time ended becomes true in tick, onRoundEnd() runs at once. Paths that set
-		// ended elsewhere get a single follow-up call on the next tick through endCalled.
+		// The first time ended becomes true in tick, onRoundEnd() runs at once and sets endCalled.
+		// Paths that set ended without reporting the end get a single follow-up call on the next
+		// tick through endCalled.
 		if (!ended) {
 			if (clock.isTimeUp()) {
 				ended = true;
@@ -574,6 +578,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 	// handle what needs to be done at the end of the round
 	private void onRoundEnd() {
+		endCalled = true;
+
 		// A caught angler ends the round as a loss before any boss or score checks.
 		if (angler.isFishing()) {
 			resultScreen.onGameEvent(3);
@@ -980,9 +986,11 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		int countInRow = 0;
 		int row = 0;
 		// Fills the array row by row. Layout {{5,2},{7,1}} gives ids 5,5,7 and total 3. A row with
-		// count 0 is never matched by countInRow, so the following rows are filled with its id
-		// instead.
+		// count 0 is passed over.
 		for (int i = 0; i < total; i++) {
+			while (layout[row][1] == 0) {
+				row++;
+			}
 			sprites[i] = factory.createEntity(type, layout[row][0]);
 			countInRow++;
 			
@@ -1250,13 +1258,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			fish2.setController(this);
 		} else if (type == Drop.TYPE_6) {
-			// TYPE_6 reports the loss directly instead of through onRoundEnd(); setting ended
-			// stops the tick loop from running onRoundEnd() again only if endCalled is also
-			// handled.
+			// TYPE_6 reports the loss directly instead of through onRoundEnd(); setting ended and
+			// endCalled stops the tick loop from running onRoundEnd() after it.
 			if (! ended) {
 				resultScreen.onGameEvent(3);
 
 				ended = true;
+				endCalled = true;
 			}
 		}
 	}

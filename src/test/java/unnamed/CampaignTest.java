@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -51,13 +52,17 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void bAStageWhoseClockRunsOutEndsInATimeOut() {
-		runOutTheClock(stage);
-		assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
-			public boolean holds() {
-				return state(stage) == 12;
-			}
-		}, 5000));
+	public void bAStageWhoseClockRunsOutEndsInATimeOutReportedOnce() {
+		// Holding the screens' lock stops the game loop, so the test runs the two ticks itself.
+		synchronized (GameDriver.field(GameDriver.stack(), "lock")) {
+			runOutTheClock(stage);
+			GameDriver.pause(400);
+			stage.update();
+			Object shown = GameDriver.field(GameDriver.field(stage, "animation"), "frames");
+			stage.update();
+			assertSame(shown, GameDriver.field(GameDriver.field(stage, "animation"), "frames"));
+		}
+		assertEquals(12, state(stage));
 		assertEquals(2, GameState.getInstance().getSubLevel());
 	}
 }
