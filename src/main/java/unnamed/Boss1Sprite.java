@@ -220,7 +220,7 @@ public class Boss1Sprite extends BossEnemy {
         pos++;
 
         // The target is saved by its serial number, with -1 meaning none. On load, no match leaves
-        // lockedTarget unchanged.
+        // no target locked.
         int serial = -1;
         if (lockedTarget != null)
             serial = lockedTarget.getSerial();
@@ -246,6 +246,7 @@ public class Boss1Sprite extends BossEnemy {
         int serial =
             ByteCodec.bytesToInt(data, pos);
         pos += 4;
+        this.lockedTarget = null;
         for (int i = 0; i < targets.length; i++) {
             if (targets[i].getSerial() == serial) {
                 this.lockedTarget = targets[i];

@@ -267,10 +267,7 @@ public class Boss3Sprite extends BossEnemy {
 
         pos = effect3.load(data, pos);
 
-        // dashing is only ever set to true here; a saved 0 leaves the current value in place.
-        if (data[pos] == 1) {
-            dashing = true;
-        }
+        dashing = data[pos] == 1;
 
         pos++;
 

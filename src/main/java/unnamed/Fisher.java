@@ -326,9 +326,7 @@ public class Fisher extends Sprite {
 		
 		index = shadow.load( in, index );
 		
-		if( in[ index ] == 1 ) {
-			caught = true;
-		}
+		caught = in[ index ] == 1;
 		index += 1;
 		
 		// The saved mode rebuilds the image, frame list and hit box, which are not stored.

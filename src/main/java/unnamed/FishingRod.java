@@ -630,11 +630,9 @@ public class FishingRod extends GameActor {
       index = super.load(data, index);
       index = line.load(data, index);
 
-      // Flags are only ever set here, never cleared, so load expects an actor whose flags are
-      // still false.
-      if (data[index] == 0x01) {
-         rising = true;
-      }
+      // rising is read as saved, since the constructor sets it; the other flags are only ever set
+      // here, never cleared, so load expects an actor whose other flags are still false.
+      rising = data[index] == 0x01;
       index++;
 
       if (data[index] == 0x01) {

@@ -55,8 +55,8 @@ public class Gauge {
       switch (mode) {
          case 1:
             if (value >= maxValue) {
-               // atLimit is never cleared after this, except by reset, so the gauge reports full
-               // for good.
+               // atLimit is never cleared after this, except by reset or readState, so the gauge
+               // reports full for good.
                atLimit = true;
                value = maxValue;
             }
@@ -117,11 +117,7 @@ public class Gauge {
       value = ByteCodec.bytesToInt(b, index);
       index += 4;
 
-      byte byteValue = b[index];
-      // Only sets the flag; a 0 byte leaves atLimit as it was.
-      if (byteValue == 1) {
-         atLimit = true;
-      }
+      atLimit = b[index] == 1;
       index++;
 
       return index;

@@ -583,8 +583,9 @@ public class MoveSequencer {
   
   /**
    * Layout is a 4-byte step index, then the timer's own block, then one byte for waiting and one
-   * for finished. It returns the offset just past the last byte. The buffer needs room for 6 bytes
-   * plus the timer's size, and timer must already exist.
+   * for finished, then a 4-byte sequence index and one byte that is 1 for a chooseSequence table.
+   * It returns the offset just past the last byte. The buffer needs room for 11 bytes plus the
+   * timer's size, and timer must already exist.
    */
   public static int save(byte[] data, int offset) {
     // step index
@@ -610,14 +611,19 @@ public class MoveSequencer {
     data[offset] = (byte)flag;
     offset++;
     
+    // sequence
+    System.arraycopy(ByteCodec.intToBytes(sequenceIndex), 0, data, offset, 4);
+    offset += 4;
+    data[offset] = (byte)(steps == levelSequences[sequenceIndex] ? 0 : 1);
+    offset++;
+    
     return offset;
   }
   
   /**
    * Reads back in the exact order save wrote. Changing the order or size of any field in one
-   * method requires the same change in the other. Only stepIndex and the flags are restored here;
-   * steps and sequenceIndex are not, so start or chooseSequence must have set the right table
-   * first, or stepIndex may point past a different table.
+   * method requires the same change in the other. The saved sequence picks steps again, so the
+   * step index applies to the table it was saved with, whichever start or chooseSequence set.
    */
   public static int load(byte[] data, int offset) {
     // step index
@@ -641,6 +647,12 @@ public class MoveSequencer {
     } else {
       finished = false;
     }
+    offset++;
+    
+    // sequence
+    sequenceIndex = ByteCodec.bytesToInt(data, offset);
+    offset += 4;
+    steps = data[offset] == 1 ? allSequences[sequenceIndex] : levelSequences[sequenceIndex];
     offset++;
     
     return offset;

@@ -378,6 +378,12 @@ public class Player extends GameActor {
     public int load(byte[] data, int startIndex) {
         int result = super.load(data, startIndex);
 
+        // Animation and hit box are not stored, so a restored exploded actor rebuilds them from
+        // state, before previousState is read, as the rebuild's setState overwrites it.
+        if (state == 2) {
+            enterStandState();
+        }
+
         previousState = ByteCodec.bytesToInt(data, result);
         result += 4;
 
@@ -385,12 +391,6 @@ public class Player extends GameActor {
         result += 4;
 
         onGround = data[result++] == 1 ? true : false;
-
-        // Animation and hit box are not stored, so a restored exploded actor rebuilds them from
-        // state.
-        if (state == 2) {
-            enterStandState();
-        }
         return result;
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -49,5 +53,61 @@ public class ContinueAndEndingTest {
 		GameDriver.waitForScreen(MessageDialog.class, 60000);
 		GameDriver.press(GameDriver.RIGHT_SOFT);
 		GameDriver.waitForScreen(MenuScreen.class, 5000);
+	}
+
+	private static GameScreen stoneStage;
+
+	/** The world of level 4's boss stage, which throws stones, opened as the map does. */
+	private static GameScreen stoneStage() {
+		if (stoneStage == null) {
+			GameState s = GameState.getInstance();
+			s.setLevel(4);
+			s.resetSubLevel();
+			for (int i = 1; i < 4; i++) {
+				s.advanceSubLevel();
+			}
+			GuiManager.getScreens().changeScreen(6, 5, false);
+			GameDriver.waitFor(new GameDriver.Condition() {
+				public boolean holds() {
+					return GameDriver.current() instanceof ResultScreen;
+				}
+			}, 5000);
+			stoneStage = (GameScreen) GameDriver.field(GameDriver.current(), "gameWorld");
+		}
+		return stoneStage;
+	}
+
+	@Test
+	public void cAStoneSavedInTheAirLoadsOverOneInTheWaterAsInTheAir() {
+		Fisher stone = ((Fisher[]) GameDriver.field(stoneStage(), "fishers"))[0];
+		byte[] saved = new byte[3000];
+		stone.save(saved, 0);
+		stone.start(100, 300);
+		stone.update3();
+		stone.load(saved, 0);
+		assertEquals(Boolean.FALSE, GameDriver.field(stone, "caught"));
+	}
+
+	@Test
+	public void dAMeterSavedShortOfItsLimitLoadsOverAFullOneAsNotFull() {
+		MeterBar meter = (MeterBar) GameDriver.field(GameDriver.field(stoneStage(), "boss"), "head");
+		byte[] saved = new byte[100];
+		meter.save(saved, 0);
+		meter.advance(-100);
+		meter.load(saved, 0);
+		assertFalse(meter.isFull());
+	}
+
+	@Test
+	public void eARandomSequenceSavedLoadsOverTheStagesOwnTable() throws Exception {
+		Field steps = MoveSequencer.class.getDeclaredField("steps");
+		steps.setAccessible(true);
+		MoveSequencer.chooseSequence();
+		Object chosen = steps.get(null);
+		byte[] saved = new byte[100];
+		MoveSequencer.save(saved, 0);
+		MoveSequencer.start();
+		MoveSequencer.load(saved, 0);
+		assertSame(chosen, steps.get(null));
 	}
 }
