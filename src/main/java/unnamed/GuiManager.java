@@ -46,9 +46,11 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
 
         Config.pointerEvents = hasPointerEvents();
 
-        // getProperty may return null, and toUpperCase is called before the null test below, so
-        // the null branch cannot catch it.
-        String platformName = System.getProperty("microedition.platform").toUpperCase();
+        // getProperty may return null; the null branch below then picks platform 4.
+        String platformName = System.getProperty("microedition.platform");
+        if (platformName != null) {
+            platformName = platformName.toUpperCase();
+        }
 
         // Platform codes: 0 Nokia, 1 Nokia N*, 2 Sony, 3 FIRE mapped to -20, 4 other, 5 RIM, 6 SIE-EL71, 7 Samsung
         if (getKeyCode(Canvas.FIRE) == -20) {
@@ -195,10 +197,13 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
                 }
             } else {
                 // While paused the thread blocks here until showNotify sets paused to false and
-                // calls notify under the same lock.
+                // calls notify under the same lock; paused is read again under the lock, so a
+                // showNotify that ran since the test above is not missed.
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (paused) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException ex) {
                         stopped = true;
                     }
@@ -420,23 +425,23 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
 
     public static int normalizeKeyCode(int keyCode) {
         // Game-action values and negative device codes are folded into one set of small negatives,
-        // e.g. UP (1) and -1 both become 99 here.
+        // e.g. UP (1) and -1 both become -1 here (index 99 after toKeyIndex).
         if (keyCode == 1 || keyCode == -1) {
-            return 99;
+            return -1;
         } else if (keyCode == 6 || keyCode == -2) {
-            return 98;
+            return -2;
         } else if (keyCode == 2 || keyCode == -3) {
-            return 97;
+            return -3;
         } else if (keyCode == 5 || keyCode == -4) {
-            return 96;
+            return -4;
         } else if (keyCode == 10 || keyCode == 13 || keyCode == -5) {
-            return 95;
+            return -5;
         } else if (keyCode == -6) {
-            return 94;
+            return -6;
         } else if (keyCode == -7) {
-            return 93;
+            return -7;
         } else if (keyCode == 8 || keyCode == -8) {
-            return 92;
+            return -8;
         }
         return keyCode;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -15,6 +16,18 @@ public class MenuTest {
 	@BeforeClass
 	public static void startGame() {
 		GameDriver.start();
+	}
+
+	@Test
+	public void aDirectionKeyAfterALetterKeyMovesTheMenu() {
+		Object menu = GameDriver.field(GameDriver.current(), "menu");
+		Object was = GameDriver.field(menu, "selected");
+		GameDriver.press('C');
+		GameDriver.press(GameDriver.DOWN);
+		Object moved = GameDriver.field(menu, "selected");
+		GameDriver.press(GameDriver.UP);
+		Config.keysEnabled = false;
+		assertNotEquals(was, moved);
 	}
 
 	@Test

@@ -31,9 +31,11 @@ public class FishingAdventureMIDlet extends MGMIDlet{
 	}
 	@Override
 	protected void onFocus(boolean gainFocus) {
-		// Runs on every focus change, so each one replaces the screen stack with a fresh
-		// GameManager and restarts at screen -1 in mode 1.
-		GuiManager.getInstance().screens=new GameManager();		
-		GuiManager.getInstance().screens.changeScreen(-1, 1, false);		
+		// Only the first focus gain builds the screen stack (a fresh GameManager at screen -1 in
+		// mode 1); later focus changes keep the current screen and state.
+		if (gainFocus && GuiManager.getInstance().screens == null) {
+			GuiManager.getInstance().screens=new GameManager();		
+			GuiManager.getInstance().screens.changeScreen(-1, 1, false);		
+		}
 	}	
 }
