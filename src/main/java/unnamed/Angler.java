@@ -304,7 +304,7 @@ public class Angler extends Sprite {
 			}
 			
 			if (wrap) {
-				if (x < 0) {
+				if (x - moveStep < 0) {
 					setPosition(0, getY());
 				}
 			}
@@ -334,7 +334,7 @@ public class Angler extends Sprite {
 			}
 			
 			if (wrap) {
-				if (x > 240) {
+				if (x + moveStep > 240) {
 					setPosition(195, getY());
 				}
 			}
@@ -734,6 +734,7 @@ public class Angler extends Sprite {
 		offset = super.load(data, offset);
 		offset = hook.load(data, offset);
 		offset = castTimer.load(data, offset);
+		int waitAt = offset;
 		offset = waitTimer.load(data, offset);
 		
 		state = ByteCodec.bytesToInt(data, offset);
@@ -751,6 +752,8 @@ public class Angler extends Sprite {
 		
 		if (data[offset] == 1) {
 			setPaused(true);
+			// setPaused restarts the wait timer, so its saved state is read again.
+			waitTimer.load(data, waitAt);
 		}
 		offset++;
 		

@@ -196,6 +196,7 @@ public class Fish extends GameActor {
 		case 2:
 			if( shortTimer.isExpired() ) {
 				setState( 3 );
+				ticks = 0;
 					
 				shortTimer.setDuration( GameScreen.randomInRange( 10000, 15000 ) );
 				shortTimer.restart();

@@ -145,9 +145,9 @@ public class JumpingBoss extends BossEnemy
                         }
                     }
                     
-                    // 85 is the jump frame height, so this places the landing splash once the
+                    // 50 is the fall frame height, so this places the landing splash once the
                     // bottom edge passes the range minimum.
-                    if(!this.effectsRight.isVisible() && this.getY() - this.getAnchorY() + 85 > GameState.getInstance().getRangeMin())
+                    if(!this.effectsRight.isVisible() && this.getY() - this.getAnchorY() + 50 > GameState.getInstance().getRangeMin())
                     {
                         this.effectsRight.spawn(this.getX() - this.getAnchorX() + (this.getWidth() >> 1), GameState.getInstance().getRangeMin());
                     }

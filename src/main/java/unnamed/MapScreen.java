@@ -71,10 +71,12 @@ public class MapScreen extends BaseScreen implements DialogListener {
 
 	public void paint(Graphics g) {
 		fillBackground(g);
-		drawMap(g, viewport.x, viewport.y);
-		drawMarkers(g, viewport.x, viewport.y);
-		drawFlag(g, viewport.x, viewport.y);
-		drawArrow(g, viewport.x, viewport.y);
+		if (!initFailed) {
+			drawMap(g, viewport.x, viewport.y);
+			drawMarkers(g, viewport.x, viewport.y);
+			drawFlag(g, viewport.x, viewport.y);
+			drawArrow(g, viewport.x, viewport.y);
+		}
 		drawInfoText(g);
 		if (initFailed) {
 			Fonts.normal.drawString(g, " errror ... ", Config.screenWidth >> 1, Config.screenHeight >> 1, 0);

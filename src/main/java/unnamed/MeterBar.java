@@ -60,7 +60,7 @@ public class MeterBar extends Sprite {
     */
    private void drawBorder(Graphics g, int anchorX, int anchorY) {
       g.setColor(borderColor);
-      // drawRect spans width+1 by height+1 pixels, so the border reaches one pixel past the fill.
+      // drawRect spans width+1 by height+1 pixels, so the fill inside it is width-1 by height-1.
       g.drawRect(anchorX, anchorY, width2, height2);
    }
    
@@ -69,16 +69,16 @@ public class MeterBar extends Sprite {
     */
    private void drawFill(Graphics g, int anchorX, int anchorY) {
       // filledWidth is the width of the colored fill
-      int filledWidth= gauge.getPercentOf(width2);
+      int filledWidth= gauge.getPercentOf(width2 - 1);
       
       // draw filled portion
       g.setColor(filledColor);
-      g.fillRect(anchorX, anchorY, filledWidth, height2);
+      g.fillRect(anchorX + 1, anchorY + 1, filledWidth, height2 - 1);
       
       // draw empty portion
-      int emptyWidth = width2 - filledWidth;
+      int emptyWidth = width2 - 1 - filledWidth;
       g.setColor(emptyColor);
-      g.fillRect(anchorX + filledWidth, anchorY, emptyWidth, height2);
+      g.fillRect(anchorX + 1 + filledWidth, anchorY + 1, emptyWidth, height2 - 1);
    }
    
    /**

@@ -118,12 +118,12 @@ public class Stage5Background extends Widget {
         // Keeps the angler between the pillars. Its left edge is x minus anchor. If its right edge
         // passes the left pillar, it is pushed back so its right edge touches that pillar.
         if (leftPillar != null && ax + anglerW > leftPillar.getX()) {
-            angler.setPosition(leftPillar.getX() - anglerW, angler.getY());
+            angler.setPosition(leftPillar.getX() - anglerW + angler.getAnchorX(), angler.getY());
         }
         // The right pillar's blocking edge is taken as 55 pixels past its x. An angler left of
         // that edge is moved to start exactly there.
         if (rightPillar != null && ax < rightPillar.getX() + 55) {
-            angler.setPosition(rightPillar.getX() + 55, angler.getY());
+            angler.setPosition(rightPillar.getX() + 55 + angler.getAnchorX(), angler.getY());
         }
     }
 
