@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.mg.smsgame.fishingadventure.ResultScreen;
-
 /** Each level's last sub-stage brings its boss, which takes hits and drops its gem when beaten. */
 public class BossTest {
 	private static final Class[] BOSSES = { TargetingBoss.class, FlyingBoss.class, Boss3Sprite.class,
@@ -18,39 +16,17 @@ public class BossTest {
 		GameDriver.start();
 	}
 
-	/** Opens the play screen for the boss sub-stage of a level, as the map does. */
-	private static GameScreen bossStage(int level, boolean play) {
-		GameState s = GameState.getInstance();
-		s.setLevel(level);
-		s.resetSubLevel();
-		for (int i = 1; i < 4; i++) {
-			s.advanceSubLevel();
-		}
-		final BaseScreen before = GameDriver.current();
-		GuiManager.getScreens().changeScreen(6, 5, false);
-		if (play) {
-			GameDriver.waitForPlay(before);
-		} else {
-			assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
-				public boolean holds() {
-					return GameDriver.current() instanceof ResultScreen && GameDriver.current() != before;
-				}
-			}, 5000));
-		}
-		return (GameScreen) GameDriver.field(GameDriver.current(), "gameWorld");
-	}
-
 	@Test
 	public void eachLevelsLastSubStageBringsItsBoss() {
 		for (int level = 1; level <= 7; level++) {
-			GameScreen world = bossStage(level, false);
+			GameScreen world = GameDriver.bossStage(level, false);
 			assertEquals(BOSSES[level - 1], GameDriver.field(world, "boss").getClass());
 		}
 	}
 
 	@Test
 	public void aBossTakesHitsUntilItIsBeatenAndDropsItsGem() {
-		final GameScreen world = bossStage(1, true);
+		final GameScreen world = GameDriver.bossStage(1, true);
 		BossEnemy boss = (BossEnemy) GameDriver.field(world, "boss");
 		boolean gem = false;
 		for (int hit = 0; hit < 12 && !gem; hit++) {

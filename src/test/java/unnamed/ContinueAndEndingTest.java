@@ -60,19 +60,7 @@ public class ContinueAndEndingTest {
 	/** The world of level 4's boss stage, which throws stones, opened as the map does. */
 	private static GameScreen stoneStage() {
 		if (stoneStage == null) {
-			GameState s = GameState.getInstance();
-			s.setLevel(4);
-			s.resetSubLevel();
-			for (int i = 1; i < 4; i++) {
-				s.advanceSubLevel();
-			}
-			GuiManager.getScreens().changeScreen(6, 5, false);
-			GameDriver.waitFor(new GameDriver.Condition() {
-				public boolean holds() {
-					return GameDriver.current() instanceof ResultScreen;
-				}
-			}, 5000);
-			stoneStage = (GameScreen) GameDriver.field(GameDriver.current(), "gameWorld");
+			stoneStage = GameDriver.bossStage(4, false);
 		}
 		return stoneStage;
 	}

@@ -133,6 +133,30 @@ public class GameDriver {
 		return s;
 	}
 
+	/** Opens the play screen for the boss sub-stage of a level, as the map does. */
+	public static GameScreen bossStage(int level, boolean play) {
+		GameState s = GameState.getInstance();
+		s.setLevel(level);
+		s.resetSubLevel();
+		for (int i = 1; i < 4; i++) {
+			s.advanceSubLevel();
+		}
+		final BaseScreen before = current();
+		GuiManager.getScreens().changeScreen(6, 5, false);
+		if (play) {
+			waitForPlay(before);
+		} else {
+			if (!waitFor(new Condition() {
+				public boolean holds() {
+					return current() instanceof ResultScreen && current() != before;
+				}
+			}, 5000)) {
+				throw new AssertionError("no play screen for the boss stage");
+			}
+		}
+		return (GameScreen) field(current(), "gameWorld");
+	}
+
 	public static void waitForScreen(final Class type, long timeoutMs) {
 		if (!waitFor(new Condition() {
 			public boolean holds() {
