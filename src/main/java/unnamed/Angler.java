@@ -151,7 +151,7 @@ public class Angler extends Sprite {
 		}
 		
 		if (shadow != null) {
-			shadow.update2();
+			shadow.updateAndFollow();
 		}
 	}
 
@@ -351,7 +351,7 @@ public class Angler extends Sprite {
 	 * Each setter below forwards to the rod; null arrays are ignored so the rod keeps its earlier
 	 * targets.
 	 */
-	public void setBait(Fish2 bait) {
+	public void setBait(Gem bait) {
 		hook.hookSprite(bait);
 	}
 	

@@ -20,10 +20,10 @@ public abstract class BaseScreen implements Screen {
     protected int width = Config.screenWidth;
     protected int height = Config.screenHeight;
 
-    private Command2 leftCommand;
-    private Command2 rightCommand;
-    private Command2 secondaryCommand;
-    private Command2 backCommand;
+    private SoftKeyCommand leftCommand;
+    private SoftKeyCommand rightCommand;
+    private SoftKeyCommand secondaryCommand;
+    private SoftKeyCommand backCommand;
     private DialogListener listener;
     private InputHandler inputHandler;
     private Menu menu;
@@ -95,18 +95,18 @@ public abstract class BaseScreen implements Screen {
         this.menu = menu;
     }
 
-    public void setLeftCommand(Command2 command) {
+    public void setLeftCommand(SoftKeyCommand command) {
         leftCommand = command;
     }
 
-    public void setRightCommand(Command2 command) {
+    public void setRightCommand(SoftKeyCommand command) {
         rightCommand = command;
     }
 
     /**
      * The back command sits on the right soft key.
      */
-    public void setBackCommand(Command2 command) {
+    public void setBackCommand(SoftKeyCommand command) {
         backCommand = command;
         rightCommand = command;
     }
@@ -114,7 +114,7 @@ public abstract class BaseScreen implements Screen {
     /**
      * Takes the left soft key, or the right one when the left is already set.
      */
-    public void addCommand(Command2 command) {
+    public void addCommand(SoftKeyCommand command) {
         if (leftCommand == null) {
             leftCommand = command;
         } else {
@@ -125,7 +125,7 @@ public abstract class BaseScreen implements Screen {
     /**
      * The secondary command is chosen with the fire key; its label shows between the soft keys.
      */
-    public void addSecondaryCommand(Command2 command) {
+    public void addSecondaryCommand(SoftKeyCommand command) {
         secondaryCommand = command;
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseScreen implements Screen {
         this.inputHandler = inputHandler;
     }
 
-    public void addLayer(Layer2 layer) {
+    public void addLayer(ScreenLayer layer) {
         layers.addElement(layer);
     }
 
@@ -150,22 +150,22 @@ public abstract class BaseScreen implements Screen {
 
     // ---- used by the scene stack
 
-    Command2 getLeftCommand() {
+    SoftKeyCommand getLeftCommand() {
         return leftCommand;
     }
 
-    Command2 getRightCommand() {
+    SoftKeyCommand getRightCommand() {
         return rightCommand;
     }
 
-    Command2 getBackCommand() {
+    SoftKeyCommand getBackCommand() {
         return backCommand;
     }
 
     /**
      * Delivers the command's id to the listener.
      */
-    protected void fireCommand(Command2 command) {
+    protected void fireCommand(SoftKeyCommand command) {
         if (command == null) {
             return;
         }
@@ -180,7 +180,7 @@ public abstract class BaseScreen implements Screen {
 
     void paintScreen(Graphics g) {
         for (int i = 0; i < layers.size(); i++) {
-            ((Layer2) layers.elementAt(i)).paint(g);
+            ((ScreenLayer) layers.elementAt(i)).paint(g);
         }
         paint(g);
         if (menu != null) {
@@ -190,7 +190,7 @@ public abstract class BaseScreen implements Screen {
 
     void updateScreen() {
         for (int i = 0; i < layers.size(); i++) {
-            ((Layer2) layers.elementAt(i)).update();
+            ((ScreenLayer) layers.elementAt(i)).update();
         }
         update();
         if (menu != null) {
@@ -220,7 +220,7 @@ public abstract class BaseScreen implements Screen {
      */
     void dispatchPointerPressed(int x, int y) {
         if (!fullScreen && y >= height - softKeyHeight()) {
-            Command2 c = null;
+            SoftKeyCommand c = null;
             if (x < width / 3) {
                 c = leftCommand;
             } else if (x >= width - width / 3) {
@@ -256,7 +256,7 @@ public abstract class BaseScreen implements Screen {
         paintLabel(g, rightCommand, 2);
     }
 
-    private void paintLabel(Graphics g, Command2 command, int position) {
+    private void paintLabel(Graphics g, SoftKeyCommand command, int position) {
         if (command == null || command.label == null) {
             return;
         }

@@ -109,7 +109,7 @@ public class Fisher extends Sprite {
 		setPosition( x, y );
 	}
 	
-	public void update3() {
+	public void tick() {
 		if( isVisible() ) {
 			update();
 			GameState gameState = GameState.getInstance();

@@ -21,7 +21,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	private BossEnemy boss;
 	private Fisher[] fishers;
 	
-	private Fish2 fish2;
+	private Gem gem;
 	private Player player = new Player(12);
 	
 	private Widget background;
@@ -370,7 +370,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			boss.updateBullets();
 		}
 		
-		updateActor(fish2, mask);
+		updateActor(gem, mask);
 		updateActor(boss1, mask);		
 	}
 
@@ -436,7 +436,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		drawAll(g, pickups, vw, vh, paused);
 		drawActor(g, boss, vw, vh, paused);
 		drawActor(g, player, vw, vh, paused);
-		drawActor(g, fish2, vw, vh, paused);
+		drawActor(g, gem, vw, vh, paused);
 		
 		drawActor(g, boss1, vw, vh, paused);
 		drawActor(g, boss6, vw, vh, paused);
@@ -503,7 +503,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			boss.updateBullets();
 		}
 		
-		updateActor(fish2, vw);
+		updateActor(gem, vw);
 		updateActor(boss1, vw);
 		updateActor(boss6, vw);
 		
@@ -521,7 +521,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		if (fishers != null) {
 			for(int i = fishers.length - 1; i >= 0; i--) {
-				fishers[i].update3();
+				fishers[i].tick();
 			}
 		}
 		
@@ -667,7 +667,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			}
 		}
 		
-		angler.setBait(fish2);
+		angler.setBait(gem);
 		angler.setWeights(pickups);
 
 		if (boss6 != null && boss6.collidesWith((Sprite) angler) && angler.reel()) {
@@ -1241,22 +1241,22 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			// (3 in stage 5).
 			fishers[boss.throwCount].startCatch(boss.getX(), boss.getY(), leftSeqNum * direction, deltha, rightSeqNum);
 		} else if(type == Drop.TYPE_3) {
-			fish2 = new Fish2();
+			gem = new Gem();
 			
 			int x=0,y=0;
-			x = sprite.getX() - sprite.getAnchorX() + (sprite.getWidth() >> 1) - (fish2.getWidth() >> 1);
-			y = sprite.getY() - sprite.getAnchorY() + (sprite.getHeight() >> 1) - (fish2.getHeight() >> 1);
+			x = sprite.getX() - sprite.getAnchorX() + (sprite.getWidth() >> 1) - (gem.getWidth() >> 1);
+			y = sprite.getY() - sprite.getAnchorY() + (sprite.getHeight() >> 1) - (gem.getHeight() >> 1);
 			
 			// 120 is half of the 240-wide field used here; a fish split on the right half faces
 			// left.
 			if (x > 120) {
-				fish2.caught = false;
+				gem.caught = false;
 			} else {
-				fish2.caught = true;
+				gem.caught = true;
 			}
-			fish2.setPosition(x,y);
+			gem.setPosition(x,y);
 			
-			fish2.setController(this);
+			gem.setController(this);
 		} else if (type == Drop.TYPE_6) {
 			// TYPE_6 reports the loss directly instead of through onRoundEnd(); setting ended and
 			// endCalled stops the tick loop from running onRoundEnd() after it.
@@ -1464,11 +1464,11 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 		
 		// fish 2
-		if (fish2 != null) {
-			// One flag byte records whether fish2 exists, because it is created only by a TYPE_3
+		if (gem != null) {
+			// One flag byte records whether gem exists, because it is created only by a TYPE_3
 			// drop and may be absent when load() runs.
 			bytes[length++] = 1; // boolean
-			fish2.save(bytes, length);							
+			gem.save(bytes, length);							
 		} else {
 			bytes[length++] = 0;
 		}
@@ -1552,10 +1552,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		// fish 2
 		if (bytes[start++] == 1) {
 			// fish 2 does exist now
-			fish2 = new Fish2();
-			fish2.setController(this);
+			gem = new Gem();
+			gem.setController(this);
 			
-			fish2.load(bytes, start);
+			gem.load(bytes, start);
 		}
 		
 		// The record is deleted once read, so a saved game can be resumed only once.

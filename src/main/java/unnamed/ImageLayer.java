@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Layer that draws one image at a fixed position and anchor.
  */
-public class ImageLayer extends Layer2 {
+public class ImageLayer extends ScreenLayer {
 
     private Image image;
     private int x;

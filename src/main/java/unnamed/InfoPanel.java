@@ -15,7 +15,7 @@ public class InfoPanel extends Dialog {
     private static final int PAD = 8;
 
     private String title;
-    private Layer2 background;
+    private ScreenLayer background;
     private String[] lineTexts;
     private BitmapFont[] lineFonts;
     private int[] lineAligns;
@@ -41,8 +41,8 @@ public class InfoPanel extends Dialog {
     /**
      * A panel whose text has '@' between its lines.
      */
-    public static InfoPanel create(String title, String text, Image icon, Command2 leftCommand,
-            Command2 rightCommand, com.mg.smsgame.main.DialogListener listener) {
+    public static InfoPanel create(String title, String text, Image icon, SoftKeyCommand leftCommand,
+            SoftKeyCommand rightCommand, com.mg.smsgame.main.DialogListener listener) {
         Vector parts = split(text, '@');
         ListItem[] items = new ListItem[parts.size()];
         for (int i = 0; i < items.length; i++) {
@@ -102,7 +102,7 @@ public class InfoPanel extends Dialog {
         return items;
     }
 
-    public void setBackground(Layer2 background) {
+    public void setBackground(ScreenLayer background) {
         this.background = background;
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Draws the bag background image at the inventory panel origin.
  */
-class InventoryBanner extends Layer2 {
+class InventoryBanner extends ScreenLayer {
 
     Image image;
     final InventoryScreen owner;

@@ -69,20 +69,20 @@ public class InventoryScreen extends Dialog implements DialogListener {
         //set menu
         this.setMenu((Menu) null);
         if (isLargeScreen) {
-            this.addCommand(new Command2("c.hàng", 1));
+            this.addCommand(new SoftKeyCommand("c.hàng", 1));
         } else {
-            this.addCommand(new Command2("cửa hàng", 1));
+            this.addCommand(new SoftKeyCommand("cửa hàng", 1));
         }
         // The use command is added only when there is at least one item to use.
         if (itemCount > 0) {
 
             if (isLargeScreen) {
-                this.addSecondaryCommand(new Command2("Dùng", 2));
+                this.addSecondaryCommand(new SoftKeyCommand("Dùng", 2));
             } else {
-                this.addSecondaryCommand(new Command2("Sử dụng", 2));
+                this.addSecondaryCommand(new SoftKeyCommand("Sử dụng", 2));
             }
         }
-        this.setBackCommand(new Command2("Trở về", 3));
+        this.setBackCommand(new SoftKeyCommand("Trở về", 3));
         setListener(this);
 
         // When either screen offset is nonzero, the panel fills the screen less a 2-pixel margin;

@@ -45,9 +45,9 @@ public class ItemScreen extends BaseScreen implements DialogListener {
                 paintPage(g, this);
             }
         };
-        layer.setRightCommand(new Command2("Đóng", CLOSE));
+        layer.setRightCommand(new SoftKeyCommand("Đóng", CLOSE));
         layer.setListener(this);
-        setRightCommand(new Command2("Trở về", BACK));
+        setRightCommand(new SoftKeyCommand("Trở về", BACK));
         setListener(this);
     }
 

@@ -45,8 +45,8 @@ public class MapScreen extends BaseScreen implements DialogListener {
 			arrowImage = ImageLoader.loadImage("/mapscr/arrow");
 
 			setMenu((Menu) null);
-			setLeftCommand(new Command2("Bắt đầu", 1));
-			setRightCommand(new Command2("Thoát", 2));
+			setLeftCommand(new SoftKeyCommand("Bắt đầu", 1));
+			setRightCommand(new SoftKeyCommand("Thoát", 2));
 			setListener(this);
 			// Both values index pointPositions directly, so they must stay in 1..7. Index 0 is
 			// only a placeholder.

@@ -11,13 +11,13 @@ public class MessageDialog extends InfoPanel {
     public MessageDialog(String title, String text, String[] softkeyText, int[] softkeyResult, int id) {
         super(softkeyText == null ? null : title, toItems(softkeyText == null ? title : text), id);
         if (softkeyText == null) {
-            setLeftCommand(new Command2(text, 0));
+            setLeftCommand(new SoftKeyCommand(text, 0));
         } else {
             if (softkeyText.length > 0) {
-                setLeftCommand(new Command2(softkeyText[0], softkeyResult[0]));
+                setLeftCommand(new SoftKeyCommand(softkeyText[0], softkeyResult[0]));
             }
             if (softkeyText.length > 1) {
-                setRightCommand(new Command2(softkeyText[1], softkeyResult[1]));
+                setRightCommand(new SoftKeyCommand(softkeyText[1], softkeyResult[1]));
             }
         }
     }

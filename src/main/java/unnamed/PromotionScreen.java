@@ -69,7 +69,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         GameScreen.placeActors(hazards, false);
         MoveSequencer.chooseSequence();
         MoveSequencer.moveAll(baits);
-        this.setBackCommand(new Command2("Trở về", 1));
+        this.setBackCommand(new SoftKeyCommand("Trở về", 1));
         this.setMenu((Menu) null);
         this.setListener(this);
         Session.getInstance().pause();

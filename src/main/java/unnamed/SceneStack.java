@@ -93,7 +93,7 @@ public abstract class SceneStack {
     /**
      * The application is shown again: the top screen or dialog gets showNotify.
      */
-    public void showNotify2() {
+    public void showNotify() {
         synchronized (lock) {
             BaseScreen top = getTopUntagged();
             if (top != null) {
@@ -526,7 +526,7 @@ public abstract class SceneStack {
     }
 
     public void onShow() {
-        showNotify2();
+        showNotify();
     }
 
     public void onHide() {

@@ -78,8 +78,8 @@ public class ShopScreen extends BaseScreen
                 gapY = (height - itemsHeight) / (rows + 1);
 
                 super.setMenu((Menu) null);
-                super.setLeftCommand(new Command2("Mua", 2));
-                super.setRightCommand(new Command2("Tr\u1edf v\u1ec1", 1));
+                super.setLeftCommand(new SoftKeyCommand("Mua", 2));
+                super.setRightCommand(new SoftKeyCommand("Tr\u1edf v\u1ec1", 1));
                 super.setListener(this);
 
                 int j = 0;

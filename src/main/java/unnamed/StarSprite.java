@@ -18,7 +18,7 @@ public class StarSprite extends Sprite {
      * The position is taken from the target after this sprite's own update, so the star follows
      * the target's current place.
      */
-    public void update2() {
+    public void updateAndFollow() {
         update();
         setPosition(target.getX() + (target.getWidth() >> 1), target.getY() - 3);
     }

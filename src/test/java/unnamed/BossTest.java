@@ -33,7 +33,7 @@ public class BossTest {
 			boss.resetMovement();
 			gem = GameDriver.waitFor(new GameDriver.Condition() {
 				public boolean holds() {
-					return GameDriver.field(world, "fish2") != null;
+					return GameDriver.field(world, "gem") != null;
 				}
 			}, 2500);
 		}

@@ -71,7 +71,7 @@ public class ContinueAndEndingTest {
 		byte[] saved = new byte[3000];
 		stone.save(saved, 0);
 		stone.start(100, 300);
-		stone.update3();
+		stone.tick();
 		stone.load(saved, 0);
 		assertEquals(Boolean.FALSE, GameDriver.field(stone, "caught"));
 	}

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Config;
 import unnamed.ImageLoader;
-import unnamed.Layer2;
+import unnamed.ScreenLayer;
 
  /**
   * Layer that draws one fixed background image for its owning screen.
   */
- class BackgroundScreen extends Layer2
+ class BackgroundScreen extends ScreenLayer
 {
 
 	final FishingGameScreen owner;

@@ -48,9 +48,9 @@ public class GameManager extends SceneStack {
         return new FishingGameScreen(screenId);
     }
 
-    public void showNotify2() {
+    public void showNotify() {
         try {
-            super.showNotify2();
+            super.showNotify();
         } catch (Exception e) {
             Log.print(" exception showNotify()");
         }

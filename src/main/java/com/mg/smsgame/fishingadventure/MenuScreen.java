@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.BaseScreen;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.Config;
 import unnamed.Dialog;
 import unnamed.Fonts;
@@ -24,7 +24,7 @@ import unnamed.ImageLoader;
 import unnamed.InfoPanel;
 import unnamed.InputHandler;
 import unnamed.ItemMenu;
-import unnamed.Layer2;
+import unnamed.ScreenLayer;
 import unnamed.ListItem;
 import unnamed.Menu;
 import unnamed.MenuItem;
@@ -39,8 +39,8 @@ import unnamed.TipManager;
  * the mode and on saved progress.
  */
 public class MenuScreen extends BaseScreen implements DialogListener, InputHandler {
-    protected Command2 exitButton;
-    protected Command2 backButton;
+    protected SoftKeyCommand exitButton;
+    protected SoftKeyCommand backButton;
 
     /**
      * These are mode numbers for setMenuMode. modeShop actually selects the information submenu.
@@ -61,7 +61,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     private Image arrowImage;
     private int arrowOffset;
     private boolean arrowMovingBack;
-    private Layer2 background;
+    private ScreenLayer background;
     private SmallBubble[] bubbles;
 
     public MenuScreen() {
@@ -166,8 +166,8 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     }
 
     protected void initCommands() {
-        exitButton = new Command2("Thoát", 1);
-        backButton = new Command2("Trở về", 2);
+        exitButton = new SoftKeyCommand("Thoát", 1);
+        backButton = new SoftKeyCommand("Trở về", 2);
     }
 
     protected void layoutMenuItems() {
@@ -297,9 +297,9 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         		"007#sfl- Phần mềm chat trên điện thoại di động với chi phí cực thấp.#sfl- Kết nối Yahoo.#sfl- Chia sẻ hình ảnh, video clip trực tiếp.#sfl- Đọc báo Online.#sfl- Tra từ điển tiếng anh trực tuyến.#sfl- Tra bài hát Karaoke.#sfl- Chơi game trực tuyến...",
         		null, null, Fonts.titleFont, Fonts.bodyFont)
         );
-        panel.setLeftCommand(new Command2("Đóng", 6));
+        panel.setLeftCommand(new SoftKeyCommand("Đóng", 6));
         // The Close command sends 6 and Download sends 8, both to onDialogResult.
-        panel.addCommand(new Command2("Tải về", 8));
+        panel.addCommand(new SoftKeyCommand("Tải về", 8));
         panel.setMenu((Menu) null);
         panel.setBackground(background);
         panel.setListener(this);
@@ -335,7 +335,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
             list[i].selectedIndex = -1;
         }
         InfoPanel panel = new InfoPanel("Thông tin", list);
-        panel.setRightCommand(new Command2("Đóng", 6));
+        panel.setRightCommand(new SoftKeyCommand("Đóng", 6));
         panel.setMenu((Menu) null);
         panel.setBackground(background);
         panel.setListener(this);
@@ -428,7 +428,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     	"- Thả câu: dùng phím 5 hoặc phím enter.@"+
     	"- Dùng vật phẩm: trong màn chơi bấm phím mềm trái để mở túi chứa vật phẩm và sử dụng, nếu không có vật phẩm bạn phải mua trong cửa hàng trước khi sử dụng.",
     	null, null,
-    	new Command2("Trở về", 6), null);
+    	new SoftKeyCommand("Trở về", 6), null);
     	dialog.setBackground(background);
     	dialog.setListener(this);
     	dialog.setMenu((Menu)null);

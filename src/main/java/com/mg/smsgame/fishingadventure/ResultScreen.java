@@ -8,7 +8,7 @@ import com.mg.smsgame.main.DialogListener;
 import unnamed.Angler;
 import unnamed.Animation;
 import unnamed.BaseScreen;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.Config;
 import unnamed.Dialog;
 import unnamed.Fonts;
@@ -394,12 +394,12 @@ public class ResultScreen extends BaseScreen implements DialogListener {
 
     private void setupButtons() {
         if (state == 2) {
-            setLeftCommand(new Command2("Vật phẩm", 10));
-            setRightCommand(new Command2("Chơi tiếp",nextCommand));
+            setLeftCommand(new SoftKeyCommand("Vật phẩm", 10));
+            setRightCommand(new SoftKeyCommand("Chơi tiếp",nextCommand));
             setListener(this);
         } else if (state == 3
                 || state == 12) {
-            setLeftCommand(new Command2("Chơi lại", replayCommand));
+            setLeftCommand(new SoftKeyCommand("Chơi lại", replayCommand));
             setListener(this);
         } else if (state == 9
                 || state == 8) {
@@ -407,11 +407,11 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             setRightCommand(null);
             setListener(null);
         } else if (state == 1) {
-            setRightCommand(new Command2("Trở về", menuCommand));
+            setRightCommand(new SoftKeyCommand("Trở về", menuCommand));
             if (gameWorld.isEnded()) {
-                setLeftCommand(new Command2("Chơi lại", replayCommand));
+                setLeftCommand(new SoftKeyCommand("Chơi lại", replayCommand));
             } else {
-                setLeftCommand(new Command2("Túi đồ", bagCommand));
+                setLeftCommand(new SoftKeyCommand("Túi đồ", bagCommand));
             }
             setListener(this);
         } else if (state == 13) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A background layer of a screen or dialog: the scene stack updates and paints a screen's layers
  * before the screen itself.
  */
-public abstract class Layer2 {
+public abstract class ScreenLayer {
 
     public abstract void update();
 

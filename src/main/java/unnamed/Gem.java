@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * <p>
- * Fish2 bobs up and down and slides horizontally towards a target point.
+ * Gem bobs up and down and slides horizontally towards a target point.
  * </p>
  */
-public class Fish2 extends GameActor {
+public class Gem extends GameActor {
    
    private boolean movingUp = true;
    private int speed = 1;
@@ -27,7 +27,7 @@ public class Fish2 extends GameActor {
    /**
     * Type 14 is the kind whose catch clears the stage task in FishingRod.releaseFish.
     */
-   public Fish2() {
+   public Gem() {
       super(14, ImageCache.getGemImage(), 18, 18);
       
       Sparkle[] stars = new Sparkle[1];
