@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import javay.microedition.lcdui.MIDhack;
-
 public class GuiManager extends Canvas implements DialogListener, Runnable {
 
     /**
@@ -80,7 +78,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         bufferGraphics = buffer.getGraphics();
     }
 
-    public void start2() {
+    public void start() {
         new Thread(this).start();
     }
 
@@ -164,7 +162,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
             exitTimer--;
             if (exitTimer <= 0) {
                 stopped = true;
-                ((MIDhack) MGMIDlet.getInstance()).notifyDestroyed();
+                MGMIDlet.getInstance().notifyDestroyed();
             }
         }
         // Process screens

@@ -3,11 +3,10 @@ package com.mg.smsgame.main;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
-
-import javay.microedition.lcdui.MIDhack;
 
 import unnamed.GameInit;
 import unnamed.GuiManager;
@@ -20,7 +19,7 @@ import unnamed.Sound;
  * and gives the phone services (SMS, calls, links, exit). The first start runs init(), makes the
  * GuiManager canvas current, starts its thread and calls onFocus(true), which builds the screens.
  */
-public abstract class MGMIDlet extends MIDhack {
+public abstract class MGMIDlet extends MIDlet {
 	private static MGMIDlet instance;
 
 	public Display display;
@@ -67,7 +66,7 @@ public abstract class MGMIDlet extends MIDhack {
 		display = Display.getDisplay(this);
 		init();
 		display.setCurrent(GuiManager.getInstance());
-		GuiManager.getInstance().start2();
+		GuiManager.getInstance().start();
 		onFocus(true);
 	}
 
