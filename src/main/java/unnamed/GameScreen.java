@@ -30,7 +30,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	private ScorePopup effects;
 	private ScoreCounter scoreCounter;
 	private StageLabel stageLabel;
-	private Bobber particles = new Bobber();
+	private Bobber warning = new Bobber();
 	
 	private Boss1Sprite boss1;
 	private Boss6Sprite boss6;
@@ -104,9 +104,9 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 		
 		// create the fishes
-		int[][] wos = state.getSpawnPattern();
-		if (wos != null) {
-			fishes = (Fish[])createSprites(3, wos);
+		int[][] layout = state.getSpawnPattern();
+		if (layout != null) {
+			fishes = (Fish[])createSprites(3, layout);
 			attachAll(fishes);
 		}
 		
@@ -457,11 +457,11 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		stageLabel.paint(g, 0, 0);
 		scoreCounter.paint(g, 0, 0);
 		
-		particles.paint(g, vw, vh);
+		warning.paint(g, vw, vh);
 		effects.paint(g, vw, vh, 1);
 	}
 	
-	public void tick(int vw, boolean keyPressed) {
+	public void tick(int frame, boolean playing) {
 		spawnCounter++;
 		
 		for (int i = 0; i < bubbles.length; i++) {
@@ -489,30 +489,30 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		clock.update();
 		effects.update();
 		scoreCounter.update();
-		particles.animate();
+		warning.animate();
 
-		angler.updateAngler(vw);
-		updateActor(player, vw);
-		updateAll(players, vw);
-		updateAll(fishes, vw);
-		updateAll(pickups, vw);
+		angler.updateAngler(frame);
+		updateActor(player, frame);
+		updateAll(players, frame);
+		updateAll(fishes, frame);
+		updateAll(pickups, frame);
 
-		updateActor(boss, vw);
+		updateActor(boss, frame);
 
 		if (boss != null) {
 			boss.updateBullets();
 		}
 		
-		updateActor(gem, vw);
-		updateActor(boss1, vw);
-		updateActor(boss6, vw);
+		updateActor(gem, frame);
+		updateActor(boss1, frame);
+		updateActor(boss6, frame);
 		
 		if (boss1 != null) {
 			if (boss1.lockOnTarget(players)) {
 				if (boss1.caught) {
-					particles.reset(20 - Config.burstOffset, boss1.getY());
+					warning.reset(20 - Config.burstOffset, boss1.getY());
 				} else {
-					particles.reset(Config.screenWidth - 20, boss1.getY());	
+					warning.reset(Config.screenWidth - 20, boss1.getY());	
 				}								
 			}
 		}
@@ -545,7 +545,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				onRoundEnd();
 			}
 
-			if (keyPressed) checkCollisions();
+			if (playing) checkCollisions();
 		} else {
 			if (! endCalled) {
 				onRoundEnd();
@@ -1022,12 +1022,12 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	}
 	
 	// just start em.
-	private void spawnAll(GameActor[] pickups2) {
-		if (pickups2 == null) {
+	private void spawnAll(GameActor[] actors) {
+		if (actors == null) {
 			return;
 		}		
-		for (int i = pickups2.length - 1; i >= 0; i--) {
-			pickups2[i].startFade();
+		for (int i = actors.length - 1; i >= 0; i--) {
+			actors[i].startFade();
 		}
 	}
 	
@@ -1098,10 +1098,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		GameActor sprite = (GameActor)drop.getTarget();
 		
 		if (type == Drop.TYPE_1) {
-			boolean isLightOn = false;
+			boolean doubled = false;
 
-			if (angler.hasShadow()) isLightOn = true;
-			// The light state is read before this check, but nothing is scored once the round has
+			if (angler.hasShadow()) doubled = true;
+			// Doubling is read before this check, but nothing is scored once the round has
 			// ended.
 			if (ended) return;
 
@@ -1109,14 +1109,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				case 1: {
 					int score = sprite.getLayer();
 
-					// Light doubles the score added, but the popup shows the base value.
+					// The shadow doubles the score added, but the popup shows the base value.
 					if (angler.hasShadow()) {
 						scoreCounter.addScore(score * 2);
 					} else {
 						scoreCounter.addScore(score);
 					}
 
-					effects.addScore(score, isLightOn, sprite.getOriginX(), sprite.getOriginY());
+					effects.addScore(score, doubled, sprite.getOriginX(), sprite.getOriginY());
 					effects.show();
 
 					break;
@@ -1146,7 +1146,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 								scoreCounter.addScore(500);
 							}
 							
-							effects.addScore(500, isLightOn, sprite.getOriginX(), sprite.getOriginY());
+							effects.addScore(500, doubled, sprite.getOriginX(), sprite.getOriginY());
 							effects.show();
 
 							sprite.setDepth(3);
@@ -1163,7 +1163,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 								scoreCounter.addScore(10);
 							}
 							
-							effects.addScore(10, isLightOn, sprite.getOriginX(), sprite.getOriginY());
+							effects.addScore(10, doubled, sprite.getOriginX(), sprite.getOriginY());
 							effects.show();
 							break;
 					}
@@ -1216,21 +1216,21 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		} else if (type == Drop.TYPE_5) {
 			WalkingBoss boss =  (WalkingBoss) sprite;
 			
-			int leftSeqNum = 0;
-			int rightSeqNum = 0;
-			int deltha = 0;
+			int speedX = 0;
+			int liftSpeed = 0;
+			int gravity = 0;
 			if(boss.throwCount == 0) {
-				leftSeqNum = 6;
-				deltha = 1;
-				rightSeqNum = 11;
+				speedX = 6;
+				gravity = 1;
+				liftSpeed = 11;
 			} else if(boss.throwCount == 1) {
-				leftSeqNum = 4;
-				deltha = 1;
-				rightSeqNum = 11;
+				speedX = 4;
+				gravity = 1;
+				liftSpeed = 11;
 			} else if(boss.throwCount == 2) {
-				leftSeqNum = 2;
-				deltha = 1;
-				rightSeqNum = 11;
+				speedX = 2;
+				gravity = 1;
+				liftSpeed = 11;
 			}
 			
 			int direction = 1;
@@ -1239,7 +1239,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			}
 			// boss.throwCount also indexes fishers, so throwCount must stay below the fisher count
 			// (3 in stage 5).
-			fishers[boss.throwCount].startCatch(boss.getX(), boss.getY(), leftSeqNum * direction, deltha, rightSeqNum);
+			fishers[boss.throwCount].startCatch(boss.getX(), boss.getY(), speedX * direction, gravity, liftSpeed);
 		} else if(type == Drop.TYPE_3) {
 			gem = new Gem();
 			
@@ -1350,7 +1350,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		return val;
 	}
 	
-	public void onDialogResult(int buttonId, int result) {
+	public void onDialogResult(int dialogId, int result) {
 		if (result == yesId) {
 			// hide dialog
 			GuiManager.getInstance().setSoundEnabled(false);
@@ -1378,8 +1378,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	public void onProgress(int progressType) {
 		switch (progressType) {
 			case 1:
-				// Assumes fishers exists; only the first inactive fisher is thrown. The particle
-				// burst happens even if none is free.
+				// Assumes fishers exists; only the first inactive fisher is thrown. The warning
+				// shows even if none is free.
 				for(int i = fishers.length - 1; i >= 0; i--) {
 					if(!fishers[i].isVisible()) {
 						fishers[i].start(angler.getCenterX(), -300);
@@ -1388,7 +1388,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 					}
 				}
 				
-				particles.reset(angler.getCenterX(), 30);
+				warning.reset(angler.getCenterX(), 30);
 				break;
 		}
 	}
@@ -1409,7 +1409,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		length = effects.save(bytes, length);
 		length = player.save(bytes, length);
 
-		length = particles.save(bytes, length);
+		length = warning.save(bytes, length);
 
 		// save physic info
 		length = MoveSequencer.save(bytes, length);
@@ -1495,7 +1495,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		start = effects.load(bytes, start);
 		start = player.load(bytes, start);
 
-		start = particles.load(bytes, start);
+		start = warning.load(bytes, start);
 
 		// load physics info
 		start = MoveSequencer.load(bytes, start);
