@@ -110,10 +110,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			attachAll(fishes);
 		}
 		
-		int bombs = state.getBombCount();
+		int pickupCount = state.getPickupCount();
 		
-		if (bombs > 0) {
-			pickups = new Pickup[bombs];
+		if (pickupCount > 0) {
+			pickups = new Pickup[pickupCount];
 			
 			for (int i = 0; i < pickups.length; i++) {
 				pickups[i] = new Pickup(1);
@@ -133,14 +133,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		
 		// create brick clusters if needed
-		if (state.isCheckpoint()) {
+		if (state.hasBrickClusters()) {
 			// Bricks are anchored 10 pixels below the bottom of the play area.
 			brickClusters = BrickCluster.create(BrickCluster.PATTERNS, 0, GameState.getInstance().getRangeMax() + 10);
 		}
 		
 		layoutPlayers(players);
 		
-		if (state.isCheckpoint()) {
+		if (state.hasBrickClusters()) {
 			// place on left and right side.
 			placePlayers(players, false);
 		} else {
@@ -169,7 +169,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		scoreCounter.setScore(state.getScore());
 		scoreCounter.setThreshold(state.getRemainingScore());
 		
-		state.resetCounter();
+		state.resetLevelMarker();
 	}
 	
 	// create the background
@@ -395,7 +395,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			} else {				
 				state.addScore(scoreCounter.getScore());			
 				
-				if (state.isPassable()) {
+				if (state.hasRewardItem()) {
 					itemIndex = GameInit.pickRewardItem();
 
 					// If no item is picked (negative index), no dialog is shown; the sub-level is
@@ -619,10 +619,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			return;
 		}
 
-		// Score is stored before hasFullStats() so the win test sees the final score.
+		// Score is stored before isTargetReached() so the win test sees the final score.
 		state.addScore(scoreCounter.getScore());
 		
-		if (state.hasFullStats()) {
+		if (state.isTargetReached()) {
 			GameProgress.getInstance().clearStageClearTask();
 			
 			angler.setLureBite();
@@ -797,7 +797,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		if (players) {
 			layoutPlayers(this.players);
 
-			if (state.isCheckpoint()) {
+			if (state.hasBrickClusters()) {
 				// place on left and right side.
 				placePlayers(this.players, true);
 			} else {

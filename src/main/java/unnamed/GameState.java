@@ -8,7 +8,7 @@ public class GameState {
     private Counter stats;
     private static GameState instance;
 
-    private int[][] passableGrid;
+    private int[][] rewardGrid;
     private static final int[][] rangeBounds = {
             {110, 230}, {110, 230}, {110, 230}, {110, 230}, {110, 230}, {110, 230}, {110, 230}
     };
@@ -25,7 +25,7 @@ public class GameState {
     private static final int[] levelGoals = {0, 0, 0, 15000, 10000, 8000, 5000};
     private static final int[] levelDurations = {35, 35, 25, 25, 25, 20, 20};
     private static final int[] spawnCounts = {0, 0, 1, 2, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-    private static final int[] bombCounts = {3, 3, 3, 0, 3, 3, 0, 0, 3, 3, 1, 0, 4, 4, 0, 0, 4, 4, 4, 0, 4, 4, 0, 0, 4, 4, 4, 0};
+    private static final int[] pickupCounts = {3, 3, 3, 0, 3, 3, 0, 0, 3, 3, 1, 0, 4, 4, 0, 0, 4, 4, 4, 0, 4, 4, 0, 0, 4, 4, 4, 0};
     private static final int[][][] spawnPatterns = {
             {{3, 2}}, {{3, 2}}, {{3, 2}}, new int[0][], {{3, 1}, {2, 2}}, {{3, 2}, {2, 1}}, {{3, 2}, {2, 2}, {1, 2}}, new int[0][], {{3, 2}}, {{3, 3}},
             {{2, 4}, {1, 2}}, new int[0][], {{3, 3}}, {{3, 1}, {2, 2}}, {{3, 3}, {1, 2}}, new int[0][], {{3, 2}, {2, 1}}, {{3, 1}, {2, 2}},
@@ -49,7 +49,7 @@ public class GameState {
      * unlocked level.
      */
     private GameState() {
-        this.passableGrid = new int[][]{
+        this.rewardGrid = new int[][]{
                 {0, 0, 1, 0}, {1, 0, 1, 0}, {1, 0, 1, 0}, {1, 0, 1, 0}, {1, 0, 1, 0}, {1, 0, 1, 0}, {1, 0, 1, 0}
         };
         this.maxLevel = this.loadMaxLevel();
@@ -85,7 +85,7 @@ public class GameState {
         return false;
     }
 
-    public boolean isCheckpoint() {
+    public boolean hasBrickClusters() {
         // All of level 3, level 5 sub-level 3 and level 7 sub-level 2.
         if (this.level == 3 || (this.level == 5 && this.subLevel == 3) || (this.level == 7 && this.subLevel == 2)) {
             return true;
@@ -137,8 +137,8 @@ public class GameState {
         return spawnCounts[this.getStageIndex()];
     }
 
-    public int getBombCount() {
-        return bombCounts[this.getStageIndex()];
+    public int getPickupCount() {
+        return pickupCounts[this.getStageIndex()];
     }
 
     public int getLevelGoal() {
@@ -169,13 +169,13 @@ public class GameState {
     }
 
     public boolean isFullyComplete() {
-        if (this.isLastSubStage() && this.hasFullStats()) {
+        if (this.isLastSubStage() && this.isTargetReached()) {
             return true;
         }
         return false;
     }
 
-    public boolean hasFullStats() {
+    public boolean isTargetReached() {
         return this.stats.isReached();
     }
 
@@ -190,7 +190,7 @@ public class GameState {
         return false;
     }
 
-    public void resetCounter() {
+    public void resetLevelMarker() {
         // Record 103 is set to 0 here and to 1 by advanceSubLevel.
         byte[] bs = ByteCodec.intToBytes(0);
         RecordStoreCache.write(GameInit.storeName, 103, bs);
@@ -255,15 +255,15 @@ public class GameState {
     }
 
     /**
-     * The grid is per instance and indexed like the other tables; only a 1 counts as passable.
+     * The grid is per instance and indexed like the other tables; only a 1 gives a reward item.
      */
-    public boolean isPassable() {
-        boolean passable = false;
-        if (this.passableGrid[this.level - 1][this.subLevel - 1] == 1) {
-            passable = true;
+    public boolean hasRewardItem() {
+        boolean reward = false;
+        if (this.rewardGrid[this.level - 1][this.subLevel - 1] == 1) {
+            reward = true;
         }
 
-        return passable;
+        return reward;
     }
 
     public void resetSubLevel() {
