@@ -9,14 +9,14 @@ import com.mg.smsgame.main.DialogListener;
 public class TipManager implements DialogListener {
 	private static TipManager instance;
 	
-	public static final int TIP_SESSION = 0;
-	public static final int TIP_TORNADO = 1;
+	public static final int TIP_BOSS = 0;
+	public static final int TIP_POISON = 1;
 	public static final int TIP_CORAL = 2;
-	public static final int TIP_BOMB = 3;
+	public static final int TIP_FALLING_ROCKS = 3;
 	public static final int TIP_FISH = 4;
-	public static final int TIP_FREEZE = 5;
-	public static final int TIP_SHIP = 6;
-	public static final int TIP_MISC = 7;
+	public static final int TIP_SHARK = 5;
+	public static final int TIP_ICE = 6;
+	public static final int TIP_GEM = 7;
 	public static final int TIP_COLOR = 8;
 	public static final int TIP_FIRST_PLAY = 9;
 	
@@ -45,28 +45,28 @@ public class TipManager implements DialogListener {
 		
 		String msg = null;
 		switch (idTip) {
-		case TIP_SESSION:
+		case TIP_BOSS:
 			msg = "Sử dụng thủy lôi để tấn công quái vật. Chú ý tránh đòn tấn công của quái vật.";
 			break;
-		case TIP_TORNADO:
+		case TIP_POISON:
 			msg = "Nếu câu nhầm cá nóc bạn sẽ bị trúng độc, khiến tốc độ di chuyển và tốc độ thả câu sẽ bị giảm. Chú ý, bạn có thể sử dụng thuốc giải trong cửa hàng để giải độc.";
 			break;
 		case TIP_CORAL:
 			msg = "Nơi đây san hô dày đặc gây khó khăn cho bạn khi câu vật phẩm, nên dùng thủy lôi để phá san hô trước.";
 			break;
-		case TIP_BOMB:
+		case TIP_FALLING_ROCKS:
 			msg = "Tránh xa những tảng đá rơi từ trên cao xuống, nếu không bạn sẽ bị bể tàu. Chú ý khi đá rơi sẽ xuất hiện dấu chấm than để báo hiệu.";
 			break;
 		case TIP_FISH:
 			msg = "Thỉnh thoảng lươn biển sẽ xuất hiện gây nguy hiểm cho bạn. Chú ý khi lươn biển xuất hiện sẽ có dấu chấm than để báo hiệu. Hãy cẩn thận!";
 			break;
-		case TIP_FREEZE:
+		case TIP_SHARK:
 			msg = "Nơi này thường xuất hiện cá mập gây nguy hiểm cho tàu thuyền qua lại. Chú ý khi cá mập xuất hiện là dấu hiệu nó chuẩn bị tấn công bạn. Hãy cẩn thận!";
 			break;
-		case TIP_SHIP:
+		case TIP_ICE:
 			msg = "Nơi này giá lạnh quanh năm khiến vật phẩm bị đóng băng. Bạn phải sử dụng lưỡi câu để phá băng bên ngoài trước rồi mới câu được vật phẩm.";
 			break;
-		case TIP_MISC:
+		case TIP_GEM:
 			msg = "Cố gắng câu ngọc quý rơi ra từ quái vật để qua màn.";
 			break;
 		case TIP_COLOR:
@@ -106,9 +106,9 @@ public class TipManager implements DialogListener {
 			// Mirrors the stages checked in shouldShowTip, so the chained tip follows the first
 			// one shown there.
 			if (level == 1 && GameState.getInstance().isLastSubStage()) {
-				showTip(TIP_MISC);
+				showTip(TIP_GEM);
 			} else if (level == 4 && subLevel == 1) {
-				showTip(TIP_BOMB);			
+				showTip(TIP_FALLING_ROCKS);			
 			}
 		}
 	}
@@ -150,9 +150,9 @@ public class TipManager implements DialogListener {
 		if (level == 1 && subLevel == 1) {
 			ret = showTip(TIP_FIRST_PLAY);
 		} else if (level == 1 && state.isLastSubStage()) {
-			ret = showTip(TIP_SESSION);
+			ret = showTip(TIP_BOSS);
 		} else if (level == 2 && subLevel == 1) {
-			ret = showTip(TIP_TORNADO);
+			ret = showTip(TIP_POISON);
 		} else if (level == 2 && subLevel == 3) {
 			ret = showTip(TIP_COLOR);
 		} else if (level == 3 && subLevel == 1) {
@@ -160,9 +160,9 @@ public class TipManager implements DialogListener {
 		} else if (level == 4 && subLevel == 1) {
 			ret = showTip(TIP_FISH);
 		} else if (level == 5 && subLevel == 1) {
-			ret = showTip(TIP_SHIP);
+			ret = showTip(TIP_ICE);
 		} else if (level == 6 && subLevel == 1) {
-			ret = showTip(TIP_FREEZE);
+			ret = showTip(TIP_SHARK);
 		}
 		if (ret == 1) {
 			return true;
