@@ -670,7 +670,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		angler.setBait(gem);
 		angler.setWeights(pickups);
 
-		if (boss6 != null && boss6.collidesWith((Sprite) angler) && angler.reel()) {
+		if (boss6 != null && boss6.collidesWith(angler) && angler.reel()) {
 			if (!ended) {
 				ended = true;
 				
@@ -699,7 +699,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 							continue;
 						}
 						
-						if (p.collidesWith((Sprite) players[j])) {
+						if (p.collidesWith(players[j])) {
 							// make the other die instantly
 							players[j].resetMovement();
 						}
