@@ -4,5 +4,5 @@ package unnamed;
  * A test on a single int value.
  */
 public interface IntCondition {
-   public boolean matches(int i);
+   public boolean matches(int item);
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ProgressListener {
 	
-	public void onProgress(int percentage);
+	public void onProgress(int progressType);
 
 }
