@@ -343,11 +343,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	
 	public void updateGame(int mask) {
 		angler.moveRight(false);
-		int dest = 97;
 
 		TipManager.getInstance().shouldShowTip();
 
-		if (angler.getX() >= dest) {
+		if (angler.getX() >= 97) {
 			resultScreen.onGameEvent(4);
 		}
 
@@ -376,11 +375,10 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 	public void onTap(int keyCode) {
 		angler.moveRight(false);
-		int dest = 240;
 
 		// Once the angler passes x 240, the level result is applied. The final level writes the
 		// completion flag to record 1679 in the progress store.
-		if (angler.getX() >= dest) {
+		if (angler.getX() >= 240) {
 			GameInit.recordFinish(1);
 
 			if (state.isFinalStage()) {

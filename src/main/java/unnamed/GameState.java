@@ -63,10 +63,8 @@ public class GameState {
      * score to its result.
      */
     public void restoreStats() {
-        int score = this.loadStoredScore();
-        this.stats.count = score;
-        int limit = this.getRemainingScore();
-        this.stats.limit = limit;
+        this.stats.count = this.loadStoredScore();
+        this.stats.limit = this.getRemainingScore();
     }
 
     public boolean isBonusStage() {
