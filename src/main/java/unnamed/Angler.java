@@ -16,7 +16,7 @@ public class Angler extends Sprite {
 	private int phase;
 	private boolean busy;
 	
-	private Timer castTimer;
+	private Timer stunTimer;
 	private boolean rising;
 	private int speed;
 	private int bobCounter;
@@ -33,7 +33,7 @@ public class Angler extends Sprite {
 	private int attempts;
 	
 	/** Bubbles drawn around the catch sprite. */
-	private Bubble[] fish;
+	private Bubble[] bubbles;
 	
 	private boolean paused;
 	private boolean netOut;
@@ -51,7 +51,7 @@ public class Angler extends Sprite {
 	public Angler(int pixelRepeat) {
 		super(pixelRepeat, ImageCache.getShipImage(), 45, 16);
 		moveStep = 2;
-		castTimer = TimerFactory.getInstance().createTimer(2000);
+		stunTimer = TimerFactory.getInstance().createTimer(2000);
 		waitTimer = TimerFactory.getInstance().createTimer(15000);
 		attempts = 1;
 		rising = true;
@@ -101,7 +101,7 @@ public class Angler extends Sprite {
 		case 2:
 			// Ending the stun resets night mode, which also drops the net and sets attempts back
 			// to 1.
-			if (castTimer.isExpired()) {
+			if (stunTimer.isExpired()) {
 				if (paused) {
 					setLureHook();
 				}
@@ -137,15 +137,15 @@ public class Angler extends Sprite {
 		if (catchSprite != null) {
 			catchSprite.update();
 		
-			for (int i = 0; i < fish.length; i++) {
-				fish[i].update();
+			for (int i = 0; i < bubbles.length; i++) {
+				bubbles[i].update();
 				// Finished bubbles respawn near the boat, jittered by -3..3 px in x and -1..1 px
 				// in y.
-				if (fish[i].isFinished()) {
-					fish[i].setSpeed(2);
+				if (bubbles[i].isFinished()) {
+					bubbles[i].setSpeed(2);
 					int dx = -3 + GameScreen.randomBelow(7);
 					int dy = -1 + GameScreen.randomBelow(3);
-					fish[i].setPosition(getX() + dx, getY() + 16 + 5 + dy);
+					bubbles[i].setPosition(getX() + dx, getY() + 16 + 5 + dy);
 				}
 			}
 		}
@@ -229,9 +229,9 @@ public class Angler extends Sprite {
 				drawAll(g, dx, dy);
 			}
 			else {
-				if (fish != null) {
-					for (int i = 0; i < fish.length; i++) {
-						fish[i].paint(g, dx, dy);
+				if (bubbles != null) {
+					for (int i = 0; i < bubbles.length; i++) {
+						bubbles[i].paint(g, dx, dy);
 					}
 				}
 				return;
@@ -251,8 +251,8 @@ public class Angler extends Sprite {
 		if (catchSprite != null) {
 			catchSprite.paint(g, dx, dy);
 			
-			for (int i = 0; i < fish.length; i++) {
-				fish[i].paint(g, dx, dy);
+			for (int i = 0; i < bubbles.length; i++) {
+				bubbles[i].paint(g, dx, dy);
 			}
 		}
 		
@@ -438,10 +438,10 @@ public class Angler extends Sprite {
 		if (netOut) {
 			if (catchSprite == null) {
 				
-				fish = new Bubble[10];
-				for (int i = 0; i < fish.length; i++) {
-					fish[i] = new Bubble();
-					fish[i].setSpeed(3);
+				bubbles = new Bubble[10];
+				for (int i = 0; i < bubbles.length; i++) {
+					bubbles[i] = new Bubble();
+					bubbles[i].setSpeed(3);
 				}
 	
 				catchSprite = Lure.create(2);
@@ -610,7 +610,7 @@ public class Angler extends Sprite {
 		
 					phase = 2;
 					setLureNibble();
-					castTimer.restart();
+					stunTimer.restart();
 					stunned = true;
 					
 					frameCounter = 0;
@@ -677,7 +677,7 @@ public class Angler extends Sprite {
 	public int save(byte[] data, int offset) {
 		offset = super.save(data, offset);
 		offset = hook.save(data, offset);
-		offset = castTimer.save(data, offset);
+		offset = stunTimer.save(data, offset);
 		offset = waitTimer.save(data, offset);
 		
 		System.arraycopy(ByteCodec.intToBytes(state), 0, data, offset, 4);
@@ -733,7 +733,7 @@ public class Angler extends Sprite {
 	public int load(byte[] data, int offset) {
 		offset = super.load(data, offset);
 		offset = hook.load(data, offset);
-		offset = castTimer.load(data, offset);
+		offset = stunTimer.load(data, offset);
 		int waitAt = offset;
 		offset = waitTimer.load(data, offset);
 		
