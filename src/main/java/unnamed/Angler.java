@@ -283,13 +283,13 @@ public class Angler extends Sprite {
 	
 	
 	/**
-	 * With wrap, a boat whose left edge is already at 0 will not move. Moving only happens when
+	 * With clamp, a boat whose left edge is already at 0 will not move. Moving only happens when
 	 * the hook accepts state 4. If a step pushes the edge past 0, the boat is clamped back.
 	 */
-	public void moveLeft(boolean wrap) {
+	public void moveLeft(boolean clamp) {
 		int x = getX() - getAnchorX();
 		
-		if (x == 0 && wrap) {
+		if (x == 0 && clamp) {
 			return;
 		}
 		
@@ -303,7 +303,7 @@ public class Angler extends Sprite {
 				catchSprite.move(-moveStep, 0);
 			}
 			
-			if (wrap) {
+			if (clamp) {
 				if (x - moveStep < 0) {
 					setPosition(0, getY());
 				}
@@ -316,10 +316,10 @@ public class Angler extends Sprite {
 	 * Mirror of moveLeft for the right edge: 45 is the boat width and 240 the screen width, so the
 	 * clamp is x = 195.
 	 */
-	public void moveRight(boolean wrap) {
+	public void moveRight(boolean clamp) {
 		int x = getX() - getAnchorX() + 45;
 		
-		if (x == 240 && wrap) {
+		if (x == 240 && clamp) {
 			return;
 		}
 		
@@ -333,7 +333,7 @@ public class Angler extends Sprite {
 				catchSprite.move(moveStep, 0);
 			}
 			
-			if (wrap) {
+			if (clamp) {
 				if (x + moveStep > 240) {
 					setPosition(195, getY());
 				}
@@ -621,9 +621,9 @@ public class Angler extends Sprite {
 	}
 	
 
-	public boolean onCollide(Fisher fishMan) {
+	public boolean onCollide(Fisher stone) {
 		boolean b = false;
-		if (collidesWith(fishMan)) {
+		if (collidesWith(stone)) {
 			b = reel();
 		}
 		return b;
