@@ -21,11 +21,11 @@ public class FishingRod extends GameActor {
    private boolean showLure;
    private int lureRange = 200;
    private EffectSprite line = new EffectSprite();
-   private Angler stage;
+   private Angler angler;
    private boolean fishLanded;
    private int landTimer;
 
-   protected FishingRod(int type, int x, int y, Angler stage) {
+   protected FishingRod(int type, int x, int y, Angler angler) {
       super(type, ImageCache.getShipHookImage(), 6, 6);
 
       setAnchor(3, 3);
@@ -42,7 +42,7 @@ public class FishingRod extends GameActor {
       // construction.
       state = 1;
       decayRate = 8;
-      this.stage = stage;
+      this.angler = angler;
    }
 
    public void update(int deltaTime) {
@@ -54,7 +54,7 @@ public class FishingRod extends GameActor {
             break;
          // line going out
          case 2:
-            reelIn();
+            extendLine();
 
             // Once the hook leaves the bounds the line stops growing and starts coming back.
             if (isOutOfBounds()) {
@@ -63,8 +63,8 @@ public class FishingRod extends GameActor {
             break;
          // line coming back
          case 3:
-            drainEnergy();
-            // fishLanded is set by drainEnergy when the fish pulls as hard as the line; after 25
+            pullLineBack();
+            // fishLanded is set by pullLineBack when the fish pulls as hard as the line; after 25
             // frames of that the catch is dropped.
             if (fishLanded) {
                landTimer++;
@@ -72,7 +72,7 @@ public class FishingRod extends GameActor {
                   state = 3;
                   landTimer = 0;
                   fishLanded = false;
-                  if (!stage.isReeling()) {
+                  if (!angler.isReeling()) {
                      setAnimation(ImageCache.getShipHookImage(), idleFrames, 0, 6, 6, 3, 3);
                   }
                   hasCatch = false;
@@ -199,7 +199,7 @@ public class FishingRod extends GameActor {
          }
       }
 
-      if (stage.isReeling()) {
+      if (angler.isReeling()) {
          adjustLure();
       }
 
@@ -216,7 +216,7 @@ public class FishingRod extends GameActor {
    }
 
    private void cast() {
-      if (!stage.isReeling()) {
+      if (!angler.isReeling()) {
          setAnimation(ImageCache.getShipHandImage(), hookFrames, 0, 13, 12, 6, 6);
       }
 
@@ -225,13 +225,13 @@ public class FishingRod extends GameActor {
    }
 
    /** Extends the line by the decay rate. */
-    private void reelIn() {
+    private void extendLine() {
         hp += decayRate;
         placeAtOrigin(angle);
     }
 
     /** Progressively pulls the hooked sprite closer. */
-    private void drainEnergy() {
+    private void pullLineBack() {
         int fishRate = getStepRate();
         if (hookedSprite != null) {
             fishRate = hookedSprite.getStepRate();
@@ -253,7 +253,7 @@ public class FishingRod extends GameActor {
     }
 
    private void releaseFish() {
-      if (!stage.isReeling()) {
+      if (!angler.isReeling()) {
          setAnimation(ImageCache.getShipHookImage(), idleFrames, 0, 6, 6, 3, 3);  
       }
 
@@ -454,7 +454,7 @@ public class FishingRod extends GameActor {
    }
 
    /**
-    * Keeps the hooked sprite's rate equal to the rod's so the pull in drainEnergy stays in step.
+    * Keeps the hooked sprite's rate equal to the rod's so the pull in pullLineBack stays in step.
     */
    public void setDecayRate(int value) {
       super.setDecayRate(value);
@@ -484,7 +484,7 @@ public class FishingRod extends GameActor {
    }
 
    public boolean isStageDone() {
-      return stage.isReeling();
+      return angler.isReeling();
    }
 
    public boolean isWaiting() {
