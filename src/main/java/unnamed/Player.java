@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.smsgame.fishingadventure.GameProgress;
 
 /**
- * Bomb-like actor driven by a numeric state: 4 slides horizontally toward the health x, 1 bobs, 3
+ * Bomb-like actor driven by a numeric state: 4 slides horizontally toward targetX, 1 bobs, 3
  * settles, 2 is the exploded stand state, 98 drifts down, 100 raises the exploded event, and 5
  * rises back.
  */
@@ -21,12 +21,12 @@ public class Player extends GameActor {
 
     private int bobOffset;
 
-    private int frameCounter2;
+    private int waitFrames;
 
     private boolean bobbingUp = true;
     private boolean onGround;
 
-    private int health;
+    private int targetX;
     private int jumpSpeed = 2;
 
     public Player(int type) {
@@ -69,9 +69,9 @@ public class Player extends GameActor {
     }
 
     private void animateFrame() {
-        frameCounter2++;
-        if (frameCounter2 >= 5) {
-            frameCounter2 = 0;
+        waitFrames++;
+        if (waitFrames >= 5) {
+            waitFrames = 0;
             setState(1);
         }
     }
@@ -106,9 +106,9 @@ public class Player extends GameActor {
 
     private void chase() {
         if (caught) {
-            // The health field holds a target x: the actor moves right toward it when caught is
+            // targetX is the x to reach: the actor moves right toward it when caught is
             // set, left otherwise, and becomes grounded on arrival.
-            if (health > getX()) {
+            if (targetX > getX()) {
                 move(1, 0);
                 animateFrame();
             }
@@ -118,7 +118,7 @@ public class Player extends GameActor {
             }
         }
         else {
-            if (health < getX()) {
+            if (targetX < getX()) {
                 move(-1, 0);
                 animateFrame();
             }
@@ -353,20 +353,20 @@ public class Player extends GameActor {
         setVisible(true);
     }
 
-    public void setHealth(int health) {
-        this.health = health;
+    public void setHealth(int targetX) {
+        this.targetX = targetX;
     }
 
     public int save(byte[] data, int startIndex) {
         int bytesWritten = super.save(data, startIndex);
         int byteIndex = bytesWritten;
 
-        // Layout after the base data is previousState (4 bytes), health (4 bytes) and onGround (1
+        // Layout after the base data is previousState (4 bytes), targetX (4 bytes) and onGround (1
         // byte); load must read in this order.
         System.arraycopy(ByteCodec.intToBytes(previousState), 0, data, byteIndex, 4);
         byteIndex += 4;
 
-        System.arraycopy(ByteCodec.intToBytes(health), 0, data, byteIndex, 4);
+        System.arraycopy(ByteCodec.intToBytes(targetX), 0, data, byteIndex, 4);
         byteIndex += 4;
 
         int value = onGround ? 1 : 0;
@@ -387,7 +387,7 @@ public class Player extends GameActor {
         previousState = ByteCodec.bytesToInt(data, result);
         result += 4;
 
-        health = ByteCodec.bytesToInt(data, result);
+        targetX = ByteCodec.bytesToInt(data, result);
         result += 4;
 
         onGround = data[result++] == 1 ? true : false;
