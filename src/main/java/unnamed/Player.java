@@ -229,30 +229,30 @@ public class Player extends GameActor {
         return reeled;
     }
 
-    public boolean tryCatch(GameActor chicken) {
-        if (chicken == null) {
+    public boolean tryCatch(GameActor target) {
+        if (target == null) {
             return false;
         }
 
-        if (this.state == 2 && chicken.isVisible()) {
-            if (canCatch(chicken)) {
-                chicken.resetMovement();
+        if (this.state == 2 && target.isVisible()) {
+            if (canCatch(target)) {
+                target.resetMovement();
                 return true;
             }
         }
         return false;
     }
 
-    public boolean tryCatchAny(GameActor[] chickens) {
-        if (chickens == null) {
+    public boolean tryCatchAny(GameActor[] targets) {
+        if (targets == null) {
             return false;
         }
 
         if (state == 2) {
-            // check if player reels in chicken
-            for (int i = chickens.length - 1; i >= 0; i--) {
-                if (chickens[i].isVisible() && canCatch(chickens[i])) {
-                    chickens[i].resetMovement();
+            // check whether the explosion reaches a target
+            for (int i = targets.length - 1; i >= 0; i--) {
+                if (targets[i].isVisible() && canCatch(targets[i])) {
+                    targets[i].resetMovement();
                     return true;
                 }
             }
@@ -297,17 +297,17 @@ public class Player extends GameActor {
         return false;
     }
 
-    private boolean canCatch(GameActor chicken) {
+    private boolean canCatch(GameActor target) {
         // An actor with an effect cannot be caught; touching its effect only ticks that effect.
-        if (chicken.hasEffect) {
-            ColdstoneEffect effect = chicken.effect;
+        if (target.hasEffect) {
+            ColdstoneEffect effect = target.effect;
             if (effect != null && this.collidesWith(effect)) {
                 effect.tick();
             }
             return false;
         }
         else {
-            return super.collidesWith(chicken);
+            return super.collidesWith(target);
         }
     }
 
