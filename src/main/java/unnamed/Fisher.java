@@ -25,7 +25,7 @@ public class Fisher extends Sprite {
 	/**
 	 * The mode's normal frame list; overlay holds the list used after entering the water.
 	 */
-	private byte[] frames4;
+	private byte[] normalFrames;
 	private byte[] overlay;
 	
 	private StatusIndicator shadow;
@@ -57,23 +57,23 @@ public class Fisher extends Sprite {
 		
 		switch( mode ) {
 		case 1:
-			frames4 = frames1;
+			normalFrames = frames1;
 			overlay = blank1;
-			setAnimation( ImageCache.getStoneImage(), frames4, 0, 13, 30, 6, 30 );
+			setAnimation( ImageCache.getStoneImage(), normalFrames, 0, 13, 30, 6, 30 );
 			setHitBox( 0, 15, 13, 15 );
 			break;
 			
 		case 2:
-			frames4 = frames2;
+			normalFrames = frames2;
 			overlay = blank2;			
-			setAnimation( ImageCache.getBigFireStoneImage(), frames4, 0, 19, 61, 9, 61 );
+			setAnimation( ImageCache.getBigFireStoneImage(), normalFrames, 0, 19, 61, 9, 61 );
 			setHitBox( 0, 46, 19, 15 );
 			break;
 			
 		case 3:
-			frames4 = frames3;
+			normalFrames = frames3;
 			overlay = blank3;			
-			setAnimation( ImageCache.getFallFreezeStoneImage(), frames4, 0, 16, 32, 8, 32 );
+			setAnimation( ImageCache.getFallFreezeStoneImage(), normalFrames, 0, 16, 32, 8, 32 );
 			setAnimDelay( 4 );
 			setHitBox( 2, 17, 12, 15 );
 			break;
@@ -271,7 +271,7 @@ public class Fisher extends Sprite {
 	}
 
 	private void useFrames() {
-		setAnimation( getImage(), frames4, 0, getWidth(), getHeight(), getWidth()>>1, getHeight() );
+		setAnimation( getImage(), normalFrames, 0, getWidth(), getHeight(), getWidth()>>1, getHeight() );
 	}
 	
 	private void useOverlay() {
