@@ -22,7 +22,7 @@ public class Gem extends GameActor {
    private static final byte frame5[] = { 5 };
    private static final byte frame6[] = { 6 };
    
-   private Sparkle bodySprite;
+   private Sparkle sparkle;
 
    /**
     * Type 14 is the kind whose catch clears the stage task in FishingRod.releaseFish.
@@ -41,7 +41,7 @@ public class Gem extends GameActor {
       
       setChildren(stars);
       stars[0].setVisible(true);
-      bodySprite = stars[0];
+      sparkle = stars[0];
       
       setState(2);
 
@@ -239,7 +239,7 @@ public class Gem extends GameActor {
       index++;
       
       // The sparkle child is placed again after loading so it sits on the restored body position.
-      placeChild(bodySprite, 2, 2);
+      placeChild(sparkle, 2, 2);
       
       return index;
    }
