@@ -358,8 +358,7 @@ public class Player extends GameActor {
     }
 
     public int save(byte[] data, int startIndex) {
-        int bytesWritten = super.save(data, startIndex);
-        int byteIndex = bytesWritten;
+        int byteIndex = super.save(data, startIndex);
 
         // Layout after the base data is previousState (4 bytes), targetX (4 bytes) and onGround (1
         // byte); load must read in this order.
