@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public class FishingRod extends GameActor {
 
    private static final byte idleFrames[] = { 0 };
-   private static final byte hookFrames[] = { 0, 1, 2, 3, 4 };
+   private static final byte handFrames[] = { 0, 1, 2, 3, 4 };
 
    private int xShift;
    private boolean rising;
@@ -217,7 +217,7 @@ public class FishingRod extends GameActor {
 
    private void cast() {
       if (!angler.isReeling()) {
-         setAnimation(ImageCache.getShipHandImage(), hookFrames, 0, 13, 12, 6, 6);
+         setAnimation(ImageCache.getShipHandImage(), handFrames, 0, 13, 12, 6, 6);
       }
 
       // Direct write to 3: after a hook the line starts pulling back at once.
