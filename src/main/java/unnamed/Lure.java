@@ -33,8 +33,8 @@ class Lure extends Sprite {
 			break;
 		case 2:
 			sprite = new Lure(8, ImageCache.getEngineImage(), 15, 15, kind);
-			byte[] frames2 = {0, 1, 2, 3};
-			sprite.setFrames(frames2);
+			byte[] engineFrames = {0, 1, 2, 3};
+			sprite.setFrames(engineFrames);
 			break;
 		}
 		
