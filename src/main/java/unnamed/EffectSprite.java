@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Two-frame collision burst, centred on its position by the 18,17 anchor.
  */
@@ -9,8 +7,7 @@ public class EffectSprite extends Sprite {
 
     public EffectSprite() {
         super(0, null, 37, 34);
-        Image img = ImageCache.getCollisionImage();
-        setAnimation(img, new byte[] {
+        setAnimation(ImageCache.getCollisionImage(), new byte[] {
                          0, 1
                      }, 0, 37, 34, 18, 17);
         setAnimDelay(3);
