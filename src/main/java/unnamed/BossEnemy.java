@@ -285,7 +285,7 @@ public class BossEnemy extends Fish {
         if (!this.isHurting && !this.busy) {
             this.isHurting = true;
             playHurtAnim();
-            startAttack();
+            takeHit();
         }
     }
 
@@ -298,7 +298,7 @@ public class BossEnemy extends Fish {
         }
     }
 
-    private void startAttack() {
+    private void takeHit() {
         if (!this.busy) {
             this.busy = true;
             this.timer.restart();

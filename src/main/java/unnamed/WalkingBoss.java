@@ -81,7 +81,7 @@ public class WalkingBoss extends BossEnemy
                 super.update(delta);
                 break;
             case 5:
-                this.startAttack(); 
+                this.doThrow(); 
         }
         
         this.updateFade();
@@ -91,7 +91,7 @@ public class WalkingBoss extends BossEnemy
      * Each completed throw animation emits one drop. After the third, the boss turns and walks off
      * through mode 3.
      */
-    private void startAttack()
+    private void doThrow()
     {
         if(this.isLastFrame())
         {
