@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Boss that charges at one locked Player from off-screen and then crosses to the far side. state5
+ * Boss that charges at one locked Player from off-screen and then crosses to the far side. substate
  * is 0 when hidden, 1 while rushing, 2 while crossing and 3 after being interrupted.
  */
 public class Boss1Sprite extends BossEnemy {
 
     // substate
-    private int state5;
+    private int substate;
 
     private Player[] targets;
 
@@ -57,11 +57,11 @@ public class Boss1Sprite extends BossEnemy {
 
     public void update(int dt) {
         if (isVisible()) {
-            if (state5 == 1) {
+            if (substate == 1) {
                 super.update(dt);
-            } else if (state5 == 2) {
+            } else if (substate == 2) {
                 super.update(dt);
-            } else if (state5 == 3) {
+            } else if (substate == 3) {
                 super.update(dt);
             }
 
@@ -138,7 +138,7 @@ public class Boss1Sprite extends BossEnemy {
 
             // rush the target
             startLeap(x, y, 9);
-            setState3(1);
+            setSubstate(1);
 
             return true;
         }
@@ -148,12 +148,12 @@ public class Boss1Sprite extends BossEnemy {
 
     public void resetMovement() {
         super.resetMovement();
-        setState3(3);
+        setSubstate(3);
     }
 
     protected void resetState() {
-        if (state5 == 1) {
-            setState3(2);
+        if (substate == 1) {
+            setSubstate(2);
 
             // move to the other side of the water
             if (caught) {
@@ -162,23 +162,23 @@ public class Boss1Sprite extends BossEnemy {
             } else {
                 startLeap( -154, getY(), 9);
             }
-        } else if (state5 == 2 ||
-                   state5 == 3) {
+        } else if (substate == 2 ||
+                   substate == 3) {
             // After the crossing or an interruption, the boss hides and frees the lock, so the
             // next call can pick a new target.
             setVisible(false);
             // a new target is up for grabs
             locked = false;
 
-            setState3(0);
+            setSubstate(0);
             attackTimer.restart();
         } else {
             super.resetState();
         }
     }
 
-    private void setState3(int type) {
-        state5 = type;
+    private void setSubstate(int type) {
+        substate = type;
     }
 
     public void paint(Graphics g, int xofs, int yofs) {
@@ -214,7 +214,7 @@ public class Boss1Sprite extends BossEnemy {
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
         pos =  effect4.save(data, pos);
-        System.arraycopy(ByteCodec.intToBytes(state5), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
         data[pos] = (byte) (locked ? 1 : 0);
         pos++;
@@ -233,7 +233,7 @@ public class Boss1Sprite extends BossEnemy {
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
         pos =  effect4.load(data, pos);
-        state5 = ByteCodec.bytesToInt(data, pos);
+        substate = ByteCodec.bytesToInt(data, pos);
         pos += 4;
         if (data[pos] == 1)
             locked = true;

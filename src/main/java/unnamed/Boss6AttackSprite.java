@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Boss that cycles through substates 1 to 6 in state3: idle until timer2 expires, then leap
+ * Boss that cycles through substates 1 to 6: idle until timer2 expires, then leap
  * off-screen, drop to the range minimum, attack across, leap into the water, and finally explode.
  */
 public class Boss6AttackSprite extends BossEnemy {
@@ -12,7 +12,7 @@ public class Boss6AttackSprite extends BossEnemy {
     private Angler target;
 
     // substate
-    private int state3;
+    private int substate;
     private EffectSprite effect2 = new EffectSprite();
 
     private static final byte[] animFrames = new byte[] {
@@ -33,9 +33,9 @@ public class Boss6AttackSprite extends BossEnemy {
         this.target = target;
         moveSpeed = 6;
         setAnchor(getAnchorX(), 5);
-        // setState2(1) runs before frames is assigned below, so the first idle animation
+        // setSubstate(1) runs before frames is assigned below, so the first idle animation
         // uses whatever frames the superclass constructor left in place.
-        setState2(1);
+        setSubstate(1);
         timer2.start(10000L);
         timer2.restart();
         frames = new byte[] {
@@ -66,14 +66,14 @@ public class Boss6AttackSprite extends BossEnemy {
     }
 
     public void update(int dt) {
-        switch (state3) {
+        switch (substate) {
         case 1:
             super.update(dt);
             // Exploding is state 8, so a boss that is exploding never begins a new attack cycle.
             if (timer2.isExpired()
                     // not exploding
                     && state != 8) {
-                setState2(3);
+                setSubstate(3);
             }
             break;
 
@@ -86,11 +86,11 @@ public class Boss6AttackSprite extends BossEnemy {
                 // The 120 pixel line is the turnaround point; a caught boss runs right and passes
                 // it from below, the other runs left and passes it from above.
                 if (getX() > 120) {
-                    setState2(5);
+                    setSubstate(5);
                 }
             } else {
                 if (getX() < 120) {
-                    setState2(5);
+                    setSubstate(5);
                 }
             }
             // The collision burst is shown only while the sprite itself is hidden.
@@ -102,7 +102,7 @@ public class Boss6AttackSprite extends BossEnemy {
             // Once the head part reports finished, the cycle switches to the final leap, state 6,
             // which ends in an explosion.
             if (head.isFull()) {
-                setState2(6);
+                setSubstate(6);
             }
             break;
 
@@ -141,8 +141,8 @@ public class Boss6AttackSprite extends BossEnemy {
         if (state == 8) {
             return;
         }
-        if (state3 == 5) {
-            setState2(5);
+        if (substate == 5) {
+            setSubstate(5);
 
             setAnimation(hurtImage, hurtFrames, 0, 61, 38,
                          getAnchorX(), getAnchorY());
@@ -163,9 +163,9 @@ public class Boss6AttackSprite extends BossEnemy {
      * Sets the substate and starts its animation and movement. The anchor x is 61, the full frame
      * width, when caught and 0 otherwise, so mirrored frames line up.
      */
-    private void setState2(int type) {
-        state3 = type;
-        switch (state3) {
+    private void setSubstate(int type) {
+        substate = type;
+        switch (substate) {
         case 1:
             if (caught) {
                 setAnimation(image3, frames, 0, 61, 38,
@@ -253,18 +253,18 @@ public class Boss6AttackSprite extends BossEnemy {
      * explosion and then 1.
      */
     protected void resetState() {
-        if (state3 == 3) {
-            setState2(4);
+        if (substate == 3) {
+            setSubstate(4);
         } else
-            if (state3 == 4) {
-                setState2(2);
-            } else if (state3 == 5) {
+            if (substate == 4) {
+                setSubstate(2);
+            } else if (substate == 5) {
                 // reset timer so it doesnt attack again yet
                 timer2.restart();
-                setState2(1);
-            } else if (state3 == 6) {
+                setSubstate(1);
+            } else if (substate == 6) {
                 startExplosion();
-                setState2(1);
+                setSubstate(1);
             } else {
                 super.resetState();
             }
@@ -311,7 +311,7 @@ public class Boss6AttackSprite extends BossEnemy {
     }
 
     /**
-     * The save layout is superclass data, then effect2, then state3 as 4 bytes; load must read the
+     * The save layout is superclass data, then effect2, then substate as 4 bytes; load must read the
      * fields in this same order.
      */
     public int save(byte[] data, int pos) {
@@ -319,7 +319,7 @@ public class Boss6AttackSprite extends BossEnemy {
 
         pos =  effect2.save(data, pos);
 
-        System.arraycopy(ByteCodec.intToBytes(state3), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
 
         return pos;
@@ -330,12 +330,12 @@ public class Boss6AttackSprite extends BossEnemy {
 
         pos =  effect2.load(data, pos);
 
-        state3 = ByteCodec.bytesToInt(data, pos);
+        substate = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
         // Only the animation is rebuilt here, from the saved frame. Leaps are not started again,
         // and states 1, 4 and 6 keep the superclass animation.
-        switch (state3) {
+        switch (substate) {
         case 2:
             if (caught) {
                 setAnimation(attackImage, animFrames, getFrame(), 61, 38,

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Boss that runs along a path at a random depth, then comes up at the range minimum and attacks
- * across the screen. state6 is 1 (path), 2 (attack run), 3 (leap out) and 0 (hidden).
+ * across the screen. substate is 1 (path), 2 (attack run), 3 (leap out) and 0 (hidden).
  */
 public class Boss6Sprite extends BossEnemy {
 
@@ -19,7 +19,7 @@ public class Boss6Sprite extends BossEnemy {
 
     private Angler target;
     private boolean dashing;
-    private int state6;
+    private int substate;
 
     private Boss6Sprite() {
         super(16, null, 61, 38);
@@ -74,7 +74,7 @@ public class Boss6Sprite extends BossEnemy {
 
     public void update(int dt) {
         if (isVisible()) {
-            switch (state6) {
+            switch (substate) {
             case 1:
                 update();
                 walk();
@@ -85,13 +85,13 @@ public class Boss6Sprite extends BossEnemy {
                     // flips direction and comes up on the range-minimum line for the attack run.
                     if (getX() > 301) {
                         caught = false;
-                        setState4(2);
+                        setSubstate(2);
                         setPosition(getX(), GameState.getInstance().getRangeMin());
                     }
                 } else {
                     if (getX() < -61) {
                         caught = true;
-                        setState4(2);
+                        setSubstate(2);
                         setPosition(getX(), GameState.getInstance().getRangeMin());
                     }
                 }
@@ -106,11 +106,11 @@ public class Boss6Sprite extends BossEnemy {
                     // As in the path run, 120 is the turnaround line, crossed from the side set by
                     // caught.
                     if (getX() > 120) {
-                        setState4(3);
+                        setSubstate(3);
                     }
                 } else {
                     if (getX() < 120) {
-                        setState4(3);
+                        setSubstate(3);
                     }
                 }
 
@@ -171,8 +171,8 @@ public class Boss6Sprite extends BossEnemy {
     protected void resetState() {
         // Once the final leap ends, the boss hides and becomes ready for tryAttack after the
         // cooldown.
-        if (state6 == 3) {
-            setState4(0);
+        if (substate == 3) {
+            setSubstate(0);
             setVisible(false);
             dashing = false;
             attackTimer.restart();
@@ -185,16 +185,16 @@ public class Boss6Sprite extends BossEnemy {
         super.resetMovement();
 
         // An interrupted attack run or leap always ends in the exit leap.
-        if (state6 == 2 ||
-                state6 == 3) {
-            setState4(3);
+        if (substate == 2 ||
+                substate == 3) {
+            setSubstate(3);
         }
     }
 
 
-    private void setState4(int type) {
-        state6 = type;
-        switch (state6) {
+    private void setSubstate(int type) {
+        substate = type;
+        switch (substate) {
             // running on path
         case 1:
             if (caught) {
@@ -272,7 +272,7 @@ public class Boss6Sprite extends BossEnemy {
             // The path depth is random, from 160 to the range maximum.
             setPosition(x, GameScreen.randomInRange(160, GameState.getInstance().getRangeMax()));
 
-            setState4(1);
+            setSubstate(1);
 
             return true;
         }
@@ -293,7 +293,7 @@ public class Boss6Sprite extends BossEnemy {
         pos = super.save(data, pos);
 
         pos =  effect5.save(data, pos);
-        System.arraycopy(ByteCodec.intToBytes(state6), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
 
         data[pos] = (byte) (dashing ? 1 : 0);
@@ -307,7 +307,7 @@ public class Boss6Sprite extends BossEnemy {
 
         pos =  effect5.load(data, pos);
 
-        state6= ByteCodec.bytesToInt(data, pos);
+        substate= ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
         if (data[pos] == 1) {
@@ -320,7 +320,7 @@ public class Boss6Sprite extends BossEnemy {
 
         // Animation, transform and hit box are rebuilt for the saved state, but no leap is started
         // again.
-        switch (state6) {
+        switch (substate) {
             // running on path
         case 1:
             if (caught) {
