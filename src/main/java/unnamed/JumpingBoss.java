@@ -20,7 +20,7 @@ public class JumpingBoss extends BossEnemy
     private Splash effectsRight;
     private StatusIndicator shadow;
     private boolean pendingLeap;
-    private boolean hitPlayer;
+    private boolean explodeOnLanding;
     
     public JumpingBoss(Angler angler)
     {
@@ -84,7 +84,7 @@ public class JumpingBoss extends BossEnemy
                     this.update();
                     break;
                 case 4: 
-                    if(this.hitPlayer)
+                    if(this.explodeOnLanding)
                     {
                         this.updateExplosion();
                     }
@@ -104,7 +104,7 @@ public class JumpingBoss extends BossEnemy
                     this.update();
                     break;
                 case 5: 	
-                    if(this.hitPlayer)
+                    if(this.explodeOnLanding)
                     {
                         this.updateExplosion();
                     }
@@ -133,13 +133,13 @@ public class JumpingBoss extends BossEnemy
                             this.pendingLeap = false;
                         }
                         
-                        if(this.hitPlayer)
+                        if(this.explodeOnLanding)
                         {
                             this.startExplosion();
                         }
                         
                         this.setMode(1);
-                        if(this.hitPlayer)
+                        if(this.explodeOnLanding)
                         {
                             this.setAnimation(hurtImage, hurtFrames, 0, 75, 51, this.getAnchorX(), this.getAnchorY());
                         }
@@ -215,7 +215,7 @@ public class JumpingBoss extends BossEnemy
             this.pendingLeap = true;
             if(head.isFull())
             {
-                this.hitPlayer = true;
+                this.explodeOnLanding = true;
             }
         }
         
@@ -226,7 +226,7 @@ public class JumpingBoss extends BossEnemy
             this.pendingLeap = true;
             if(head.isFull())
             {
-                this.hitPlayer = true;
+                this.explodeOnLanding = true;
             }
         }
     }
@@ -282,7 +282,7 @@ public class JumpingBoss extends BossEnemy
         b[offset] = flag;
         ++offset;
         flag = 0;
-        if(this.hitPlayer)
+        if(this.explodeOnLanding)
         {
             flag = 1;
         }
@@ -313,11 +313,11 @@ public class JumpingBoss extends BossEnemy
         ++offset;
         if(b[offset] == 1)
         {
-            this.hitPlayer = true;
+            this.explodeOnLanding = true;
         }
         else
         {
-            this.hitPlayer = false;
+            this.explodeOnLanding = false;
         }
         
         ++offset;
