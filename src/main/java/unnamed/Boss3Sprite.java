@@ -31,7 +31,7 @@ public class Boss3Sprite extends BossEnemy {
     private int targetX2;
     private int targetY2;
 
-    private boolean dashing;
+    private boolean firing;
 
     public Boss3Sprite(Angler target) {
 
@@ -78,7 +78,7 @@ public class Boss3Sprite extends BossEnemy {
                                   GameState.getInstance().getRangeMin());
                 }
                 // start attack timer
-                dashing = false;
+                firing = false;
                 attackTimer.restart();
                 state4 = 1;
                 turn();
@@ -156,7 +156,7 @@ public class Boss3Sprite extends BossEnemy {
             projectileSprite.launch(getX(), getY(),
                                     targetX2, targetY2);
 
-            dashing = true;
+            firing = true;
 
             state4 = 3;
             setAnimation(faceImage, dashFrames, 0, 44, 51,
@@ -193,7 +193,7 @@ public class Boss3Sprite extends BossEnemy {
      */
     public void resetMovement() {
         super.resetMovement();
-        dashing = false;
+        firing = false;
         attackTimer.restart();
         state4 = 1;
     }
@@ -203,7 +203,7 @@ public class Boss3Sprite extends BossEnemy {
         if (isVisible()) {
             super.paint(g, xofs, yofs);
 
-            if (dashing) {
+            if (firing) {
                 projectileSprite.paint(g, xofs, yofs);
             }
         }
@@ -216,7 +216,7 @@ public class Boss3Sprite extends BossEnemy {
     public void paintOverlay(Graphics g, int xofs, int yofs) {
         super.paintOverlay(g, xofs, yofs);
 
-        if (dashing) {
+        if (firing) {
             projectileSprite.paint(g, xofs, yofs);
         }
 
@@ -241,7 +241,7 @@ public class Boss3Sprite extends BossEnemy {
 
         pos = effect3.save(data, pos);
 
-        data[pos] = (byte) (dashing ? 1 : 0);
+        data[pos] = (byte) (firing ? 1 : 0);
         pos++;
 
         return pos;
@@ -267,7 +267,7 @@ public class Boss3Sprite extends BossEnemy {
 
         pos = effect3.load(data, pos);
 
-        dashing = data[pos] == 1;
+        firing = data[pos] == 1;
 
         pos++;
 
