@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Boss that cycles through substates 1 to 6: idle until timer2 expires, then leap
+ * Boss that cycles through substates 1 to 6: idle until cycleTimer expires, then leap
  * off-screen, drop to the range minimum, attack across, leap into the water, and finally explode.
  */
 public class Boss6AttackSprite extends BossEnemy {
@@ -22,10 +22,10 @@ public class Boss6AttackSprite extends BossEnemy {
     private Image attackImage;
 
     /**
-     * timer2 controls how often the attack cycle starts; it is restarted with a 10000 ms period in
+     * cycleTimer controls how often the attack cycle starts; it is restarted with a 10000 ms period in
      * the constructor and reset again after each leap into the water.
      */
-    private Timer timer2 = TimerFactory.getInstance().createTimer(5000);
+    private Timer cycleTimer = TimerFactory.getInstance().createTimer(5000);
 
     public Boss6AttackSprite(Angler target) {
         super(0, null, 61, 38);
@@ -36,8 +36,8 @@ public class Boss6AttackSprite extends BossEnemy {
         // setSubstate(1) runs before frames is assigned below, so the first idle animation
         // uses whatever frames the superclass constructor left in place.
         setSubstate(1);
-        timer2.start(10000L);
-        timer2.restart();
+        cycleTimer.start(10000L);
+        cycleTimer.restart();
         frames = new byte[] {
             0, 1
         };
@@ -70,7 +70,7 @@ public class Boss6AttackSprite extends BossEnemy {
         case 1:
             super.update(dt);
             // Exploding is state 8, so a boss that is exploding never begins a new attack cycle.
-            if (timer2.isExpired()
+            if (cycleTimer.isExpired()
                     // not exploding
                     && state != 8) {
                 setSubstate(3);
@@ -260,7 +260,7 @@ public class Boss6AttackSprite extends BossEnemy {
                 setSubstate(2);
             } else if (substate == 5) {
                 // reset timer so it doesnt attack again yet
-                timer2.restart();
+                cycleTimer.restart();
                 setSubstate(1);
             } else if (substate == 6) {
                 startExplosion();
