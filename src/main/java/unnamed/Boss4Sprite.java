@@ -21,7 +21,7 @@ public class Boss4Sprite extends BossEnemy {
     private EffectSprite effect6 = new EffectSprite();
     // number of wall hits in the current attack
     public int hits;
-    private int frameCounter4;
+    private int strikeTicks;
 
     public Boss4Sprite() {
         super(0, null, 72, 42);
@@ -84,10 +84,10 @@ public class Boss4Sprite extends BossEnemy {
 
             // A strike counts only after at least 10 frames and on the last animation frame, so
             // one animation loop cannot count twice.
-            ++frameCounter4;
-            if (frameCounter4 >= 10 &&
+            ++strikeTicks;
+            if (strikeTicks >= 10 &&
                     isLastFrame()) {
-                frameCounter4 = 0;
+                strikeTicks = 0;
                 hits++;
 
                 // four hits per attack
@@ -126,7 +126,7 @@ public class Boss4Sprite extends BossEnemy {
         // An interruption during strikes discards the strike count. If the head is finished, the
         // hurt animation is shown.
         if (state7 == 5) {
-            frameCounter4 = 0;
+            strikeTicks = 0;
             hits = 0;
             attackTimer.restart();
             startAttack();
@@ -176,7 +176,7 @@ public class Boss4Sprite extends BossEnemy {
         pos = super.save(data, pos);
         System.arraycopy(ByteCodec.intToBytes(state7), 0, data, pos, 4);
         pos += 4;
-        // frameCounter4 is not saved, so a loaded game restarts the count toward the next strike.
+        // strikeTicks is not saved, so a loaded game restarts the count toward the next strike.
         System.arraycopy(ByteCodec.intToBytes(hits), 0, data, pos, 4);
         pos += 4;
         pos =  effect6.save(data, pos);
