@@ -13,7 +13,7 @@ public class Boss3Sprite extends BossEnemy {
         0, 1, 0, 1, 0, 1
     };
 
-    private static final byte[] dashFrames = new byte[] {
+    private static final byte[] fireFrames = new byte[] {
         2
     };
 
@@ -159,7 +159,7 @@ public class Boss3Sprite extends BossEnemy {
             firing = true;
 
             state4 = 3;
-            setAnimation(faceImage, dashFrames, 0, 44, 51,
+            setAnimation(faceImage, fireFrames, 0, 44, 51,
                          getAnchorX(), getAnchorY());
         }
 
@@ -286,7 +286,7 @@ public class Boss3Sprite extends BossEnemy {
         }
 
         if (state4 == 3) {
-            setAnimation(faceImage, dashFrames, getFrame(), 44, 51,
+            setAnimation(faceImage, fireFrames, getFrame(), 44, 51,
                          getAnchorX(), getAnchorY());
         }
 
