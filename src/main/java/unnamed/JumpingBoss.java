@@ -117,7 +117,6 @@ public class JumpingBoss extends BossEnemy
                     {
                         if(this.pendingLeap)
                         {
-                            int unusedX = 0;
                             int leapY = this.getY();
                             int leapX;
                             if(caught)

@@ -154,7 +154,6 @@ public class TargetingBoss extends BossEnemy
             else
             {
                 this.target = picked;
-                int unusedX = 0;
                 int lowestY = 0;
                 int playerY = 0;
                 

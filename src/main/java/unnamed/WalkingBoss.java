@@ -238,7 +238,6 @@ public class WalkingBoss extends BossEnemy
         // its current height.
         if(attackTimer.isExpired() && !this.isExploding())
         {
-            int unusedX = 0;
             int leapY = this.getY();
             int leapX;
             if(caught)
