@@ -335,7 +335,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public static int remapKeysSet1(int keyCode) {
+    public static int remapKeysFireMinus20(int keyCode) {
         switch (keyCode) {
             case -23:
                 return -8;
@@ -357,7 +357,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public static int remapKeysSet2(int keyCode) {
+    public static int remapKeysSiemens(int keyCode) {
         switch (keyCode) {
             case -62:
                 return -4;
@@ -379,7 +379,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public static int remapKeysSet3(int keyCode) {
+    public static int remapKeysNumberPad(int keyCode) {
         switch (keyCode) {
             // This maps the number-pad digits '2','4','5','6','8' to the same negative codes used
             // for the directions and fire.
@@ -487,12 +487,12 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         if (Config.platform == 5) {
             keyCode = remapKeysRim(keyCode);
         } else if (Config.platform == 3) {
-            keyCode = remapKeysSet1(keyCode);
+            keyCode = remapKeysFireMinus20(keyCode);
         } else if (Config.platform == 6) {
-            keyCode = remapKeysSet2(keyCode);
+            keyCode = remapKeysSiemens(keyCode);
         }
         if (remapKeys) {
-            keyCode = remapKeysSet3(keyCode);
+            keyCode = remapKeysNumberPad(keyCode);
         }
         return toKeyIndex(keyCode);
     }
