@@ -235,21 +235,21 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     /**
      * Create dialog
      */
-    public static Dialog createDialog(String message, String caption, String softkey, int style, int id) {
+    public static Dialog createDialog(String message, String caption, String softkey, int result, int id) {
         String[] softkeyText = new String[1];
         softkeyText[0] = softkey;
         int[] softkeyResult = new int[1];
-        softkeyResult[0] = style;
+        softkeyResult[0] = result;
         return getInstance().newDialog(message, caption, softkeyText, softkeyResult, id);
     }
 
-    public static Dialog createDialogTwoButtons(String message, String caption, String softkeyLeft, int style1, String softkeyRight, int style2, int id) {
+    public static Dialog createDialogTwoButtons(String message, String caption, String softkeyLeft, int resultLeft, String softkeyRight, int resultRight, int id) {
         String[] softkeyText = new String[2];
         softkeyText[0] = softkeyLeft;
         softkeyText[1] = softkeyRight;
         int[] softkeyResult = new int[2];
-        softkeyResult[0] = style1;
-        softkeyResult[1] = style2;
+        softkeyResult[0] = resultLeft;
+        softkeyResult[1] = resultRight;
         return getInstance().newDialog(message, caption, softkeyText, softkeyResult, id);
     }
 
