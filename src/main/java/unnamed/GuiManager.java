@@ -591,10 +591,10 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
             // -10003 is the tag of the resume dialog created below. While that key reads as held,
             // no second prompt is pushed, and showNotify skips onShow.
             if (!isKeyHeld(-10003) && Config.promptOnHide && !Config.dialogShown) {
-                MessageDialog dw1 = new MessageDialog("Thông tin", "Bấm tiếp tục để chơi tiếp", new String[]{"Tiếp tục"}, new int[]{1}, 1);
-                dw1.setListener(this);
-                dw1.setTag(-10003);
-                showDialogWithFlag(dw1, false);
+                MessageDialog resumeDialog = new MessageDialog("Thông tin", "Bấm tiếp tục để chơi tiếp", new String[]{"Tiếp tục"}, new int[]{1}, 1);
+                resumeDialog.setListener(this);
+                resumeDialog.setTag(-10003);
+                showDialogWithFlag(resumeDialog, false);
             }
 
             if (screens != null) {
