@@ -41,11 +41,11 @@ public abstract class Dialog extends BaseScreen {
     /**
      * hideCurrent: the screen below gets hideNotify when this dialog is shown.
      */
-    public void setFlag(boolean hideCurrent) {
+    public void setHideCurrent(boolean hideCurrent) {
         this.hideCurrent = hideCurrent;
     }
 
-    boolean getFlag() {
+    boolean hidesCurrent() {
         return hideCurrent;
     }
 

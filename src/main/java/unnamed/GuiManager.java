@@ -302,7 +302,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     public void showDialogWithFlag(Dialog dialog, boolean hideCurrent) {
         resetKeyState();
         if (dialog != null) {
-            dialog.setFlag(hideCurrent);
+            dialog.setHideCurrent(hideCurrent);
             if (screens != null) {
                 screens.showDialog(dialog);
             }

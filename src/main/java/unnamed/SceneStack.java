@@ -208,7 +208,7 @@ public abstract class SceneStack {
 
     public void showDialog(Dialog dialog) {
         synchronized (lock) {
-            if (dialog.getFlag()) {
+            if (dialog.hidesCurrent()) {
                 BaseScreen top = getTop();
                 if (top != null) {
                     top.hideNotify();
@@ -219,7 +219,7 @@ public abstract class SceneStack {
     }
 
     public void pushDialog(Dialog dialog, boolean hideCurrent) {
-        dialog.setFlag(hideCurrent);
+        dialog.setHideCurrent(hideCurrent);
         showDialog(dialog);
     }
 
