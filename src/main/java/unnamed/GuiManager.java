@@ -517,8 +517,8 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
 
         // Java's && binds tighter than ||, so this reads as 94 || 93 || (95 && blocked): indexes
         // 93 and 94 are always stored as held (2) without calling onKeyPressed, and 95 only while
-        // the special key is blocked.
-        if (key == 94 || key == 93 || key == 95 && screens.isSpecialKeyBlocked()) {
+        // fire is blocked.
+        if (key == 94 || key == 93 || key == 95 && screens.isFireBlocked()) {
             Config.keyStates[key] = 2;
         } else {
             Config.keyStates[key] = 3;

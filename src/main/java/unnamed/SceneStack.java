@@ -587,7 +587,7 @@ public abstract class SceneStack {
     /**
      * Fire is held back (not passed to onKeyPressed) during screen changes and transitions.
      */
-    public boolean isSpecialKeyBlocked() {
+    public boolean isFireBlocked() {
         return isBlocked();
     }
 }
