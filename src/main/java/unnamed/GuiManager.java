@@ -278,17 +278,17 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     /**
      * Show screen
      */
-    public void showScene(BaseScreen screen, boolean manage) {
-        showSceneWithFlags(screen, false, manage);
+    public void showScene(BaseScreen screen, boolean checkSetupCondition) {
+        showSceneWithFlags(screen, false, checkSetupCondition);
     }
 
     /**
      * Key states are reset before the scene changes, so held keys do not leak into the new scene.
      */
-    public void showSceneWithFlags(BaseScreen screen, boolean unloadScreens, boolean manage) {
+    public void showSceneWithFlags(BaseScreen screen, boolean closeCurrent, boolean checkSetupCondition) {
         resetKeyState();
         if (screens != null) {
-            screens.setScreen(screen, unloadScreens, manage);
+            screens.setScreen(screen, closeCurrent, checkSetupCondition);
         }
     }
 
