@@ -2,21 +2,21 @@ package unnamed;
 
 /**
  * A one-axis ramp: the value starts at -max and rises by acc each step. Each step moves a sprite
- * by (target, value).
+ * by (speedX, value).
  */
 public class Accelerator 
 {
-    protected int position;
+    protected int speedY;
     protected int accelerator;
     protected int maxValue;
-    protected int target;
+    protected int speedX;
     
     public Accelerator()
     {
         this.configure(1, 1, 1);
     }
     
-    public void configure(int t, int acc, int max)
+    public void configure(int speedX, int acc, int max)
     {
         // max must be a nonzero multiple of acc so that the value hits 0 and max - acc exactly.
         // For example (1, 1, 25) goes -25, ..., 0, ..., 24. A zero or non-multiple throws.
@@ -28,9 +28,9 @@ public class Accelerator
             } 
             else 
             {
-                this.target = t;
+                this.speedX = speedX;
                 this.accelerator = acc;
-                this.position = -max;
+                this.speedY = -max;
                 this.maxValue = max;
             }
         }
@@ -43,17 +43,17 @@ public class Accelerator
      */
     public void reset()
     {
-        target = 0;
-        position = 0;
+        speedX = 0;
+        speedY = 0;
         accelerator = 0;
         maxValue = 0;
     }
     
-    // Advances the value by the accelerator and moves the sprite by (target, value).
+    // Advances the value by the accelerator and moves the sprite by (speedX, value).
     public void step(Sprite s)
     {
-        this.position += this.accelerator;
-        s.move(this.target, this.position);
+        this.speedY += this.accelerator;
+        s.move(this.speedX, this.speedY);
     }
     
     /**
@@ -61,7 +61,7 @@ public class Accelerator
      */
     public boolean isAtStart()
     {
-        if(position == 0)
+        if(speedY == 0)
         {
             return true;
         }
@@ -74,7 +74,7 @@ public class Accelerator
      */
     public boolean isAtEnd() 
     {
-        if(position == this.maxValue - this.accelerator)
+        if(speedY == this.maxValue - this.accelerator)
         {
             return true;
         }
@@ -83,30 +83,30 @@ public class Accelerator
     }
     
     /**
-     * Writes 16 bytes: position, accelerator, max, target. loadState reads them in the same order.
+     * Writes 16 bytes: speedY, accelerator, max, speedX. loadState reads them in the same order.
      */
     public int saveState(byte[] b, int offset)
     {
-        System.arraycopy(ByteCodec.intToBytes(this.position), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.speedY), 0, b, offset, 4);
         offset += 4;
         System.arraycopy(ByteCodec.intToBytes(this.accelerator), 0, b, offset, 4);
         offset += 4;
         System.arraycopy(ByteCodec.intToBytes(maxValue), 0, b, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.intToBytes(this.target), 0, b, offset, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.speedX), 0, b, offset, 4);
         offset += 4;
         return offset;
     }
     
     public int loadState(byte[] b, int offset)
     {
-        this.position = ByteCodec.bytesToInt(b, offset);
+        this.speedY = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         this.accelerator = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         this.maxValue = ByteCodec.bytesToInt(b, offset);
         offset += 4;
-        this.target = ByteCodec.bytesToInt(b, offset);
+        this.speedX = ByteCodec.bytesToInt(b, offset);
         offset += 4;
         return offset;
     }
