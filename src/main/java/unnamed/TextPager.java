@@ -12,7 +12,7 @@ public class TextPager {
     private int firstLine;
     private int linesPerPage;
     private int wrapWidth;
-    private int lineHeight;
+    private int pageHeight;
 
     public TextPager() {
     }
@@ -26,21 +26,17 @@ public class TextPager {
         this.linesPerPage = maxLine;
         this.font = font;
         this.wrapWidth = maxChar;
-        // lineHeight holds the height of a whole page, not of one line: maxLine times the font
-        // line height plus 1.
-        this.lineHeight = maxLine * (font.getLineHeight() + 1);
+        this.pageHeight = maxLine * (font.getLineHeight() + 1);
         this.lines = null;
         this.lines = Fonts.wrapText(text, this.wrapWidth);
     }
 
-    public void setLines(BitmapFont font1, String[] strings, int maxLine, int maxChar) {
+    public void setLines(BitmapFont font, String[] strings, int maxLine, int maxChar) {
         this.firstLine = 0;
         this.linesPerPage = maxLine;
-        this.font = font1;
+        this.font = font;
         this.wrapWidth = maxChar;
-        // This uses the previous font field, not font1, so it fails if no font has been set
-        // before.
-        this.lineHeight = maxLine * (font.getLineHeight() + 1);
+        this.pageHeight = maxLine * (font.getLineHeight() + 1);
         this.lines = strings;
     }
 
