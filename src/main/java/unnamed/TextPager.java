@@ -17,25 +17,25 @@ public class TextPager {
     public TextPager() {
     }
 
-    public TextPager(String text, int maxLine, int maxChar) {
-        this.setText(Fonts.normal, text, maxLine, maxChar);
+    public TextPager(String text, int maxLine, int maxWidth) {
+        this.setText(Fonts.normal, text, maxLine, maxWidth);
     }
 
-    public void setText(BitmapFont font, String text, int maxLine, int maxChar) {
+    public void setText(BitmapFont font, String text, int maxLine, int maxWidth) {
         this.firstLine = 0;
         this.linesPerPage = maxLine;
         this.font = font;
-        this.wrapWidth = maxChar;
+        this.wrapWidth = maxWidth;
         this.pageHeight = maxLine * (font.getLineHeight() + 1);
         this.lines = null;
         this.lines = Fonts.wrapText(text, this.wrapWidth);
     }
 
-    public void setLines(BitmapFont font, String[] strings, int maxLine, int maxChar) {
+    public void setLines(BitmapFont font, String[] strings, int maxLine, int maxWidth) {
         this.firstLine = 0;
         this.linesPerPage = maxLine;
         this.font = font;
-        this.wrapWidth = maxChar;
+        this.wrapWidth = maxWidth;
         this.pageHeight = maxLine * (font.getLineHeight() + 1);
         this.lines = strings;
     }
