@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Widget {
 	
-	protected int contentX;
-	protected int contentY;
+	protected int headerX;
+	protected int headerY;
 	
 	protected int bgX;
 	protected int bgY;
@@ -34,8 +34,8 @@ public abstract class Widget {
 	protected Widget() {
 		interval = 10;
 		images = ImageCache.getCoralImages();
-		this.contentX = 0;
-		this.contentY = 0;
+		this.headerX = 0;
+		this.headerY = 0;
 		this.footerX = 0;
 		this.footerY = 220;
 		this.bgX = 0;
@@ -55,7 +55,7 @@ public abstract class Widget {
 	public void paint(Graphics g, int x, int y) {
 		paintBackground(g, x + bgX, y + bgY);
 		paintFooter(g, x + footerX, y + footerY);
-		paintHeader(g, x + contentX, y + contentY);
+		paintHeader(g, x + headerX, y + headerY);
 	}
 	
 	
