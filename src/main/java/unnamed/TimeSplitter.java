@@ -25,20 +25,17 @@ public class TimeSplitter {
 	
 	
 	public int getHours(long time) {
-		int hours = (int) (time / 3600000L);
-		return hours;
+		return (int) (time / 3600000L);
 	}
 	
 	
 	public int getMinutes(long elapsed) {
-		int minutes = (int) (elapsed / 60000L);
-		return minutes;
+		return (int) (elapsed / 60000L);
 	}
 	
 	
 	public int getSeconds(long elapsed) {
-		int seconds = (int) (elapsed / 1000L);
-		return seconds;
+		return (int) (elapsed / 1000L);
 	}
 	
 	
