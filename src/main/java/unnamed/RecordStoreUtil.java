@@ -65,7 +65,7 @@ public class RecordStoreUtil {
     * @return The record data, null if it could not be read.
     */
    public static byte[] readRecord(RecordStore rstore, int recordId) {
-      byte[] data = (byte[]) null;
+      byte[] data = null;
       
       try {
          data = rstore.getRecord(recordId);
