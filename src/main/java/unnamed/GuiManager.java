@@ -256,19 +256,19 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     public static Dialog createInfoDialog(String message, String softkey, boolean client) {
         // An id of 0 marks a client dialog and 1 any other. The caption argument of newDialog
         // receives the softkey text, and the arrays are null.
-        int i = 1;
+        int id = 1;
         if (client) {
-            i = 0;
+            id = 0;
         }
-        return getInstance().newDialog(message, softkey, null, null, i);
+        return getInstance().newDialog(message, softkey, null, null, id);
     }
 
     public static Dialog createUnmanagedDialog(String message, String softkey, boolean client) {
-        int i = 1;
+        int id = 1;
         if (client) {
-            i = 0;
+            id = 0;
         }
-        return new MessageDialog(message, softkey, null, null, i);
+        return new MessageDialog(message, softkey, null, null, id);
     }
 
     private Dialog newDialog(String message, String caption, String[] softkeyText, int[] softkeyResult, int id) {
