@@ -235,40 +235,40 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     /**
      * Create dialog
      */
-    public static Dialog createDialog(String message, String caption, String softkey, int style, int id) {
+    public static Dialog createDialog(String message, String caption, String softkey, int result, int id) {
         String[] softkeyText = new String[1];
         softkeyText[0] = softkey;
         int[] softkeyResult = new int[1];
-        softkeyResult[0] = style;
+        softkeyResult[0] = result;
         return getInstance().newDialog(message, caption, softkeyText, softkeyResult, id);
     }
 
-    public static Dialog createDialogTwoButtons(String message, String caption, String softkeyLeft, int style1, String softkeyRight, int style2, int id) {
+    public static Dialog createDialogTwoButtons(String message, String caption, String softkeyLeft, int resultLeft, String softkeyRight, int resultRight, int id) {
         String[] softkeyText = new String[2];
         softkeyText[0] = softkeyLeft;
         softkeyText[1] = softkeyRight;
         int[] softkeyResult = new int[2];
-        softkeyResult[0] = style1;
-        softkeyResult[1] = style2;
+        softkeyResult[0] = resultLeft;
+        softkeyResult[1] = resultRight;
         return getInstance().newDialog(message, caption, softkeyText, softkeyResult, id);
     }
 
     public static Dialog createInfoDialog(String message, String softkey, boolean client) {
         // An id of 0 marks a client dialog and 1 any other. The caption argument of newDialog
         // receives the softkey text, and the arrays are null.
-        int i = 1;
+        int id = 1;
         if (client) {
-            i = 0;
+            id = 0;
         }
-        return getInstance().newDialog(message, softkey, null, null, i);
+        return getInstance().newDialog(message, softkey, null, null, id);
     }
 
     public static Dialog createUnmanagedDialog(String message, String softkey, boolean client) {
-        int i = 1;
+        int id = 1;
         if (client) {
-            i = 0;
+            id = 0;
         }
-        return new MessageDialog(message, softkey, null, null, i);
+        return new MessageDialog(message, softkey, null, null, id);
     }
 
     private Dialog newDialog(String message, String caption, String[] softkeyText, int[] softkeyResult, int id) {
@@ -278,17 +278,17 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     /**
      * Show screen
      */
-    public void showScene(BaseScreen screen, boolean manage) {
-        showSceneWithFlags(screen, false, manage);
+    public void showScene(BaseScreen screen, boolean checkSetupCondition) {
+        showSceneWithFlags(screen, false, checkSetupCondition);
     }
 
     /**
      * Key states are reset before the scene changes, so held keys do not leak into the new scene.
      */
-    public void showSceneWithFlags(BaseScreen screen, boolean unloadScreens, boolean manage) {
+    public void showSceneWithFlags(BaseScreen screen, boolean closeCurrent, boolean checkSetupCondition) {
         resetKeyState();
         if (screens != null) {
-            screens.setScreen(screen, unloadScreens, manage);
+            screens.setScreen(screen, closeCurrent, checkSetupCondition);
         }
     }
 
@@ -302,7 +302,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     public void showDialogWithFlag(Dialog dialog, boolean hideCurrent) {
         resetKeyState();
         if (dialog != null) {
-            dialog.setFlag(hideCurrent);
+            dialog.setHideCurrent(hideCurrent);
             if (screens != null) {
                 screens.showDialog(dialog);
             }
@@ -335,7 +335,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public static int remapKeysSet1(int keyCode) {
+    public static int remapKeysFireMinus20(int keyCode) {
         switch (keyCode) {
             case -23:
                 return -8;
@@ -357,7 +357,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public static int remapKeysSet2(int keyCode) {
+    public static int remapKeysSiemens(int keyCode) {
         switch (keyCode) {
             case -62:
                 return -4;
@@ -379,7 +379,7 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public static int remapKeysSet3(int keyCode) {
+    public static int remapKeysNumberPad(int keyCode) {
         switch (keyCode) {
             // This maps the number-pad digits '2','4','5','6','8' to the same negative codes used
             // for the directions and fire.
@@ -487,12 +487,12 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         if (Config.platform == 5) {
             keyCode = remapKeysRim(keyCode);
         } else if (Config.platform == 3) {
-            keyCode = remapKeysSet1(keyCode);
+            keyCode = remapKeysFireMinus20(keyCode);
         } else if (Config.platform == 6) {
-            keyCode = remapKeysSet2(keyCode);
+            keyCode = remapKeysSiemens(keyCode);
         }
         if (remapKeys) {
-            keyCode = remapKeysSet3(keyCode);
+            keyCode = remapKeysNumberPad(keyCode);
         }
         return toKeyIndex(keyCode);
     }
@@ -517,8 +517,8 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
 
         // Java's && binds tighter than ||, so this reads as 94 || 93 || (95 && blocked): indexes
         // 93 and 94 are always stored as held (2) without calling onKeyPressed, and 95 only while
-        // the special key is blocked.
-        if (key == 94 || key == 93 || key == 95 && screens.isSpecialKeyBlocked()) {
+        // fire is blocked.
+        if (key == 94 || key == 93 || key == 95 && screens.isFireBlocked()) {
             Config.keyStates[key] = 2;
         } else {
             Config.keyStates[key] = 3;
@@ -591,10 +591,10 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
             // -10003 is the tag of the resume dialog created below. While that key reads as held,
             // no second prompt is pushed, and showNotify skips onShow.
             if (!isKeyHeld(-10003) && Config.promptOnHide && !Config.dialogShown) {
-                MessageDialog dw1 = new MessageDialog("Thông tin", "Bấm tiếp tục để chơi tiếp", new String[]{"Tiếp tục"}, new int[]{1}, 1);
-                dw1.setListener(this);
-                dw1.setTag(-10003);
-                showDialogWithFlag(dw1, false);
+                MessageDialog resumeDialog = new MessageDialog("Thông tin", "Bấm tiếp tục để chơi tiếp", new String[]{"Tiếp tục"}, new int[]{1}, 1);
+                resumeDialog.setListener(this);
+                resumeDialog.setTag(-10003);
+                showDialogWithFlag(resumeDialog, false);
             }
 
             if (screens != null) {
