@@ -14,11 +14,11 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
     private static final int STATE_CUTSCENE = 1;
     private static final int STATE_PLAYING = 2;
     private int state;
-    private Angler background = new Angler(6);
+    private Angler angler = new Angler(6);
     private Fish[] enemies;
     private Player[] hazards;
     private Pickup[] baits;
-    private SunSkyBackground controller = new SunSkyBackground();  // game background and effect background
+    private SunSkyBackground sky = new SunSkyBackground();  // game background and effect background
     private ScorePopup effects;    // Score flying after completing the occurrence activity
     private ScoreCounter popup;       
     private int frameCount;
@@ -36,8 +36,8 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
 
     public PromotionScreen() {
         Config.gameRunning = true;
-        // background
-        background.setPosition(97, GameState.getInstance().getRangeMin() - 16);
+        // angler
+        angler.setPosition(97, GameState.getInstance().getRangeMin() - 16);
         // boxes
         enemies = new Fish[4];
         for (int i = 0; i < enemies.length; i++) {
@@ -97,14 +97,14 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         int key = 0;
         // A touch right or left of this point moves that way; a touch inside the 45-wide area
         // under the hook overrides it and resets the hook.
-        int screenCenterWithO = background.getX() - (background.getAnchorX()) + 22;
+        int screenCenterWithO = angler.getX() - (angler.getAnchorX()) + 22;
         if (px > screenCenterWithO) {
             key = 96;
         } else if (px < screenCenterWithO) {
             key = 97;
         }
-        if (px > background.getX() && px < background.getX() + 45) {
-            if (py > background.getLureY() && py < background.getLureY() + 16 + 27) {
+        if (px > angler.getX() && px < angler.getX() + 45) {
+            if (py > angler.getLureY() && py < angler.getLureY() + 16 + 27) {
                 key = 95;
             }
         }
@@ -126,7 +126,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
     @Override
     public void paint(Graphics g) {
         fillBackground(g);
-        controller.paint(g, camera.x, camera.y);
+        sky.paint(g, camera.x, camera.y);
         if (state == STATE_CUTSCENE) {
             // countdown starts at 70 and is shown divided by 20, so the digits run 3, 2, 1, 0
             // before play.
@@ -153,7 +153,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         for (int i = 0; i < baits.length; i++) {
             baits[i].paint(g, camera.x, camera.y);
         }
-        background.paint(g, camera.x, camera.y);
+        angler.paint(g, camera.x, camera.y);
 
         popup.paint(g, 0, 0);
 
@@ -163,13 +163,13 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
 
     public void handleKey(int keyCode) {
         if (keyCode == 97) {
-            background.moveLeft(true);
+            angler.moveLeft(true);
         } else if (keyCode == 96) {
-            background.moveRight(true);
+            angler.moveRight(true);
         } else if (keyCode == 95) {
-            background.resetHook();
+            angler.resetHook();
         }
-        controller.attach(background);
+        sky.attach(angler);
     }
 
     public void update() {
@@ -182,7 +182,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
             countdown--;
         } else if (state == STATE_PLAYING) {
             handleKey(pendingKey);
-            controller.update();
+            sky.update();
             this.updateBubbles();
             this.popup.update();
             this.effects.update();
@@ -206,7 +206,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                 baits[i].update(frameCount);
             }
             // update picker
-            background.updateAngler(frameCount);
+            angler.updateAngler(frameCount);
             resolveCollisions();
             // Every time the 5-second timer runs out, fish and nets are placed again and the timer
             // restarts.
@@ -225,7 +225,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
      * holds the negated scroll.
      */
     private void updateCamera() {
-        int key = background.getLureX() + 16;
+        int key = angler.getLureX() + 16;
         if (camera.width == 240) {
             return;
         }
@@ -247,9 +247,9 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
     }
 
     private void resolveCollisions() {
-        background.setBoxes(enemies);
-        background.setNets(hazards);
-        background.setWeights(baits);
+        angler.setBoxes(enemies);
+        angler.setNets(hazards);
+        angler.setWeights(baits);
         Player net;
 
         // A standing net stops any moving net it overlaps, then hits fish and baits.
@@ -298,7 +298,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                 case 1:
                     boolean b = false;
                     int root = picker.getLayer();
-                    if (background.hasShadow()) {
+                    if (angler.hasShadow()) {
                         popup.addScore(root * 2);
                     } else {
                         popup.addScore(root);
@@ -318,7 +318,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                     switch (picker.getDepth()) {
                         case 1:
                             boolean d = false;
-                            if (background.hasShadow()) {
+                            if (angler.hasShadow()) {
                                 popup.addScore(1000);
                             } else {
                                 popup.addScore(500);
@@ -331,11 +331,11 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                             picker.setDepth(3);
                             break;
                         case 2:
-                            background.setPaused(true);
+                            angler.setPaused(true);
                             break;
                         case 3:
                             boolean e = false;
-                            if (background.hasShadow()) {
+                            if (angler.hasShadow()) {
                                 popup.addScore(20);
                             } else {
                                 popup.addScore(10);
