@@ -97,10 +97,10 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         int key = 0;
         // A touch right or left of this point moves that way; a touch inside the 45-wide area
         // under the hook overrides it and resets the hook.
-        int screenCenterWithO = angler.getX() - (angler.getAnchorX()) + 22;
-        if (px > screenCenterWithO) {
+        int anglerCenterX = angler.getX() - (angler.getAnchorX()) + 22;
+        if (px > anglerCenterX) {
             key = 96;
-        } else if (px < screenCenterWithO) {
+        } else if (px < anglerCenterX) {
             key = 97;
         }
         if (px > angler.getX() && px < angler.getX() + 45) {
@@ -225,11 +225,11 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
      * holds the negated scroll.
      */
     private void updateCamera() {
-        int key = angler.getLureX() + 16;
+        int focusX = angler.getLureX() + 16;
         if (camera.width == 240) {
             return;
         }
-        int xx = key - (camera.width >> 1);
+        int xx = focusX - (camera.width >> 1);
         if (xx < 0) {
             xx = 0;
         }
@@ -239,9 +239,9 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         camera.x = -xx;
     }
 
-    private void setState(int stateCutscene) {
-        this.state = stateCutscene;
-        if (stateCutscene == STATE_PLAYING) {
+    private void setState(int newState) {
+        this.state = newState;
+        if (newState == STATE_PLAYING) {
             TimerFactory.getInstance().resumeAll(null);
         }
     }
