@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 public class MeterBar extends Sprite {
    
    private Gauge gauge;
-   private int width2;
-   private int height2;
+   private int barWidth;
+   private int barHeight;
    private int borderColor;
    private int filledColor;
    private int emptyColor;
@@ -28,8 +28,8 @@ public class MeterBar extends Sprite {
       // No image; the bar is drawn entirely by drawSelf.
       super(0, null, 0, 0);
       
-      this.width2 = width;
-      this.height2 = height;
+      this.barWidth = width;
+      this.barHeight = height;
       
       // Border blue, filled part green, empty part red, as packed 0xRRGGBB values.
       borderColor = 0xFF;
@@ -61,7 +61,7 @@ public class MeterBar extends Sprite {
    private void drawBorder(Graphics g, int anchorX, int anchorY) {
       g.setColor(borderColor);
       // drawRect spans width+1 by height+1 pixels, so the fill inside it is width-1 by height-1.
-      g.drawRect(anchorX, anchorY, width2, height2);
+      g.drawRect(anchorX, anchorY, barWidth, barHeight);
    }
    
    /**
@@ -69,16 +69,16 @@ public class MeterBar extends Sprite {
     */
    private void drawFill(Graphics g, int anchorX, int anchorY) {
       // filledWidth is the width of the colored fill
-      int filledWidth= gauge.getPercentOf(width2 - 1);
+      int filledWidth= gauge.getPercentOf(barWidth - 1);
       
       // draw filled portion
       g.setColor(filledColor);
-      g.fillRect(anchorX + 1, anchorY + 1, filledWidth, height2 - 1);
+      g.fillRect(anchorX + 1, anchorY + 1, filledWidth, barHeight - 1);
       
       // draw empty portion
-      int emptyWidth = width2 - 1 - filledWidth;
+      int emptyWidth = barWidth - 1 - filledWidth;
       g.setColor(emptyColor);
-      g.fillRect(anchorX + 1 + filledWidth, anchorY + 1, emptyWidth, height2 - 1);
+      g.fillRect(anchorX + 1 + filledWidth, anchorY + 1, emptyWidth, barHeight - 1);
    }
    
    /**
