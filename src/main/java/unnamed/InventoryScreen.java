@@ -25,7 +25,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
     private int titleX, titleY;
     // list 
     private int selectedIndex;
-    private String[] itemNames;
+    private String[] countLabels;
     private int itemCount;
     private IntCondition selectionListener;
     private TextPager descriptionPanel;
@@ -44,20 +44,20 @@ public class InventoryScreen extends Dialog implements DialogListener {
             isLargeScreen = true;
         }
         // Only items with a positive count get a slot, so slot index and item index differ;
-        // itemIndices maps slot to item and itemNames holds the "x<count>" label.
+        // itemIndices maps slot to item and countLabels holds the "x<count>" label.
         int[] quantities = GameInit.getItemCounts();
         int count = 0;
         if (quantities != null) {
-            this.itemNames = new String[quantities.length];
-            for (int i = 0; i < itemNames.length; i++) {
-                itemNames[i] = new String();
+            this.countLabels = new String[quantities.length];
+            for (int i = 0; i < countLabels.length; i++) {
+                countLabels[i] = new String();
             }
             this.itemIndices = new int[quantities.length];
             int index = 0;
             for (int i = 0; i < quantities.length; i++) {
                 if (quantities[i] > 0) {
                     count++;
-                    itemNames[index] = new StringBuffer().append("x").append(GameInit.getItemCount(i)).toString();
+                    countLabels[index] = new StringBuffer().append("x").append(GameInit.getItemCount(i)).toString();
                     itemIndices[index] = i;
                     index++;
                 }
@@ -178,7 +178,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
             col = i % columnCount;
             itemX = gridLeft + columnGap + col * (20 + columnGap);
             itemY = gridTop + rowGap + row * (20 + rowGap);
-            String countLabel = itemNames[i];
+            String countLabel = countLabels[i];
             int drawX = itemX + 0;
             int drawY = itemY + 0;
             g.drawRegion(itemImage, itemIndices[i] * 20, 0, 20, 20, 0, viewportX + drawX, viewportY + drawY, 0);
