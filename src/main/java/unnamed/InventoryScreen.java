@@ -222,18 +222,18 @@ public class InventoryScreen extends Dialog implements DialogListener {
                 selectedIndex = 0;
             }
         } else if (key == 98) {
-            int key1 = selectedIndex + columnCount;
-            if (key1 > itemCount - 1) {
-                selectedIndex = key1 - columnCount;
+            int below = selectedIndex + columnCount;
+            if (below > itemCount - 1) {
+                selectedIndex = below - columnCount;
             } else {
-                selectedIndex = key1;
+                selectedIndex = below;
             }
         } else if (key == 99) {
-            int key2 = selectedIndex - columnCount;
-            if (key2 < 0) {
-                selectedIndex = key2 + columnCount;
+            int above = selectedIndex - columnCount;
+            if (above < 0) {
+                selectedIndex = above + columnCount;
             } else {
-                selectedIndex = key2;
+                selectedIndex = above;
             }
         }
         updateDescription();
