@@ -82,17 +82,17 @@ public class ShopScreen extends BaseScreen
                 super.setRightCommand(new SoftKeyCommand("Tr\u1edf v\u1ec1", 1));
                 super.setListener(this);
 
-                int j = 0;
-                int k = 0;
-                int l = 0;
+                int cellX = 0;
+                int cellY = 0;
+                int count = 0;
                 int m = 0;
                 for (int i = 0; i < items.length; i++) {
                     items[i] = new ShopIcon(i);
-                    j = marginX + gapX + (i % columns) * (30 + gapX);
-                    k = marginY + gapY + (i / columns) * (40 + gapY);
+                    cellX = marginX + gapX + (i % columns) * (30 + gapX);
+                    cellY = marginY + gapY + (i / columns) * (40 + gapY);
                     // Icons are drawn 8 left and 3 above the computed cell origin; updateCursor
                     // repeats the same cell formula, so both must change together.
-                    items[i].setPosition(j - 8, k - 3);
+                    items[i].setPosition(cellX - 8, cellY - 3);
                 }
 
                 // Descriptions are wrapped once here to width 180; helpTexts must have at least as
@@ -105,13 +105,13 @@ public class ShopScreen extends BaseScreen
                 // selectedIndex.
                 updateCursor();
 
-                l = 0;
+                count = 0;
                 itemCountLabels = new String[6];
                 for (int i = 0; i < itemCountLabels.length; i++) {
-                    l = GameInit.getItemCount(i);
-                    if (l > 0) {
+                    count = GameInit.getItemCount(i);
+                    if (count > 0) {
                         itemCountLabels[i] = new String(new StringBuffer("x")
-                                .append(l).toString());
+                                .append(count).toString());
                     }
                     else {
                         // An empty label keeps drawItems from drawing a count for items not owned.
@@ -227,8 +227,8 @@ public class ShopScreen extends BaseScreen
     }
 
     public void pointerPressed(int x, int y) {
-        int x1 = x - Config.offsetX;
-        int y1 = y - Config.offsetY;
+        int localX = x - Config.offsetX;
+        int localY = y - Config.offsetY;
         if (hitArea == null) {
             hitArea = new Rect();
         }
@@ -240,7 +240,7 @@ public class ShopScreen extends BaseScreen
             int ax = items[i].getX();
             int ay = items[i].getY();
             hitArea.set(ax, ay, 45, 45);
-            if (hitArea.contains(x1, y1)) {
+            if (hitArea.contains(localX, localY)) {
                 // tapping the already selected item asks to buy it
                 if (selectedIndex == i) {
                     // A second tap on the selected item acts like the buy key, opening the confirm
