@@ -309,15 +309,15 @@ public class InventoryScreen extends Dialog implements DialogListener {
                 resultScreen.onGameEvent(11);
             } else {
                 Dialog dialog = null;
-                String st2 = "";
+                String message = "";
                 // Item index 5 gets its own warning text; every other refused item gets the in-use
                 // message.
                 if (itemIndices[selectedIndex] == 5) {
-                    st2 = " Chỉ sử dụng khi bạn trúng độc";
+                    message = " Chỉ sử dụng khi bạn trúng độc";
                 } else {
-                    st2 = "Trang bị hiện đang được sử dụng";
+                    message = "Trang bị hiện đang được sử dụng";
                 }
-                dialog = GuiManager.createDialog("Chú ý", st2, "Đóng", 4, 0);
+                dialog = GuiManager.createDialog("Chú ý", message, "Đóng", 4, 0);
                 dialog.setListener(this);
                 GuiManager.getInstance().showDialog(dialog);
             }
