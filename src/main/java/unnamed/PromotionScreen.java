@@ -229,14 +229,14 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         if (camera.width == 240) {
             return;
         }
-        int xx = focusX - (camera.width >> 1);
-        if (xx < 0) {
-            xx = 0;
+        int left = focusX - (camera.width >> 1);
+        if (left < 0) {
+            left = 0;
         }
-        if (xx + camera.width > 240) {
-            xx = 0 + (240 - camera.width);
+        if (left + camera.width > 240) {
+            left = 0 + (240 - camera.width);
         }
-        camera.x = -xx;
+        camera.x = -left;
     }
 
     private void setState(int newState) {
