@@ -25,7 +25,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
     private int titleX, titleY;
     // list 
     private int selectedIndex;
-    private String[] itemNames;
+    private String[] countLabels;
     private int itemCount;
     private IntCondition selectionListener;
     private TextPager descriptionPanel;
@@ -44,20 +44,20 @@ public class InventoryScreen extends Dialog implements DialogListener {
             isLargeScreen = true;
         }
         // Only items with a positive count get a slot, so slot index and item index differ;
-        // itemIndices maps slot to item and itemNames holds the "x<count>" label.
+        // itemIndices maps slot to item and countLabels holds the "x<count>" label.
         int[] quantities = GameInit.getItemCounts();
         int count = 0;
         if (quantities != null) {
-            this.itemNames = new String[quantities.length];
-            for (int i = 0; i < itemNames.length; i++) {
-                itemNames[i] = new String();
+            this.countLabels = new String[quantities.length];
+            for (int i = 0; i < countLabels.length; i++) {
+                countLabels[i] = new String();
             }
             this.itemIndices = new int[quantities.length];
             int index = 0;
             for (int i = 0; i < quantities.length; i++) {
                 if (quantities[i] > 0) {
                     count++;
-                    itemNames[index] = new StringBuffer().append("x").append(GameInit.getItemCount(i)).toString();
+                    countLabels[index] = new StringBuffer().append("x").append(GameInit.getItemCount(i)).toString();
                     itemIndices[index] = i;
                     index++;
                 }
@@ -178,7 +178,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
             col = i % columnCount;
             itemX = gridLeft + columnGap + col * (20 + columnGap);
             itemY = gridTop + rowGap + row * (20 + rowGap);
-            String countLabel = itemNames[i];
+            String countLabel = countLabels[i];
             int drawX = itemX + 0;
             int drawY = itemY + 0;
             g.drawRegion(itemImage, itemIndices[i] * 20, 0, 20, 20, 0, viewportX + drawX, viewportY + drawY, 0);
@@ -222,18 +222,18 @@ public class InventoryScreen extends Dialog implements DialogListener {
                 selectedIndex = 0;
             }
         } else if (key == 98) {
-            int key1 = selectedIndex + columnCount;
-            if (key1 > itemCount - 1) {
-                selectedIndex = key1 - columnCount;
+            int below = selectedIndex + columnCount;
+            if (below > itemCount - 1) {
+                selectedIndex = below - columnCount;
             } else {
-                selectedIndex = key1;
+                selectedIndex = below;
             }
         } else if (key == 99) {
-            int key2 = selectedIndex - columnCount;
-            if (key2 < 0) {
-                selectedIndex = key2 + columnCount;
+            int above = selectedIndex - columnCount;
+            if (above < 0) {
+                selectedIndex = above + columnCount;
             } else {
-                selectedIndex = key2;
+                selectedIndex = above;
             }
         }
         updateDescription();
@@ -309,15 +309,15 @@ public class InventoryScreen extends Dialog implements DialogListener {
                 resultScreen.onGameEvent(11);
             } else {
                 Dialog dialog = null;
-                String st2 = "";
+                String message = "";
                 // Item index 5 gets its own warning text; every other refused item gets the in-use
                 // message.
                 if (itemIndices[selectedIndex] == 5) {
-                    st2 = " Chỉ sử dụng khi bạn trúng độc";
+                    message = " Chỉ sử dụng khi bạn trúng độc";
                 } else {
-                    st2 = "Trang bị hiện đang được sử dụng";
+                    message = "Trang bị hiện đang được sử dụng";
                 }
-                dialog = GuiManager.createDialog("Chú ý", st2, "Đóng", 4, 0);
+                dialog = GuiManager.createDialog("Chú ý", message, "Đóng", 4, 0);
                 dialog.setListener(this);
                 GuiManager.getInstance().showDialog(dialog);
             }
