@@ -43,11 +43,11 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     protected SoftKeyCommand backButton;
 
     /**
-     * These are mode numbers for setMenuMode. modeShop actually selects the information submenu.
+     * These are mode numbers for setMenuMode. modeInfo selects the information submenu.
      */
     final int modeMain = 0;
-    final int modeOption = 1;
-    final int modeShop = 2;
+    final int modeWithContinue = 1;
+    final int modeInfo = 2;
 
     ItemMenu menu;
     /**
@@ -55,7 +55,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
      */
     int[] menuItemIds;
 
-    private boolean canContinue;
+    private boolean nothingSaved;
     private MenuItem[] menuItems;
     private Image titleImage;
     private Image arrowImage;
@@ -77,17 +77,17 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         // background.
         background = new ImageLayer(ImageLoader.loadImage("/normalBrk"), Config.originX, Config.originY, 20);
         arrowImage = ImageLoader.loadImage("/text/menu/focus/arrowfocus");
-        // canContinue is true only when there is no save data. Because of that, mode 0 (without
+        // nothingSaved is true only when there is no save data. Because of that, mode 0 (without
         // Continue) is used when nothing is saved, and mode 1 is used otherwise.
-        canContinue = GameInit.hasSaveData() ? false : true;
+        nothingSaved = GameInit.hasSaveData() ? false : true;
         // Any pending update is applied before the menu mode is chosen.
         if (GameInit.isUpdatePending()) {
             GameInit.applyUpdate();
         }
-        if (canContinue) {
+        if (nothingSaved) {
             setMenuMode(modeMain);
         } else {
-            setMenuMode(modeOption);
+            setMenuMode(modeWithContinue);
         }
         addLayer(background);
         setInputHandler(this);
@@ -385,10 +385,10 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 showExitConfirm();
                 break;
             case 2: // back to the main menu
-                // This repeats the constructor's choice between modeOption and modeMain, based on
-                // canContinue.
-                if (!canContinue) {
-                    setMenuMode(modeOption);
+                // This repeats the constructor's choice between modeWithContinue and modeMain, based
+                // on nothingSaved.
+                if (!nothingSaved) {
+                    setMenuMode(modeWithContinue);
                 } else {
                     setMenuMode(modeMain);
                 }
@@ -460,7 +460,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
             case 1: // New Game
                 // With save data present, a new game first asks for confirmation. Without it, the
                 // records are reset and saved at once.
-                if (!canContinue) {
+                if (!nothingSaved) {
                     confirmRestart(9, 4);
                 } else {
                 	Session.getInstance().stop();
@@ -476,7 +476,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 openShopScreen();
                 break;
             case 4:
-                setMenuMode(modeShop);
+                setMenuMode(modeInfo);
                 break;
             case 5:
                 showSendNumberBox();
