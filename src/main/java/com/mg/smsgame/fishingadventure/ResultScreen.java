@@ -60,7 +60,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             manager = (GameManager) GuiManager.getInstance().screens;
             gameWorld = new GameScreen(this);
 
-            boolean stageSavePicker = gameWorld.load();
+            boolean savedGameLoaded = gameWorld.load();
             // Built while winImages is still null; startStateAnimation later passes a frame array
             // in, so the animation does not depend on this argument.
             animation = new Animation(winImages);
@@ -78,7 +78,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
 
             // A resumable game starts in state 14 after mode 7, otherwise in the state 13
             // countdown. A new game starts in state 5 and resets GameInit.
-            if (stageSavePicker) {
+            if (savedGameLoaded) {
                 if (GameManager.getLastMode() == 7) {
                     setState(14);
                 }else
@@ -375,19 +375,19 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     private void startStateAnimation() {
         // The win, lose and timeout animations use 2 and 10 as arguments and Long.MAX_VALUE as the
         // run time, so they keep playing until the state changes.
-        int duration = 2;
+        int frameCount = 2;
         if (state == 2) {
-            animation.start(winImages, Long.MAX_VALUE, duration, 10);
+            animation.start(winImages, Long.MAX_VALUE, frameCount, 10);
         } else if (state == 3) {
-            animation.start(loseImages, Long.MAX_VALUE, duration, 10);
+            animation.start(loseImages, Long.MAX_VALUE, frameCount, 10);
         } else if (state == 4) {
 
         } else if (state == 12) {
             // The timeout images are loaded again each time state 12 is entered.
-            Image[] night =  {
+            Image[] timeoutImages =  {
                     ImageLoader.loadImage("/gamestate/timeout/1"),
                     ImageLoader.loadImage("/gamestate/timeout/2")};
-            animation.start(night, Long.MAX_VALUE, duration, 10);
+            animation.start(timeoutImages, Long.MAX_VALUE, frameCount, 10);
         }
         setupButtons();
     }
@@ -430,8 +430,8 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                 gameWorld.pauseGame();
                 Dialog s = GuiManager.createDialogTwoButtons("Chú ý",
                         "Bạn có muốn thoát khỏi trò chơi?","Có",
-                        (int) yesCommand, "Không",
-                        (int) noCommand, 1);
+                        yesCommand, "Không",
+                        noCommand, 1);
                 s.setListener(this);
                 s.setCancelable(false);
                 GuiManager.getInstance().screens.showDialog(s);
@@ -445,10 +445,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             transitionActive = false;
             // The next level is current level plus one; it is unlocked after advanceSubLevel and
             // saved to slot 1.
-            int n = (int) (GameState.getInstance().getLevel()+1);
-            Log.print(" nextLevel = " + n);
+            int nextLevel = GameState.getInstance().getLevel()+1;
+            Log.print(" nextLevel = " + nextLevel);
             GameState.getInstance().advanceSubLevel();
-            GameState.getInstance().unlockLevel(n);
+            GameState.getInstance().unlockLevel(nextLevel);
             GameInit.setSlot(1);
             GameInit.saveGame();
             manager.changeScreen(5, 6,  false);
@@ -497,9 +497,9 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             }
             nextLevelPending = true;
             transitionActive = false;
-            int n = (int) (GameState.getInstance().getLevel()+1);
+            int nextLevel = GameState.getInstance().getLevel()+1;
             GameState.getInstance().advanceSubLevel();
-            GameState.getInstance().unlockLevel(n);
+            GameState.getInstance().unlockLevel(nextLevel);
             GameInit.setSlot(1);
             GameInit.saveGame();
             // goto play
