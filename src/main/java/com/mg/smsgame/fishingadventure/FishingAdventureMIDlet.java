@@ -27,7 +27,7 @@ public class FishingAdventureMIDlet extends MGMIDlet{
 	protected void pause() {		
 	}
 	@Override
-	protected void tick(long l) {		
+	protected void tick(long time) {		
 	}
 	@Override
 	protected void onFocus(boolean gainFocus) {

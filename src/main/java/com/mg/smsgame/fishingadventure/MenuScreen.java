@@ -342,10 +342,10 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         GuiManager.getInstance().showDialog(panel);
     }
 
-    protected void confirmRestart(int newGame, int continueGame) {
+    protected void confirmRestart(int yesResponse, int noResponse) {
         // The two response codes are passed in by the caller. New Game passes 9 (restart) and 4
         // (close).
-        Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "bạn có muốn chơi lại từ đầu không?", "Có", newGame, "Không", continueGame, 1);
+        Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "bạn có muốn chơi lại từ đầu không?", "Có", yesResponse, "Không", noResponse, 1);
         dialog.setListener(this);
         GuiManager.getInstance().showDialogWithFlag(dialog, true);
     }

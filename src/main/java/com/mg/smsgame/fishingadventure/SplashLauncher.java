@@ -8,10 +8,10 @@ import unnamed.Task;
  */
 public class SplashLauncher extends Task {
     public void run() {
-        GameManager guiManager = (GameManager) GuiManager.getInstance().screens;
-        guiManager.selectMenu(5);
+        GameManager gameManager = (GameManager) GuiManager.getInstance().screens;
+        gameManager.selectMenu(5);
         // The first true argument sets the splash screen as the current screen.
-        guiManager.setScreen(new SplashScreen(), true, true);
+        gameManager.setScreen(new SplashScreen(), true, true);
     }
 }
 

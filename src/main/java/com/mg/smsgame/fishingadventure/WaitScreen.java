@@ -21,10 +21,10 @@ public class WaitScreen extends LoadingBase {
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		String s = "vui lòng chờ ";
 		BitmapFont font = Fonts.messageFont;
-		int bottomTextWidth = font.getStringWidth(s);
+		int textWidth = font.getStringWidth(s);
 		// Leaves 20 pixels for the dots so the text and dots are centred together.
-		int numOfDotChar = 20;
-		int x = (Config.screenWidth - bottomTextWidth - numOfDotChar) >> 1;
+		int dotsWidth = 20;
+		int x = (Config.screenWidth - textWidth - dotsWidth) >> 1;
 		int height = font.getLineHeight();
 		int y = (Config.screenHeight - height) >> 1;
 		font.drawString(g, s, x, y, 0x00);
@@ -36,7 +36,7 @@ public class WaitScreen extends LoadingBase {
 		} else if (ticks % 20 == 0) {
 			stringBuffer.append('.');
 		}
-		font.drawString(g, stringBuffer.toString(), x + bottomTextWidth, y, 0x00);
+		font.drawString(g, stringBuffer.toString(), x + textWidth, y, 0x00);
 	}
 
 	public void update() {
