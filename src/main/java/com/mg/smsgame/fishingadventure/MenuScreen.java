@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.BaseScreen;
@@ -75,7 +76,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         initMenuItems();
         // The background layer is shared: the info, guide and credits panels reuse it as their own
         // background.
-        background = new ImageLayer(ImageLoader.loadImage("/normalBrk"), Config.originX, Config.originY, 20);
+        background = new ImageLayer(ImageLoader.loadImage("/normalBrk"), Config.originX, Config.originY, Graphics.TOP | Graphics.LEFT);
         arrowImage = ImageLoader.loadImage("/text/menu/focus/arrowfocus");
         // nothingSaved is true only when there is no save data. Because of that, mode 0 (without
         // Continue) is used when nothing is saved, and mode 1 is used otherwise.
@@ -273,11 +274,11 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     }
 
     protected void showSendNumberBox() {
-    	// The 3 passed to TextBox is the MIDP PHONENUMBER constraint; input is limited to 20
+    	// Input is limited to a phone number of at most 20
     	// characters.
-    	final TextBox box = new TextBox("Nhap so dien thoai nguoi nhan", "", 20, 3);
-    	box.addCommand(new Command("Gửi", 4, 1));
-    	box.addCommand(new Command("Đóng", 7, 1));
+    	final TextBox box = new TextBox("Nhap so dien thoai nguoi nhan", "", 20, TextField.PHONENUMBER);
+    	box.addCommand(new Command("Gửi", Command.OK, 1));
+    	box.addCommand(new Command("Đóng", Command.EXIT, 1));
     	box.setCommandListener(new SendNumberCommandListener(this, box));
     	// The game hides behind the box on purpose, so no resume prompt is due on its return.
     	Config.dialogShown = true;
