@@ -278,20 +278,20 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     }
 
     public void pointerPressed(int x, int y) {
-        int fireX = x-Config.originX;
-        int fireY = y-Config.originY;
+        int tapX = x-Config.originX;
+        int tapY = y-Config.originY;
         Angler dude = gameWorld.getAngler();
         // A tap right of the hook line sends 96, left sends 97, exactly on the line sends 0.
-        int tickX = dude.getX()- dude.getAnchorX()+22;
+        int hookLineX = dude.getX()- dude.getAnchorX()+22;
         int key =0;
-        if (fireX > tickX) {
+        if (tapX > hookLineX) {
             key = 96;
-        }else if (fireX < tickX){
+        }else if (tapX < hookLineX){
             key =97;
         }
         // A tap inside the 45-wide box from the lure down to 43 pixels below it sends key 95
         // instead of a direction.
-        if ((fireX>dude.getX())&&(fireX<dude.getX()+ 45)&&(fireY > ( + dude.getLureY())) && (fireY < ( + dude.getLureY() + 16 + 27))) {
+        if ((tapX>dude.getX())&&(tapX<dude.getX()+ 45)&&(tapY > ( + dude.getLureY())) && (tapY < ( + dude.getLureY() + 16 + 27))) {
             key =95;
         }
         keyPressed(key);
