@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 import unnamed.Config;
 import unnamed.ImageLoader;
 import unnamed.ItemScreen;
-import unnamed.Menu;
 import unnamed.Session;
 import unnamed.Sound;
 
@@ -32,7 +31,7 @@ public class FishingGameScreen extends ItemScreen {
     this.addLayer(bg);
     
     // The bottom layer shows no menu; the background is added to it as well as to this screen.
-    this.layer.setMenu((Menu)null);
+    this.layer.setMenu(null);
     this.layer.addLayer(bg);
   }
 

@@ -27,7 +27,6 @@ import unnamed.InputHandler;
 import unnamed.ItemMenu;
 import unnamed.ScreenLayer;
 import unnamed.ListItem;
-import unnamed.Menu;
 import unnamed.MenuItem;
 import unnamed.RecordStoreCache;
 import unnamed.Session;
@@ -92,7 +91,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         }
         addLayer(background);
         setInputHandler(this);
-        setMenu((Menu) null);
+        setMenu(null);
         // Sets the inherited mode field directly. It is separate from the menu mode set above.
         mode = 2;
         Image bubble = ImageLoader.loadImage("/screenbubble");
@@ -301,7 +300,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         panel.setLeftCommand(new SoftKeyCommand("Đóng", 6));
         // The Close command sends 6 and Download sends 8, both to onDialogResult.
         panel.addCommand(new SoftKeyCommand("Tải về", 8));
-        panel.setMenu((Menu) null);
+        panel.setMenu(null);
         panel.setBackground(background);
         panel.setListener(this);
         GuiManager.getInstance().showDialog(panel);
@@ -337,7 +336,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         }
         InfoPanel panel = new InfoPanel("Thông tin", list);
         panel.setRightCommand(new SoftKeyCommand("Đóng", 6));
-        panel.setMenu((Menu) null);
+        panel.setMenu(null);
         panel.setBackground(background);
         panel.setListener(this);
         GuiManager.getInstance().showDialog(panel);
@@ -432,7 +431,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     	new SoftKeyCommand("Trở về", 6), null);
     	dialog.setBackground(background);
     	dialog.setListener(this);
-    	dialog.setMenu((Menu)null);
+    	dialog.setMenu(null);
     	GuiManager.getInstance().showDialog(dialog);
     	
     }
@@ -483,7 +482,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 showSendNumberBox();
                 break;
             case 6:
-            	showChatPanel((Image)null);
+            	showChatPanel(null);
                 break;
             case 7:
                 confirmResume();
@@ -499,7 +498,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 break;
             // Only id 9 (strauthor) reaches this branch from any mode.
             default: // credits
-            	showCreditsDialog(GameStrings.creditEntries, (Image)null);
+            	showCreditsDialog(GameStrings.creditEntries, null);
                 break;
         }
     }

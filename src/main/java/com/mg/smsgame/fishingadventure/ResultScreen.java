@@ -20,7 +20,6 @@ import unnamed.ImageCache;
 import unnamed.ImageLoader;
 import unnamed.InventoryScreen;
 import unnamed.Log;
-import unnamed.Menu;
 import unnamed.Rect;
 import unnamed.ScoreDisplay;
 import unnamed.Session;
@@ -54,7 +53,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         Session.getInstance().stop();
         try {
             Config.SUBMARINE = true;
-            setMenu((Menu) null);
+            setMenu(null);
             setListener(this);
             setFullScreen(false);
             manager = (GameManager) GuiManager.getInstance().screens;
@@ -417,7 +416,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         } else if (state == 13) {
             setRightCommand(null);
             setLeftCommand(null);
-            setListener((DialogListener) this);
+            setListener(this);
         }
     }
 
