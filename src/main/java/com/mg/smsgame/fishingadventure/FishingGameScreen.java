@@ -19,9 +19,8 @@ public class FishingGameScreen extends ItemScreen {
     // GameStrings.itemNames, which holds four entries.
     super(pScreenID, GameStrings.itemNames, 3);
     
-    final Session session = Session.getInstance();    
     // Any music still playing from the previous screen is stopped before this screen starts.
-    session.stop();
+    Session.getInstance().stop();
     
     Sound.getInstance().stopAll();
     
