@@ -182,7 +182,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     }
 
     public void update() {
-        Angler dude = gameWorld.getAngler();
+        Angler angler = gameWorld.getAngler();
         centerCamera();
         switch (state) {
             case 1:
@@ -199,10 +199,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                     // cast depending on whether the angler is paused.
                     if (animation.isFinished()) {
                         setState(9);
-                        if (dude.isPaused()) {
-                            dude.setLureHook();
+                        if (angler.isPaused()) {
+                            angler.setLureHook();
                         } else {
-                            dude.setLureCast();
+                            angler.setLureCast();
                         }
                         animating = false;
                     }
@@ -279,9 +279,9 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     public void pointerPressed(int x, int y) {
         int tapX = x-Config.originX;
         int tapY = y-Config.originY;
-        Angler dude = gameWorld.getAngler();
+        Angler angler = gameWorld.getAngler();
         // A tap right of the hook line sends 96, left sends 97, exactly on the line sends 0.
-        int hookLineX = dude.getX()- dude.getAnchorX()+22;
+        int hookLineX = angler.getX()- angler.getAnchorX()+22;
         int key =0;
         if (tapX > hookLineX) {
             key = 96;
@@ -290,7 +290,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         }
         // A tap inside the 45-wide box from the lure down to 43 pixels below it sends key 95
         // instead of a direction.
-        if ((tapX>dude.getX())&&(tapX<dude.getX()+ 45)&&(tapY > ( + dude.getLureY())) && (tapY < ( + dude.getLureY() + 16 + 27))) {
+        if ((tapX>angler.getX())&&(tapX<angler.getX()+ 45)&&(tapY > ( + angler.getLureY())) && (tapY < ( + angler.getLureY() + 16 + 27))) {
             key =95;
         }
         keyPressed(key);
@@ -427,13 +427,13 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             } else {
                 state = 10;
                 gameWorld.pauseGame();
-                Dialog s = GuiManager.createDialogTwoButtons("Chú ý",
+                Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý",
                         "Bạn có muốn thoát khỏi trò chơi?","Có",
                         yesCommand, "Không",
                         noCommand, 1);
-                s.setListener(this);
-                s.setCancelable(false);
-                GuiManager.getInstance().screens.showDialog(s);
+                dialog.setListener(this);
+                dialog.setCancelable(false);
+                GuiManager.getInstance().screens.showDialog(dialog);
             }
         } else if (result == nextCommand) {
             // nextLevelPending stops a repeated command from advancing and saving the level twice.
