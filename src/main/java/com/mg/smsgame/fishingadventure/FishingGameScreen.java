@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 import unnamed.Config;
 import unnamed.ImageLoader;
 import unnamed.ItemScreen;
-import unnamed.Menu;
 import unnamed.Session;
 import unnamed.Sound;
 
@@ -20,9 +19,8 @@ public class FishingGameScreen extends ItemScreen {
     // GameStrings.itemNames, which holds four entries.
     super(pScreenID, GameStrings.itemNames, 3);
     
-    final Session session = Session.getInstance();    
     // Any music still playing from the previous screen is stopped before this screen starts.
-    session.stop();
+    Session.getInstance().stop();
     
     Sound.getInstance().stopAll();
     
@@ -32,7 +30,7 @@ public class FishingGameScreen extends ItemScreen {
     this.addLayer(bg);
     
     // The bottom layer shows no menu; the background is added to it as well as to this screen.
-    this.layer.setMenu((Menu)null);
+    this.layer.setMenu(null);
     this.layer.addLayer(bg);
   }
 

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.BaseScreen;
@@ -26,7 +27,6 @@ import unnamed.InputHandler;
 import unnamed.ItemMenu;
 import unnamed.ScreenLayer;
 import unnamed.ListItem;
-import unnamed.Menu;
 import unnamed.MenuItem;
 import unnamed.RecordStoreCache;
 import unnamed.Session;
@@ -43,11 +43,11 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     protected SoftKeyCommand backButton;
 
     /**
-     * These are mode numbers for setMenuMode. modeShop actually selects the information submenu.
+     * These are mode numbers for setMenuMode. modeInfo selects the information submenu.
      */
     final int modeMain = 0;
-    final int modeOption = 1;
-    final int modeShop = 2;
+    final int modeWithContinue = 1;
+    final int modeInfo = 2;
 
     ItemMenu menu;
     /**
@@ -55,7 +55,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
      */
     int[] menuItemIds;
 
-    private boolean canContinue;
+    private boolean nothingSaved;
     private MenuItem[] menuItems;
     private Image titleImage;
     private Image arrowImage;
@@ -75,23 +75,23 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         initMenuItems();
         // The background layer is shared: the info, guide and credits panels reuse it as their own
         // background.
-        background = new ImageLayer(ImageLoader.loadImage("/normalBrk"), Config.originX, Config.originY, 20);
+        background = new ImageLayer(ImageLoader.loadImage("/normalBrk"), Config.originX, Config.originY, Graphics.TOP | Graphics.LEFT);
         arrowImage = ImageLoader.loadImage("/text/menu/focus/arrowfocus");
-        // canContinue is true only when there is no save data. Because of that, mode 0 (without
+        // nothingSaved is true only when there is no save data. Because of that, mode 0 (without
         // Continue) is used when nothing is saved, and mode 1 is used otherwise.
-        canContinue = GameInit.hasSaveData() ? false : true;
+        nothingSaved = GameInit.hasSaveData() ? false : true;
         // Any pending update is applied before the menu mode is chosen.
         if (GameInit.isUpdatePending()) {
             GameInit.applyUpdate();
         }
-        if (canContinue) {
+        if (nothingSaved) {
             setMenuMode(modeMain);
         } else {
-            setMenuMode(modeOption);
+            setMenuMode(modeWithContinue);
         }
         addLayer(background);
         setInputHandler(this);
-        setMenu((Menu) null);
+        setMenu(null);
         // Sets the inherited mode field directly. It is separate from the menu mode set above.
         mode = 2;
         Image bubble = ImageLoader.loadImage("/screenbubble");
@@ -273,11 +273,11 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     }
 
     protected void showSendNumberBox() {
-    	// The 3 passed to TextBox is the MIDP PHONENUMBER constraint; input is limited to 20
+    	// Input is limited to a phone number of at most 20
     	// characters.
-    	final TextBox box = new TextBox("Nhap so dien thoai nguoi nhan", "", 20, 3);
-    	box.addCommand(new Command("Gửi", 4, 1));
-    	box.addCommand(new Command("Đóng", 7, 1));
+    	final TextBox box = new TextBox("Nhap so dien thoai nguoi nhan", "", 20, TextField.PHONENUMBER);
+    	box.addCommand(new Command("Gửi", Command.OK, 1));
+    	box.addCommand(new Command("Đóng", Command.EXIT, 1));
     	box.setCommandListener(new SendNumberCommandListener(this, box));
     	// The game hides behind the box on purpose, so no resume prompt is due on its return.
     	Config.dialogShown = true;
@@ -300,7 +300,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         panel.setLeftCommand(new SoftKeyCommand("Đóng", 6));
         // The Close command sends 6 and Download sends 8, both to onDialogResult.
         panel.addCommand(new SoftKeyCommand("Tải về", 8));
-        panel.setMenu((Menu) null);
+        panel.setMenu(null);
         panel.setBackground(background);
         panel.setListener(this);
         GuiManager.getInstance().showDialog(panel);
@@ -336,16 +336,16 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         }
         InfoPanel panel = new InfoPanel("Thông tin", list);
         panel.setRightCommand(new SoftKeyCommand("Đóng", 6));
-        panel.setMenu((Menu) null);
+        panel.setMenu(null);
         panel.setBackground(background);
         panel.setListener(this);
         GuiManager.getInstance().showDialog(panel);
     }
 
-    protected void confirmRestart(int newGame, int continueGame) {
+    protected void confirmRestart(int yesResponse, int noResponse) {
         // The two response codes are passed in by the caller. New Game passes 9 (restart) and 4
         // (close).
-        Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "bạn có muốn chơi lại từ đầu không?", "Có", newGame, "Không", continueGame, 1);
+        Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "bạn có muốn chơi lại từ đầu không?", "Có", yesResponse, "Không", noResponse, 1);
         dialog.setListener(this);
         GuiManager.getInstance().showDialogWithFlag(dialog, true);
     }
@@ -385,10 +385,10 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 showExitConfirm();
                 break;
             case 2: // back to the main menu
-                // This repeats the constructor's choice between modeOption and modeMain, based on
-                // canContinue.
-                if (!canContinue) {
-                    setMenuMode(modeOption);
+                // This repeats the constructor's choice between modeWithContinue and modeMain, based
+                // on nothingSaved.
+                if (!nothingSaved) {
+                    setMenuMode(modeWithContinue);
                 } else {
                     setMenuMode(modeMain);
                 }
@@ -431,7 +431,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     	new SoftKeyCommand("Trở về", 6), null);
     	dialog.setBackground(background);
     	dialog.setListener(this);
-    	dialog.setMenu((Menu)null);
+    	dialog.setMenu(null);
     	GuiManager.getInstance().showDialog(dialog);
     	
     }
@@ -460,7 +460,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
             case 1: // New Game
                 // With save data present, a new game first asks for confirmation. Without it, the
                 // records are reset and saved at once.
-                if (!canContinue) {
+                if (!nothingSaved) {
                     confirmRestart(9, 4);
                 } else {
                 	Session.getInstance().stop();
@@ -476,13 +476,13 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 openShopScreen();
                 break;
             case 4:
-                setMenuMode(modeShop);
+                setMenuMode(modeInfo);
                 break;
             case 5:
                 showSendNumberBox();
                 break;
             case 6:
-            	showChatPanel((Image)null);
+            	showChatPanel(null);
                 break;
             case 7:
                 confirmResume();
@@ -498,7 +498,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 break;
             // Only id 9 (strauthor) reaches this branch from any mode.
             default: // credits
-            	showCreditsDialog(GameStrings.creditEntries, (Image)null);
+            	showCreditsDialog(GameStrings.creditEntries, null);
                 break;
         }
     }

@@ -20,7 +20,6 @@ import unnamed.ImageCache;
 import unnamed.ImageLoader;
 import unnamed.InventoryScreen;
 import unnamed.Log;
-import unnamed.Menu;
 import unnamed.Rect;
 import unnamed.ScoreDisplay;
 import unnamed.Session;
@@ -54,13 +53,13 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         Session.getInstance().stop();
         try {
             Config.SUBMARINE = true;
-            setMenu((Menu) null);
+            setMenu(null);
             setListener(this);
             setFullScreen(false);
             manager = (GameManager) GuiManager.getInstance().screens;
             gameWorld = new GameScreen(this);
 
-            boolean stageSavePicker = gameWorld.load();
+            boolean savedGameLoaded = gameWorld.load();
             // Built while winImages is still null; startStateAnimation later passes a frame array
             // in, so the animation does not depend on this argument.
             animation = new Animation(winImages);
@@ -78,7 +77,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
 
             // A resumable game starts in state 14 after mode 7, otherwise in the state 13
             // countdown. A new game starts in state 5 and resets GameInit.
-            if (stageSavePicker) {
+            if (savedGameLoaded) {
                 if (GameManager.getLastMode() == 7) {
                     setState(14);
                 }else
@@ -183,7 +182,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     }
 
     public void update() {
-        Angler dude = gameWorld.getAngler();
+        Angler angler = gameWorld.getAngler();
         centerCamera();
         switch (state) {
             case 1:
@@ -200,10 +199,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                     // cast depending on whether the angler is paused.
                     if (animation.isFinished()) {
                         setState(9);
-                        if (dude.isPaused()) {
-                            dude.setLureHook();
+                        if (angler.isPaused()) {
+                            angler.setLureHook();
                         } else {
-                            dude.setLureCast();
+                            angler.setLureCast();
                         }
                         animating = false;
                     }
@@ -278,20 +277,20 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     }
 
     public void pointerPressed(int x, int y) {
-        int fireX = x-Config.originX;
-        int fireY = y-Config.originY;
-        Angler dude = gameWorld.getAngler();
+        int tapX = x-Config.originX;
+        int tapY = y-Config.originY;
+        Angler angler = gameWorld.getAngler();
         // A tap right of the hook line sends 96, left sends 97, exactly on the line sends 0.
-        int tickX = dude.getX()- dude.getAnchorX()+22;
+        int hookLineX = angler.getX()- angler.getAnchorX()+22;
         int key =0;
-        if (fireX > tickX) {
+        if (tapX > hookLineX) {
             key = 96;
-        }else if (fireX < tickX){
+        }else if (tapX < hookLineX){
             key =97;
         }
         // A tap inside the 45-wide box from the lure down to 43 pixels below it sends key 95
         // instead of a direction.
-        if ((fireX>dude.getX())&&(fireX<dude.getX()+ 45)&&(fireY > ( + dude.getLureY())) && (fireY < ( + dude.getLureY() + 16 + 27))) {
+        if ((tapX>angler.getX())&&(tapX<angler.getX()+ 45)&&(tapY > ( + angler.getLureY())) && (tapY < ( + angler.getLureY() + 16 + 27))) {
             key =95;
         }
         keyPressed(key);
@@ -375,19 +374,19 @@ public class ResultScreen extends BaseScreen implements DialogListener {
     private void startStateAnimation() {
         // The win, lose and timeout animations use 2 and 10 as arguments and Long.MAX_VALUE as the
         // run time, so they keep playing until the state changes.
-        int duration = 2;
+        int frameCount = 2;
         if (state == 2) {
-            animation.start(winImages, Long.MAX_VALUE, duration, 10);
+            animation.start(winImages, Long.MAX_VALUE, frameCount, 10);
         } else if (state == 3) {
-            animation.start(loseImages, Long.MAX_VALUE, duration, 10);
+            animation.start(loseImages, Long.MAX_VALUE, frameCount, 10);
         } else if (state == 4) {
 
         } else if (state == 12) {
             // The timeout images are loaded again each time state 12 is entered.
-            Image[] night =  {
+            Image[] timeoutImages =  {
                     ImageLoader.loadImage("/gamestate/timeout/1"),
                     ImageLoader.loadImage("/gamestate/timeout/2")};
-            animation.start(night, Long.MAX_VALUE, duration, 10);
+            animation.start(timeoutImages, Long.MAX_VALUE, frameCount, 10);
         }
         setupButtons();
     }
@@ -417,7 +416,7 @@ public class ResultScreen extends BaseScreen implements DialogListener {
         } else if (state == 13) {
             setRightCommand(null);
             setLeftCommand(null);
-            setListener((DialogListener) this);
+            setListener(this);
         }
     }
 
@@ -428,13 +427,13 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             } else {
                 state = 10;
                 gameWorld.pauseGame();
-                Dialog s = GuiManager.createDialogTwoButtons("Chú ý",
+                Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý",
                         "Bạn có muốn thoát khỏi trò chơi?","Có",
-                        (int) yesCommand, "Không",
-                        (int) noCommand, 1);
-                s.setListener(this);
-                s.setCancelable(false);
-                GuiManager.getInstance().screens.showDialog(s);
+                        yesCommand, "Không",
+                        noCommand, 1);
+                dialog.setListener(this);
+                dialog.setCancelable(false);
+                GuiManager.getInstance().screens.showDialog(dialog);
             }
         } else if (result == nextCommand) {
             // nextLevelPending stops a repeated command from advancing and saving the level twice.
@@ -445,10 +444,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             transitionActive = false;
             // The next level is current level plus one; it is unlocked after advanceSubLevel and
             // saved to slot 1.
-            int n = (int) (GameState.getInstance().getLevel()+1);
-            Log.print(" nextLevel = " + n);
+            int nextLevel = GameState.getInstance().getLevel()+1;
+            Log.print(" nextLevel = " + nextLevel);
             GameState.getInstance().advanceSubLevel();
-            GameState.getInstance().unlockLevel(n);
+            GameState.getInstance().unlockLevel(nextLevel);
             GameInit.setSlot(1);
             GameInit.saveGame();
             manager.changeScreen(5, 6,  false);
@@ -497,9 +496,9 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             }
             nextLevelPending = true;
             transitionActive = false;
-            int n = (int) (GameState.getInstance().getLevel()+1);
+            int nextLevel = GameState.getInstance().getLevel()+1;
             GameState.getInstance().advanceSubLevel();
-            GameState.getInstance().unlockLevel(n);
+            GameState.getInstance().unlockLevel(nextLevel);
             GameInit.setSlot(1);
             GameInit.saveGame();
             // goto play
