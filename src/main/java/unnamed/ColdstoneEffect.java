@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Image;
 public class ColdstoneEffect extends Sprite {
 	private static final byte[] blankFrame = { 0 };
 	private static final byte[] frameOne = { 1 };
-	private static final byte[] frameZero = { 2, 3, 3 };
+	private static final byte[] finalFrames = { 2, 3, 3 };
 
-	private static Image image2;
+	private static Image coldstoneImage;
 
 	private int countdown = 2;
 	
 	protected ColdstoneEffect() {
 		super(0, null, 47, 40);
 		
-		if( image2 == null ) image2 = ImageLoader.loadImage("/effect/coldstone");
-		setImage( image2 );
+		if( coldstoneImage == null ) coldstoneImage = ImageLoader.loadImage("/effect/coldstone");
+		setImage( coldstoneImage );
 		setFrames( blankFrame );
 		setAnimDelay( 4 );
 		setAnchor( 23, 20 );
@@ -34,7 +34,7 @@ public class ColdstoneEffect extends Sprite {
 		if( countdown == 1 ) {
 			setFrames( frameOne );
 		} else if( countdown <= 0 ) {
-			setFrames( frameZero );
+			setFrames( finalFrames );
 			return true;
 		}
 		
@@ -80,7 +80,7 @@ public class ColdstoneEffect extends Sprite {
 		if( countdown == 1 ) {
 			setFrames( frameOne );
 		} else if( countdown <= 0 ) {
-			setFrames( frameZero );
+			setFrames( finalFrames );
 		}
 		
 		return index;
