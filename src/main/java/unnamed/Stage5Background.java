@@ -11,8 +11,8 @@ public class Stage5Background extends Widget {
     private Image floorImage;
     private Image[] animFrames;
     private int frameIndex;
-    private DriftFreezeStone leftPillar;
     private DriftFreezeStone rightPillar;
+    private DriftFreezeStone leftPillar;
 
     public Stage5Background() {
         int sub = GameState.getInstance().getSubLevel();
@@ -28,10 +28,10 @@ public class Stage5Background extends Widget {
             backImage = ImageLoader.loadImage("/background/bk5/2");
             // Only sub-level 4 creates the two pillars. Every other method null-checks them, so
             // their absence turns those steps into no-ops.
-            leftPillar = new DriftFreezeStone();
-            leftPillar.setDirection(false);
             rightPillar = new DriftFreezeStone();
-            rightPillar.setDirection(true);
+            rightPillar.setDirection(false);
+            leftPillar = new DriftFreezeStone();
+            leftPillar.setDirection(true);
         }
         floorImage = ImageLoader.loadImage("/background/floor");
 
@@ -68,11 +68,11 @@ public class Stage5Background extends Widget {
             // The animated strip is drawn 90 pixels below the backdrop's top edge.
             g.drawImage(frame, offsetX, offsetY + 90, 0);
         }
-        if (leftPillar != null) {
-            leftPillar.paint(g, offsetX, offsetY);
-        }
         if (rightPillar != null) {
             rightPillar.paint(g, offsetX, offsetY);
+        }
+        if (leftPillar != null) {
+            leftPillar.paint(g, offsetX, offsetY);
         }
     }
 
@@ -105,8 +105,8 @@ public class Stage5Background extends Widget {
         // On sub-level 4 this steps both pillars on each call and always reports not ready. Any
         // other sub-level reports ready at once.
         if (GameState.getInstance().getSubLevel() == 4) {
-            if (leftPillar != null) leftPillar.tick();
             if (rightPillar != null) rightPillar.tick();
+            if (leftPillar != null) leftPillar.tick();
             return false;
         }
         return true;
@@ -116,14 +116,14 @@ public class Stage5Background extends Widget {
         int ax = angler.getX() - angler.getAnchorX();
         int anglerW = angler.getWidth();
         // Keeps the angler between the pillars. Its left edge is x minus anchor. If its right edge
-        // passes the left pillar, it is pushed back so its right edge touches that pillar.
-        if (leftPillar != null && ax + anglerW > leftPillar.getX()) {
-            angler.setPosition(leftPillar.getX() - anglerW + angler.getAnchorX(), angler.getY());
+        // passes the right pillar, it is pushed back so its right edge touches that pillar.
+        if (rightPillar != null && ax + anglerW > rightPillar.getX()) {
+            angler.setPosition(rightPillar.getX() - anglerW + angler.getAnchorX(), angler.getY());
         }
-        // The right pillar's blocking edge is taken as 55 pixels past its x. An angler left of
+        // The left pillar's blocking edge is taken as 55 pixels past its x. An angler left of
         // that edge is moved to start exactly there.
-        if (rightPillar != null && ax < rightPillar.getX() + 55) {
-            angler.setPosition(rightPillar.getX() + 55 + angler.getAnchorX(), angler.getY());
+        if (leftPillar != null && ax < leftPillar.getX() + 55) {
+            angler.setPosition(leftPillar.getX() + 55 + angler.getAnchorX(), angler.getY());
         }
     }
 
@@ -174,17 +174,17 @@ public class Stage5Background extends Widget {
     }
 
     /**
-     * Pillar state is written after the base state, left then right. load must read in the same
+     * Pillar state is written after the base state, right then left. load must read in the same
      * order and relies on the same sub-level creating the pillars.
      */
     public int save(byte[] buf, int offset) {
         int pos = super.save(buf, offset);
 
-        if (leftPillar != null) {
-            pos = leftPillar.save(buf, pos);
-        }
         if (rightPillar != null) {
             pos = rightPillar.save(buf, pos);
+        }
+        if (leftPillar != null) {
+            pos = leftPillar.save(buf, pos);
         }
         return pos;
     }
@@ -192,11 +192,11 @@ public class Stage5Background extends Widget {
     public int load(byte[] buf, int offset) {
         int pos = super.load(buf, offset);
 
-        if (leftPillar != null) {
-            pos = leftPillar.load(buf, pos);
-        }
         if (rightPillar != null) {
             pos = rightPillar.load(buf, pos);
+        }
+        if (leftPillar != null) {
+            pos = leftPillar.load(buf, pos);
         }
         return pos;
     }
