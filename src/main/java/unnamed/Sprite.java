@@ -285,17 +285,13 @@ public abstract class Sprite {
 	protected void drawSelf(final Graphics g, final int x, final int y) {
 		g.setClip(x, y, width, height);
 		
-		int frmXReal = (frames[frame] * width);
+		int frameX = (frames[frame] * width);
 		
 		if (transformed == false) {
-			g.drawImage(image, x - frmXReal, y, 0);
+			g.drawImage(image, x - frameX, y, 0);
 		}
 		else {
-			int regionX = frmXReal;
-			int regionY = 0;
-			int regionWidth = width;
-			int regionHeight = height;
-			g.drawRegion(image, regionX, regionY, regionWidth, regionHeight, transform,
+			g.drawRegion(image, frameX, 0, width, height, transform,
 					x, y, 0);
 		}
 		
