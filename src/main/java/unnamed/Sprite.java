@@ -133,14 +133,14 @@ public abstract class Sprite {
 	 * Offsets are relative to the top-left corner of the frame, after the anchor is applied;
 	 * negative values throw.
 	 */
-	public void setHitBox(int x, int y, int frmWidth, int frmHeight) {
-		if( (x < 0) || (y < 0) || (frmWidth < 0) || (frmHeight < 0) ) {
+	public void setHitBox(int x, int y, int hitWidth, int hitHeight) {
+		if( (x < 0) || (y < 0) || (hitWidth < 0) || (hitHeight < 0) ) {
 			throw new IllegalArgumentException(" x < 0 || y < 0 || frmWidth < 0 || frmHeight < 0 ");
 		}
 		this.hitOffsetX = x;
 		this.hitOffsetY = y;
-		this.hitWidth = frmWidth;
-		this.hitHeight = frmHeight;
+		this.hitWidth = hitWidth;
+		this.hitHeight = hitHeight;
 	}
 	
 	
