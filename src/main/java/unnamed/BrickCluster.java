@@ -99,8 +99,8 @@ public class BrickCluster {
      * Only a free hook that is waiting reacts. Hitting any brick puts the hook in state 3 and
      * shows its line.
      */
-    public boolean handlePlayer(Angler player) {
-        FishingRod hook = player.getHook();
+    public boolean handlePlayer(Angler angler) {
+        FishingRod hook = angler.getHook();
         if (hook.getHooked() != null)
             return false;
         byte index = 0;
@@ -126,7 +126,7 @@ public class BrickCluster {
      * Example: a 1 at column 6 of the second-to-last row lands at startX+120, startY-20.
      */
     public static final BrickCluster[] create(byte pattern[][], int startX, int startY) {
-        int total = countBricks(pattern);
+        int total = countClusters(pattern);
         BrickCluster instances[] = new BrickCluster[total];
         for (int i = 0; i < total; i++)
             instances[i] = new BrickCluster();
@@ -153,7 +153,7 @@ public class BrickCluster {
      * Counts the 1 cells. It must walk the same cells as create, or instances would be missing or
      * left unplaced.
      */
-    private static final int countBricks(byte[][] pattern) {
+    private static final int countClusters(byte[][] pattern) {
         int count = 0;
         for (int i = pattern.length - 1; i >= 0; i--) {
             int j = pattern[i].length;
