@@ -87,7 +87,7 @@ public class FireStage extends Widget {
             }
             // Runs every update but reports progress only once per stone landing, through the
             // launched flag.
-            fireStone.damageTarget(this);
+            fireStone.reportLanding(this);
         } else {
             timer++;
             if (timer >= 135) {

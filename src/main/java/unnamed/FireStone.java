@@ -31,7 +31,7 @@ public class FireStone extends Sprite {
             return;
         update();
         motion.step(this);
-        // Setting launched here lets damageTarget report the landing exactly once on a later call.
+        // Setting launched here lets reportLanding report the landing exactly once on a later call.
         if (motion.isAtStart()) {
             motion.reset();
             setVisible(false);
@@ -52,9 +52,9 @@ public class FireStone extends Sprite {
         launched = false;
     }
 
-    public void damageTarget(Widget obstacle) {
+    public void reportLanding(Widget stage) {
         if (launched) {
-            obstacle.listener.onProgress(1);
+            stage.listener.onProgress(1);
             launched = false;
         }
     }
