@@ -30,9 +30,9 @@ public class DriftFreezeStone extends GameActor {
      * True starts the stone fully off the left edge at -55, matching its 55 width, and settles it
      * at -2. False starts it at 240 and settles it at 187, near the right edge.
      */
-    public void setDirection(boolean reverse) {
-        caught = reverse;
-        if (reverse) {
+    public void setDirection(boolean fromLeft) {
+        caught = fromLeft;
+        if (fromLeft) {
             setPosition(-55, GameState.getInstance().getRangeMin());
             stoneAnimation.setTargetX(-2);
         } else {
