@@ -8,7 +8,7 @@ public class MoveSequencer {
   private static boolean waiting;
   private static boolean finished;
   private static final int levelSequences[][][];
-  private static final int allSequences[][][];
+  private static final int randomSequences[][][];
   
   static {
     // indexed by (level - 1) * 4 + (sub level - 1)
@@ -366,7 +366,7 @@ public class MoveSequencer {
         {}
     };
     
-    allSequences = new int[][][] {
+    randomSequences = new int[][][] {
         //#1
         {
             new int[] {1, 40, 234},
@@ -473,8 +473,8 @@ public class MoveSequencer {
     // The bound passed is length - 1, so with four tables the argument is 3. Whether the last
     // table can ever be chosen depends on whether GameScreen.randomBelow treats its bound as
     // inclusive.
-    sequenceIndex = GameScreen.randomBelow(allSequences.length - 1);
-    steps = allSequences[sequenceIndex];
+    sequenceIndex = GameScreen.randomBelow(randomSequences.length - 1);
+    steps = randomSequences[sequenceIndex];
     // The starting step is picked at random, so a random sequence may begin partway through its
     // table. It still wraps to 0 and sets finished once it passes the end.
     stepIndex = GameScreen.randomBelow(steps.length - 1);
@@ -652,7 +652,7 @@ public class MoveSequencer {
     // sequence
     sequenceIndex = ByteCodec.bytesToInt(data, offset);
     offset += 4;
-    steps = data[offset] == 1 ? allSequences[sequenceIndex] : levelSequences[sequenceIndex];
+    steps = data[offset] == 1 ? randomSequences[sequenceIndex] : levelSequences[sequenceIndex];
     offset++;
     
     return offset;
