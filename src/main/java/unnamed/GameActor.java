@@ -297,36 +297,28 @@ public abstract class GameActor extends Sprite {
     public int save(byte[] buf, int offs) {
         int next = super.save(buf, offs);
         next = timer.save(buf, next);
-        byte[] angleBytes = ByteCodec.intToBytes(angle);
-        System.arraycopy(angleBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(angle), 0, buf, next, 4);
         next += 4;
 
-        byte[] hpBytes = ByteCodec.intToBytes(hp);
-        System.arraycopy(hpBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(hp), 0, buf, next, 4);
         next += 4;
 
-        byte[] erBytes = ByteCodec.intToBytes(decayRate);
-        System.arraycopy(erBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(decayRate), 0, buf, next, 4);
         next += 4;
 
-        byte[] stateBytes = ByteCodec.intToBytes(state);
-        System.arraycopy(stateBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(state), 0, buf, next, 4);
         next += 4;
 
-        byte[] xBytes = ByteCodec.intToBytes(originX);
-        System.arraycopy(xBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(originX), 0, buf, next, 4);
         next += 4;
 
-        byte[] yBytes = ByteCodec.intToBytes(originY);
-        System.arraycopy(yBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(originY), 0, buf, next, 4);
         next += 4;
 
-        byte[] depthBytes = ByteCodec.intToBytes(depth);
-        System.arraycopy(depthBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(depth), 0, buf, next, 4);
         next += 4;
 
-        byte[] fcBytes = ByteCodec.intToBytes(frameCounter);
-        System.arraycopy(fcBytes, 0, buf, next, 4);
+        System.arraycopy(ByteCodec.intToBytes(frameCounter), 0, buf, next, 4);
         next += 4;
 
         buf[next] = (byte) (caught ? 1 : 0);
