@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class DriftFreezeStone extends GameActor {
     private Image stoneImage;
     private Tween stoneAnimation;
-    private final static byte[] frameMask = new byte[] {
+    private final static byte[] frameSequence = new byte[] {
             0, 1
     };
 
@@ -17,7 +17,7 @@ public class DriftFreezeStone extends GameActor {
         stoneImage = ImageLoader.loadImage("/background/bk5/driftfreezestone");
         stoneAnimation = new Tween();
 
-        setAnimation(stoneImage, frameMask, 0, 0x37, 0xe, 0, 7);
+        setAnimation(stoneImage, frameSequence, 0, 0x37, 0xe, 0, 7);
         stoneAnimation.setStep(1);
         stoneAnimation.setDelay(15);
     }
