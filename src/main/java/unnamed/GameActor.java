@@ -75,12 +75,12 @@ public abstract class GameActor extends Sprite {
 
     protected void drift() {
         // Half the step rate but at least 1, so step rate 1 still sinks 1 pixel per update.
-        int s = this.stepRate >> 1;
-        if (s <= 0) {
-            s = 1;
+        int sinkStep = this.stepRate >> 1;
+        if (sinkStep <= 0) {
+            sinkStep = 1;
         }
 
-        this.move(0, s);
+        this.move(0, sinkStep);
         if (this.isBelowSurface()) {
             this.setState(0);
         }
