@@ -133,14 +133,14 @@ public abstract class Sprite {
 	 * Offsets are relative to the top-left corner of the frame, after the anchor is applied;
 	 * negative values throw.
 	 */
-	public void setHitBox(int x, int y, int frmWidth, int frmHeight) {
-		if( (x < 0) || (y < 0) || (frmWidth < 0) || (frmHeight < 0) ) {
+	public void setHitBox(int x, int y, int hitWidth, int hitHeight) {
+		if( (x < 0) || (y < 0) || (hitWidth < 0) || (hitHeight < 0) ) {
 			throw new IllegalArgumentException(" x < 0 || y < 0 || frmWidth < 0 || frmHeight < 0 ");
 		}
 		this.hitOffsetX = x;
 		this.hitOffsetY = y;
-		this.hitWidth = frmWidth;
-		this.hitHeight = frmHeight;
+		this.hitWidth = hitWidth;
+		this.hitHeight = hitHeight;
 	}
 	
 	
@@ -285,17 +285,13 @@ public abstract class Sprite {
 	protected void drawSelf(final Graphics g, final int x, final int y) {
 		g.setClip(x, y, width, height);
 		
-		int frmXReal = (frames[frame] * width);
+		int frameX = (frames[frame] * width);
 		
 		if (transformed == false) {
-			g.drawImage(image, x - frmXReal, y, 0);
+			g.drawImage(image, x - frameX, y, 0);
 		}
 		else {
-			int regionX = frmXReal;
-			int regionY = 0;
-			int regionWidth = width;
-			int regionHeight = height;
-			g.drawRegion(image, regionX, regionY, regionWidth, regionHeight, transform,
+			g.drawRegion(image, frameX, 0, width, height, transform,
 					x, y, 0);
 		}
 		
