@@ -26,7 +26,7 @@ public class Angler extends Sprite {
 	private FishingRod hook;
 	private Lure lure;
 	private Lure catchSprite;
-	private StarSprite shadow;
+	private StarSprite star;
 	private int moveStep;
 
 	/** Hits the angler can take before the game is over. */
@@ -35,12 +35,12 @@ public class Angler extends Sprite {
 	/** Bubbles drawn around the catch sprite. */
 	private Bubble[] bubbles;
 	
-	private boolean paused;
+	private boolean poisoned;
 	private boolean netOut;
-	private boolean reeling;
+	private boolean goldenReel;
 	private boolean hookLit;
-	private boolean nightMode;
-	private boolean shadowOn;
+	private boolean ironShip;
+	private boolean doubleScore;
 	private Timer waitTimer;
 	private boolean stunned;
 	private int frameCounter;
@@ -75,7 +75,7 @@ public class Angler extends Sprite {
 	
 	/**
 	 * Per-frame step: runs the state machine, ends the stun phase when its timer expires, and may
-	 * unpause before the sprites animate.
+	 * cure the poison before the sprites animate.
 	 */
 	public void updateAngler(int repeat) {
 		switch (state) {
@@ -99,10 +99,10 @@ public class Angler extends Sprite {
 		
 		switch (phase) {
 		case 2:
-			// Ending the stun resets night mode, which also drops the net and sets attempts back
+			// Ending the stun resets the iron ship, which also drops the net and sets attempts back
 			// to 1.
 			if (stunTimer.isExpired()) {
-				if (paused) {
+				if (poisoned) {
 					setLureHook();
 				}
 				else {
@@ -112,20 +112,20 @@ public class Angler extends Sprite {
 				busy = false;
 				stunned = false;
 				frameCounter = 0;
-				setNightMode(false);
+				setIronShip(false);
 				
 			}
 			break;
 		}
 		
-		if (paused) {
-			// Unpausing waits for both the timer and a hook state of 6, 1 or 4, so the pause can
+		if (poisoned) {
+			// The cure waits for both the timer and a hook state of 6, 1 or 4, so the poison can
 			// last past 15 seconds.
 			if (waitTimer.isExpired()) {
 				if (hook.state == 6
 						|| hook.state == 1
 						|| hook.state == 4) {
-					setPaused(false);
+					setPoisoned(false);
 				}
 			}
 		}
@@ -150,8 +150,8 @@ public class Angler extends Sprite {
 			}
 		}
 		
-		if (shadow != null) {
-			shadow.updateAndFollow();
+		if (star != null) {
+			star.updateAndFollow();
 		}
 	}
 
@@ -256,8 +256,8 @@ public class Angler extends Sprite {
 			}
 		}
 		
-		if (shadow != null) {
-			shadow.paint(g, dx, dy);
+		if (star != null) {
+			star.paint(g, dx, dy);
 		}
 		
 	}
@@ -430,7 +430,7 @@ public class Angler extends Sprite {
 	
 	/**
 	 * Turning the net on creates the catch sprite and ten bubbles only once and speeds movement to
-	 * 4. Turning it off requires that the catch sprite exists. A pause always forces the step to
+	 * 4. Turning it off requires that the catch sprite exists. Poison always forces the step to
 	 * 1.
 	 */
 	private void setNetOut(boolean b) {
@@ -459,18 +459,18 @@ public class Angler extends Sprite {
 			moveStep = 2;
 		}
 		
-		if (paused) {
+		if (poisoned) {
 			moveStep = 1;
 		}
 	}
 	
 	
 	/**
-	 * Night mode allows two hits and carries the net; leaving it allows one hit and drops the net.
+	 * The iron ship allows two hits and carries the net; leaving it allows one hit and drops it.
 	 */
-	public void setNightMode(boolean b) {
-		nightMode = b;
-		if (nightMode) {
+	public void setIronShip(boolean b) {
+		ironShip = b;
+		if (ironShip) {
 			
 			setImage(ImageCache.getIronImage());
 			
@@ -488,17 +488,17 @@ public class Angler extends Sprite {
 	
 
 	/**
-	 * Unpausing restores the lure, the rod decay rate and the movement step. Pausing starts the 15
+	 * Curing restores the lure, the rod decay rate and the movement step. Poisoning starts the 15
 	 * s wait timer and slows the boat to step 1.
 	 */
-	public void setPaused(boolean b) {
-		paused = b;
+	public void setPoisoned(boolean b) {
+		poisoned = b;
 		
-		if (!paused) {
+		if (!poisoned) {
 			setLureCast();
 
-			if (reeling) {
-				setReeling(true);
+			if (goldenReel) {
+				setGoldenReel(true);
 			}
 			else {
 				hook.setDecayRate(8);
@@ -530,37 +530,37 @@ public class Angler extends Sprite {
 	}
 	
 	
-	public void setReeling(boolean b) {
-		reeling = b;
+	public void setGoldenReel(boolean b) {
+		goldenReel = b;
 		
-		hook.setActive(b);
+		hook.setGoldenReel(b);
 		
-		// While paused, the rod is locked to state 4.
-		if (paused) {
+		// While poisoned, the rod is locked to state 4.
+		if (poisoned) {
 			hook.state = 4;
 		}
 	}
 	
 	
-	public void setShadow(boolean b) {
-		shadowOn = b;
+	public void setDoubleScore(boolean b) {
+		doubleScore = b;
 		
-		if (shadowOn) {
-			if (shadow == null) {
-				shadow = new StarSprite(lure);
+		if (doubleScore) {
+			if (star == null) {
+				star = new StarSprite(lure);
 			}
 			
-			shadow.setVisible(true);
+			star.setVisible(true);
 		}
 		else {
 			// Calling this with false before it was ever called with true dereferences a null
-			// shadow.
-			shadow.setVisible(false);
+			// star.
+			star.setVisible(false);
 		}
 	}
 	
 	
-	public boolean isFishing() {
+	public boolean isWrecked() {
 		if (state == 7 || state == 6) {
 			return true;
 		}
@@ -573,7 +573,7 @@ public class Angler extends Sprite {
 	 * starts the wreck animation, notifies the game and returns true. Otherwise it starts the 2 s
 	 * stun.
 	 */
-	public boolean reel() {
+	public boolean takeHit() {
 		if (stunned) {
 			return false;
 		}
@@ -624,7 +624,7 @@ public class Angler extends Sprite {
 	public boolean onCollide(Fisher stone) {
 		boolean b = false;
 		if (collidesWith(stone)) {
-			b = reel();
+			b = takeHit();
 		}
 		return b;
 	}
@@ -645,8 +645,8 @@ public class Angler extends Sprite {
 	}
 	
 
-	public boolean isNightMode() {
-		return nightMode;
+	public boolean hasIronShip() {
+		return ironShip;
 	}
 	
 	
@@ -655,18 +655,18 @@ public class Angler extends Sprite {
 	}
 	
 	
-	public boolean isPaused() {
-		return paused;
+	public boolean isPoisoned() {
+		return poisoned;
 	}
 	
 	
-	public boolean isReeling() {
-		return reeling;
+	public boolean hasGoldenReel() {
+		return goldenReel;
 	}
 	
 	
-	public boolean hasShadow() {
-		return shadowOn;
+	public boolean hasDoubleScore() {
+		return doubleScore;
 	}
 	
 	
@@ -692,7 +692,7 @@ public class Angler extends Sprite {
 		offset++;
 		
 		value = 0;
-		if (paused) { value = 1; }
+		if (poisoned) { value = 1; }
 		data[offset] = (byte) value;
 		offset++;
 		
@@ -702,7 +702,7 @@ public class Angler extends Sprite {
 		offset++;
 		
 		value = 0;
-		if (reeling) { value = 1; }
+		if (goldenReel) { value = 1; }
 		data[offset] = (byte) value;
 		offset++;
 		
@@ -712,12 +712,12 @@ public class Angler extends Sprite {
 		offset++;
 		
 		value = 0;
-		if (nightMode) { value = 1; }
+		if (ironShip) { value = 1; }
 		data[offset] = (byte) value;
 		offset++;
 		
 		value = 0;
-		if (shadowOn) { value = 1; }
+		if (doubleScore) { value = 1; }
 		data[offset] = (byte) value;
 		offset++;
 		
@@ -744,15 +744,15 @@ public class Angler extends Sprite {
 		offset += 4;
 		
 		// Flags go through their setters, so derived objects and the movement step are rebuilt.
-		// Because night mode is restored after the net, night mode decides the final net state.
+		// Because the iron ship is restored after the net, it decides the final net state.
 		if (data[offset] == 1) {
 			busy = true;
 		}
 		offset++;
 		
 		if (data[offset] == 1) {
-			setPaused(true);
-			// setPaused restarts the wait timer, so its saved state is read again.
+			setPoisoned(true);
+			// setPoisoned restarts the wait timer, so its saved state is read again.
 			waitTimer.load(data, waitAt);
 		}
 		offset++;
@@ -763,7 +763,7 @@ public class Angler extends Sprite {
 		offset++;
 		
 		if (data[offset] == 1) {
-			setReeling(true);
+			setGoldenReel(true);
 		}
 		offset++;
 		
@@ -773,12 +773,12 @@ public class Angler extends Sprite {
 		offset++;
 		
 		if (data[offset] == 1) {
-			setNightMode(true);
+			setIronShip(true);
 		}
 		offset++;
 		
 		if (data[offset] == 1) {
-			setShadow(true);
+			setDoubleScore(true);
 		}
 		offset++;
 		

@@ -65,7 +65,7 @@ public class Boss3Sprite extends BossEnemy {
         // move.
         if (state4 == 3) {
             if (projectileSprite.isInRange(target) &&
-                    !target.isFishing()) {
+                    !target.isWrecked()) {
                 actorState.setValue(Drop.TYPE_6);
                 controller.onDrop(actorState);
             }

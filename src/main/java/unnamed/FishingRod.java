@@ -72,7 +72,7 @@ public class FishingRod extends GameActor {
                   state = 3;
                   landTimer = 0;
                   fishLanded = false;
-                  if (!angler.isReeling()) {
+                  if (!angler.hasGoldenReel()) {
                      setAnimation(ImageCache.getShipHookImage(), idleFrames, 0, 6, 6, 3, 3);
                   }
                   hasCatch = false;
@@ -199,7 +199,7 @@ public class FishingRod extends GameActor {
          }
       }
 
-      if (angler.isReeling()) {
+      if (angler.hasGoldenReel()) {
          adjustLure();
       }
 
@@ -216,7 +216,7 @@ public class FishingRod extends GameActor {
    }
 
    private void cast() {
-      if (!angler.isReeling()) {
+      if (!angler.hasGoldenReel()) {
          setAnimation(ImageCache.getShipHandImage(), handFrames, 0, 13, 12, 6, 6);
       }
 
@@ -253,7 +253,7 @@ public class FishingRod extends GameActor {
     }
 
    private void releaseFish() {
-      if (!angler.isReeling()) {
+      if (!angler.hasGoldenReel()) {
          setAnimation(ImageCache.getShipHookImage(), idleFrames, 0, 6, 6, 3, 3);  
       }
 
@@ -435,7 +435,7 @@ public class FishingRod extends GameActor {
       }
    }
 
-   protected void setActive(boolean active) {
+   protected void setGoldenReel(boolean active) {
       if (active) {
          Image image = ImageCache.getGoldenHookImage();
          // The golden hook uses a 9-frame, 22x17 animation with a larger hit box and a faster
@@ -483,8 +483,8 @@ public class FishingRod extends GameActor {
       return hookedSprite;
    }
 
-   public boolean isStageDone() {
-      return angler.isReeling();
+   public boolean hasGoldenReel() {
+      return angler.hasGoldenReel();
    }
 
    public boolean isWaiting() {

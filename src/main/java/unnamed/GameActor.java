@@ -137,7 +137,7 @@ public abstract class GameActor extends Sprite {
         this.angle = fishingRod.angle;
         this.hp = fishingRod.hp;
         this.decayRate = fishingRod.decayRate;
-        if (fishingRod.isStageDone()) {
+        if (fishingRod.hasGoldenReel()) {
             // The origin is offset 10/15 pixels along the angle when the rod's stage is done,
             // otherwise 5/5. This actor's step rate is pushed back to the rod.
             this.originX = fishingRod.originX + 10 * TrigTable.cos(this.angle) / 10000;

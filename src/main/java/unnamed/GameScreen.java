@@ -579,7 +579,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		endCalled = true;
 
 		// A caught angler ends the round as a loss before any boss or score checks.
-		if (angler.isFishing()) {
+		if (angler.isWrecked()) {
 			resultScreen.onGameEvent(3);
 
 			return;
@@ -644,7 +644,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			switch (state.getLevel()) {
 				case 2: // flying boss kills angler at level 2.
 				case 6:
-					if (angler.collidesWith(boss) && angler.reel()) {
+					if (angler.collidesWith(boss) && angler.takeHit()) {
 						if (!ended) {
 							ended = true;
 							
@@ -654,7 +654,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 					break;
 					
 				case 7:
-					if (angler.collidesWith(boss) && angler.reel()) {
+					if (angler.collidesWith(boss) && angler.takeHit()) {
 						if (!ended) {
 							ended = true;
 							
@@ -668,7 +668,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		angler.setBait(gem);
 		angler.setWeights(pickups);
 
-		if (boss6 != null && boss6.collidesWith(angler) && angler.reel()) {
+		if (boss6 != null && boss6.collidesWith(angler) && angler.takeHit()) {
 			if (!ended) {
 				ended = true;
 				
@@ -1098,7 +1098,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		if (type == Drop.TYPE_1) {
 			boolean doubled = false;
 
-			if (angler.hasShadow()) doubled = true;
+			if (angler.hasDoubleScore()) doubled = true;
 			// Doubling is read before this check, but nothing is scored once the round has
 			// ended.
 			if (ended) return;
@@ -1107,8 +1107,8 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				case 1: {
 					int score = sprite.getLayer();
 
-					// The shadow doubles the score added, but the popup shows the base value.
-					if (angler.hasShadow()) {
+					// Double score doubles the score added, but the popup shows the base value.
+					if (angler.hasDoubleScore()) {
 						scoreCounter.addScore(score * 2);
 					} else {
 						scoreCounter.addScore(score);
@@ -1138,7 +1138,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				case 3: {
 					switch (sprite.getDepth()) {
 						case 1:
-							if (angler.hasShadow()) {
+							if (angler.hasDoubleScore()) {
 								scoreCounter.addScore(1000);
 							} else {
 								scoreCounter.addScore(500);
@@ -1151,11 +1151,11 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 							break;
 
 						case 2:
-							angler.setPaused(true);
+							angler.setPoisoned(true);
 							break;
 
 						case 3:
-							if (angler.hasShadow()) {
+							if (angler.hasDoubleScore()) {
 								scoreCounter.addScore(20);
 							} else {
 								scoreCounter.addScore(10);
@@ -1286,13 +1286,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				break;
 
 			case 1:
-				// check if player is firing
-				if (angler.isNightMode()) {
+				// iron ship
+				if (angler.hasIronShip()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setNightMode(true);
+					angler.setIronShip(true);
 				}
 				break;
 
@@ -1315,29 +1315,29 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				break;
 
 			case 3: 
-				if (angler.isReeling()) {
+				if (angler.hasGoldenReel()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setReeling(true);
+					angler.setGoldenReel(true);
 				}
 				break;
 
 			case 4:
-				if (angler.hasShadow()) {
+				if (angler.hasDoubleScore()) {
 					val = false;
 				} else {
 					val = true;
 
-					angler.setShadow(true);
+					angler.setDoubleScore(true);
 				}
 				
 				break;
 
 			case 5:
-				if (angler.isPaused()) {
-					angler.setPaused(false);
+				if (angler.isPoisoned()) {
+					angler.setPoisoned(false);
 					val = true;
 				} else {
 					val = false;

@@ -224,7 +224,7 @@ public class Player extends GameActor {
     public boolean reelIfCollided(Angler angler) {
         boolean reeled = false;
         if (this.state == 2 && collidesWith(angler)) {
-            reeled = angler.reel();
+            reeled = angler.takeHit();
         }
         return reeled;
     }

@@ -290,7 +290,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         int dropType = source.getValue();
         GameActor picker = (GameActor) source.getTarget();
         // Type 1 scores by actor type: 1 gives its layer value, 2 takes 50 off, 3 depends on
-        // depth. The score doubles when the angler has a shadow, but the popup always shows the
+        // depth. The score doubles when the angler has double score, but the popup always shows the
         // base amount.
         if (dropType == Drop.TYPE_1) {
             // increase score
@@ -298,7 +298,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                 case 1:
                     boolean b = false;
                     int root = picker.getLayer();
-                    if (angler.hasShadow()) {
+                    if (angler.hasDoubleScore()) {
                         popup.addScore(root * 2);
                     } else {
                         popup.addScore(root);
@@ -318,7 +318,7 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                     switch (picker.getDepth()) {
                         case 1:
                             boolean d = false;
-                            if (angler.hasShadow()) {
+                            if (angler.hasDoubleScore()) {
                                 popup.addScore(1000);
                             } else {
                                 popup.addScore(500);
@@ -331,11 +331,11 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
                             picker.setDepth(3);
                             break;
                         case 2:
-                            angler.setPaused(true);
+                            angler.setPoisoned(true);
                             break;
                         case 3:
                             boolean e = false;
-                            if (angler.hasShadow()) {
+                            if (angler.hasDoubleScore()) {
                                 popup.addScore(20);
                             } else {
                                 popup.addScore(10);

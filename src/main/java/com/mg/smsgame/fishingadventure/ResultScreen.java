@@ -196,10 +196,10 @@ public class ResultScreen extends BaseScreen implements DialogListener {
                 if (animating) {
                     animation.update();
                     // When the win animation ends, play moves to state 9 and the lure is hooked or
-                    // cast depending on whether the angler is paused.
+                    // cast depending on whether the angler is poisoned.
                     if (animation.isFinished()) {
                         setState(9);
-                        if (angler.isPaused()) {
+                        if (angler.isPoisoned()) {
                             angler.setLureHook();
                         } else {
                             angler.setLureCast();
