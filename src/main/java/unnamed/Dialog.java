@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A modal panel shown over the current screen (SceneStack.showDialog or pushScreen). Its soft-key
  * commands go to its listener as onDialogResult(getId(), command id); the listener closes it with
- * GuiManager.setSoundEnabled / SceneStack.closeDialog. Its panel bounds are panelX, panelY,
+ * GuiManager.closeDialog / SceneStack.closeDialog. Its panel bounds are panelX, panelY,
  * panelWidth and panelHeight.
  */
 public abstract class Dialog extends BaseScreen {

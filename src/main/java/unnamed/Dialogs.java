@@ -19,7 +19,7 @@ public class Dialogs {
                 if (button == 1) {
                     action.execute();
                 } else {
-                    GuiManager.getInstance().setSoundEnabled(false);
+                    GuiManager.getInstance().closeDialog(false);
                 }
             }
         });

@@ -1351,7 +1351,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 	public void onDialogResult(int dialogId, int result) {
 		if (result == yesId) {
 			// hide dialog
-			GuiManager.getInstance().setSoundEnabled(false);
+			GuiManager.getInstance().closeDialog(false);
 
 			// State is committed before leaving the screen on both choices, so the result is kept
 			// either way.
@@ -1363,7 +1363,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			GameInit.openItem(itemIndex);
 		} else if (result == noId) {
 			// hide dialog
-			GuiManager.getInstance().setSoundEnabled(false);
+			GuiManager.getInstance().closeDialog(false);
 
 			SceneStack sc = (GameManager)GuiManager.getInstance().screens;
 			

@@ -329,9 +329,9 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
         }
     }
 
-    public void setSoundEnabled(boolean value) {
+    public void closeDialog(boolean notify) {
         if (screens != null) {
-            screens.closeDialog(value);
+            screens.closeDialog(notify);
         }
     }
 
@@ -631,21 +631,21 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
             }
             this.getInstance().setCommandEnabled(-10003, false);
         } else if (command == 3) {
-            this.getInstance().setSoundEnabled(true);
+            this.getInstance().closeDialog(true);
         } else if (command == 2) {
-            this.getInstance().setSoundEnabled(false);
+            this.getInstance().closeDialog(false);
         } else if (command == 4) {
             MGMIDlet.getInstance().handleOkCommand();
         } else if (command == 6) {
-            this.getInstance().setSoundEnabled(true);
+            this.getInstance().closeDialog(true);
         } else if (command == 5) {
             try {
                 MGMIDlet.getInstance().openUrl("http://portal.example");
             } catch (ConnectionNotFoundException ex) {
             }
-            this.getInstance().setSoundEnabled(false);
+            this.getInstance().closeDialog(false);
         } else if (command == 7) {
-            this.setSoundEnabled(false);
+            this.closeDialog(false);
             MGMIDlet.getInstance().makeCall(1900585873);
         }
     }

@@ -294,7 +294,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
 
     /* event dialog common */
     public void onDialogResult(int dialogId, int response) {
-        GuiManager.getInstance().setSoundEnabled(false);
+        GuiManager.getInstance().closeDialog(false);
         if (response == 1) {
             GuiManager.getInstance().screens.changeScreen(5, 7, true, true);
         } else if (response == 2) {
@@ -305,7 +305,7 @@ public class InventoryScreen extends Dialog implements DialogListener {
             if (this.selectionListener.matches(itemIndices[selectedIndex])) {
                 GameInit.consumeItem(itemIndices[selectedIndex], 1);
                 GameManager.bossRound = false;
-                GuiManager.getInstance().setSoundEnabled(false);
+                GuiManager.getInstance().closeDialog(false);
                 resultScreen.onGameEvent(11);
             } else {
                 Dialog dialog = null;
@@ -323,10 +323,10 @@ public class InventoryScreen extends Dialog implements DialogListener {
             }
         } else if (response == 3) {
             GameManager.bossRound = false;
-            GuiManager.getInstance().setSoundEnabled(false);
+            GuiManager.getInstance().closeDialog(false);
             resultScreen.onGameEvent(11);
         } else if (response == 4) {
-            GuiManager.getInstance().setSoundEnabled(false);
+            GuiManager.getInstance().closeDialog(false);
             resultScreen.onGameEvent(11);
         }
     }  

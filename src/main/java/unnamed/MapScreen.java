@@ -168,7 +168,7 @@ public class MapScreen extends BaseScreen implements DialogListener {
 				Dialogs.showConfirm(" aaa ", LevelManager.confirmOptions, new StartGameAction(this));
 		}
 		else if (buttonId == cmdExit) {
-			GuiManager.getInstance().setSoundEnabled(false);
+			GuiManager.getInstance().closeDialog(false);
 			GuiManager.getInstance().screens.changeScreen(6, 2, false);
 		}
 	}

@@ -356,12 +356,12 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
             dialog.setListener(this);
             GuiManager.getInstance().screens.showDialog(dialog);
         } else if (response == 2) {
-            GuiManager.getInstance().setSoundEnabled(false);
+            GuiManager.getInstance().closeDialog(false);
             GuiManager.getScreens().changeScreen(5, 2, true, true);
         } else {
             if (response == 3) {
                 TimerFactory.getInstance().resumeAll(null);
-                GuiManager.getInstance().setSoundEnabled(false);
+                GuiManager.getInstance().closeDialog(false);
             }
         }
     }

@@ -16,6 +16,6 @@ class StartGameAction extends com.mg.smsgame.main.DialogAction
 		RecordNames.add(LevelManager.bonusValue);
 		LevelManager.totalValue = RecordNames.getTotal();
 		MapScreen.setInfoText(new String(new StringBuffer(" x").append(RecordNames.getCount()).toString()));
-		GuiManager.getInstance().setSoundEnabled(true);
+		GuiManager.getInstance().closeDialog(true);
 	}
 }

@@ -94,11 +94,11 @@ public class TipManager implements DialogListener {
 	}
 	
 	/**
-	 * Button 1 re-enables sound and may chain a second tip for the same stage.
+	 * Button 1 closes the tip and may chain a second tip for the same stage.
 	 */
 	public void onDialogResult(int idDialog, int button) {
 		if (button == 1) {
-			GuiManager.getInstance().setSoundEnabled(true);
+			GuiManager.getInstance().closeDialog(true);
 			
 			int level = GameState.getInstance().getLevel();
 			int subLevel = GameState.getInstance().getSubLevel();

@@ -286,7 +286,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     
     protected void openSendDialog() {
     	// The current dialog is closed before the system TextBox takes over the display.
-    	GuiManager.getInstance().setSoundEnabled(false);
+    	GuiManager.getInstance().closeDialog(false);
     	showSendNumberBox();
     }
     
@@ -358,7 +358,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
     }
 
     protected void openGameWebsite() {
-        GuiManager.getInstance().setSoundEnabled(true);
+        GuiManager.getInstance().closeDialog(true);
         try {
             MGMIDlet.getInstance().openUrl("http://game.example");
         } catch (Exception ex) {
@@ -397,13 +397,13 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 exitApp();
                 break;
             case 4:
-                GuiManager.getInstance().setSoundEnabled(true);
+                GuiManager.getInstance().closeDialog(true);
                 break;
             case 5:
                 openSendDialog();
                 break;
             case 6:
-                GuiManager.getInstance().setSoundEnabled(false);
+                GuiManager.getInstance().closeDialog(false);
                 break;
             case 7:
                 openGameWebsite();
@@ -412,7 +412,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 openChatDownload();
                 break;
             case 9: // confirmed new game
-            	GuiManager.getInstance().setSoundEnabled(false);
+            	GuiManager.getInstance().closeDialog(false);
                 Session.getInstance().stop();
                 // The extra trailing true here differs from the plain New Game path, which passes
                 // false.

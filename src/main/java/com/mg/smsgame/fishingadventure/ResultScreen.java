@@ -480,13 +480,13 @@ public class ResultScreen extends BaseScreen implements DialogListener {
             {
                 transitionActive = false;
             }
-            GuiManager.getInstance().setSoundEnabled(false);
+            GuiManager.getInstance().closeDialog(false);
             manager.changeScreen(5, 2, true, true);
         } else if (result == noCommand) {
             transitionActive = false;
             setState(1);
             gameWorld.resumeGame();
-            GuiManager.getInstance().setSoundEnabled(false);
+            GuiManager.getInstance().closeDialog(false);
         }
         else if (result == 10) {
             // Same guard and save as the next command, but the game screen is built here directly

@@ -111,7 +111,7 @@ public abstract class MGMIDlet extends MIDlet {
 	 * OK on a dialog whose listener is the GuiManager (result 4): closes that dialog.
 	 */
 	public void handleOkCommand() {
-		GuiManager.getInstance().setSoundEnabled(true);
+		GuiManager.getInstance().closeDialog(true);
 	}
 
 	/**
