@@ -585,8 +585,8 @@ public class Angler extends Sprite {
 			attempts--;
 			
 			if (attempts <= 0) {
-				GameProgress.getInstance().clearLoseTask();
-				GuiManager.getInstance().handleCommand(10);
+				GameProgress.getInstance().playLoseSound();
+				GuiManager.getInstance().vibrate(10);
 				
 				lure.setVisible(false);
 				

@@ -108,7 +108,7 @@ public class Boss4Sprite extends BossEnemy {
                     actorState.setValue(Drop.TYPE_2);
                     controller.onDrop(actorState);
                     // Command 10 is sent to the GUI on every counted strike.
-                    GuiManager.getInstance().handleCommand(10);
+                    GuiManager.getInstance().vibrate(10);
                 }
             }
             break;

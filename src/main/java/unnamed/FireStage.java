@@ -83,7 +83,7 @@ public class FireStage extends Widget {
                 int[] point = spawnPoints[GameScreen.randomBelow(2)];
                 fireLiquid.respawn(point[0], point[1]);
                 fireStone.launch(point[0], point[1]);
-                GuiManager.getInstance().handleCommand(10);
+                GuiManager.getInstance().vibrate(10);
             }
             // Runs every update but reports progress only once per stone landing, through the
             // launched flag.
@@ -92,7 +92,7 @@ public class FireStage extends Widget {
             timer++;
             if (timer >= 135) {
                 timer = 0;
-                GuiManager.getInstance().handleCommand(10);
+                GuiManager.getInstance().vibrate(10);
                 listener.onProgress(1);
             }
         }

@@ -122,7 +122,7 @@ public class Fisher extends Sprite {
 						splash.setVisible( true );
 						splash.setPosition( shadow.getX(), shadow.getY() );
 						splash.setFrame( 0 );
-						GameProgress.getInstance().clearWaterdropTask();
+						GameProgress.getInstance().playWaterDropSound();
 					}
 					
 					if( getY() >= gameState.getRangeMin() ) {
@@ -170,7 +170,7 @@ public class Fisher extends Sprite {
 						splash.setVisible( true );
 						splash.setPosition( shadow.getX(), shadow.getY() );
 						splash.setFrame( 0 );
-						GameProgress.getInstance().clearWaterdropTask();
+						GameProgress.getInstance().playWaterDropSound();
 					}
 					
 					if( getY() >= gameState.getRangeMin() ) {

@@ -261,10 +261,10 @@ public class FishingRod extends GameActor {
       // task.
       if (hasCatch && hookedSprite != null) {
          if (hookedSprite.getType() == 14) {
-            GameProgress.getInstance().clearStageClearTask();
+            GameProgress.getInstance().playStageClearSound();
          }
          else {
-            GameProgress.getInstance().clearGetItemTask();
+            GameProgress.getInstance().playGetItemSound();
          }
       }
 

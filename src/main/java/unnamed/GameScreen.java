@@ -589,7 +589,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			// boss fight
 			if (clock.isTimeUp()) {
-				GameProgress.getInstance().clearLoseTask();
+				GameProgress.getInstance().playLoseSound();
 				
 				angler.setLureNibble();
 
@@ -621,13 +621,13 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		state.addScore(scoreCounter.getScore());
 		
 		if (state.isTargetReached()) {
-			GameProgress.getInstance().clearStageClearTask();
+			GameProgress.getInstance().playStageClearSound();
 			
 			angler.setLureBite();
 			
 			resultScreen.onGameEvent(15);
 		} else {
-			GameProgress.getInstance().clearLoseTask();
+			GameProgress.getInstance().playLoseSound();
 			
 			angler.setLureNibble();
 

@@ -213,11 +213,11 @@ public class GuiManager extends Canvas implements DialogListener, Runnable {
     }
 
     /**
-     * Command handler - passes command to the scene stack
+     * Vibration - passes the length to the scene stack
      */
-    public void handleCommand(int cmdId) {
+    public void vibrate(int tensOfMs) {
         if (screens != null) {
-            screens.handleCommand(cmdId);
+            screens.vibrate(tensOfMs);
         }
     }
 

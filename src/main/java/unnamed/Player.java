@@ -182,7 +182,7 @@ public class Player extends GameActor {
             this.state = state;
             switch (state) {
                 case 2:
-                    GameProgress.getInstance().clearBombTask();
+                    GameProgress.getInstance().playBombSound();
                     break;
             }
         }

@@ -534,10 +534,10 @@ public abstract class SceneStack {
     }
 
     /**
-     * Game events (a ship lost, a landing stone, a bite) ask for a vibration of cmdId * 10 ms.
+     * Game events (a ship lost, a landing stone, a bite) ask for a vibration of tensOfMs * 10 ms.
      */
-    public void handleCommand(int cmdId) {
-        MGMIDlet.getInstance().display.vibrate(cmdId * 10);
+    public void vibrate(int tensOfMs) {
+        MGMIDlet.getInstance().display.vibrate(tensOfMs * 10);
     }
 
     /**

@@ -76,7 +76,7 @@ public class Stage4Background extends Widget {
         // falling stone), and the timer restarts at 0.
         if (timer >= 3 * 60) {
             timer = 0;
-            GuiManager.getInstance().handleCommand(10);
+            GuiManager.getInstance().vibrate(10);
             listener.onProgress(1);
         }
         // Animation frames step only when tick() reports a tick and wrap after the last frame.

@@ -130,7 +130,7 @@ public class FishingScreen extends BaseScreen {
                 if (titleAnimTimer >= 20 * 1) {
                     setState(PAINT_TITLE_ONCE);
                     hook.setLureBite();
-                    GuiManager.getInstance().handleCommand(150);
+                    GuiManager.getInstance().vibrate(150);
                 } else {
                     // Alternates black and scene frames to give a flicker; each paint flips
                     // isLowFrame.

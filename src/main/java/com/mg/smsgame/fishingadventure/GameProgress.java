@@ -163,27 +163,27 @@ public class GameProgress {
 		}				
 	}	
 	
-	public void clearBombTask() {
+	public void playBombSound() {
 		Sound.getInstance().runTask(IDX_TASK_BOMB_EXPLODE);
 	}
 	
-	public void clearGetItemTask() {
+	public void playGetItemSound() {
 		Sound.getInstance().runTask(IDX_TASK_GET_ITEM);		
 	}
 	
-	public void clearWaterdropTask() {		
+	public void playWaterDropSound() {		
 		Sound.getInstance().runTask(IDX_TASK_WATER_DROP);
 	}
 	
 	/**
 	 * Music is stopped first so the stage-clear effect plays without the background track.
 	 */
-	public void clearStageClearTask(){
+	public void playStageClearSound(){
 		Session.getInstance().stop();  
 		Sound.getInstance().runTask(IDX_TASK_STAGE_CLEAR);
 	}
 	
-	public void clearLoseTask(){
+	public void playLoseSound(){
 		Session.getInstance().stop();
 		Sound.getInstance().runTask(IDX_TASK_LOSE);
 	}
