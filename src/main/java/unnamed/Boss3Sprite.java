@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Boss that leaps at the target and fires a projectile at it, then dashes off-screen and comes
- * back. state4 runs 1 (idle), 4 (dash), 2 (leap), 3 (projectile in flight).
+ * back. substate runs 1 (idle), 4 (dash), 2 (leap), 3 (projectile in flight).
  */
 public class Boss3Sprite extends BossEnemy {
 
@@ -24,12 +24,12 @@ public class Boss3Sprite extends BossEnemy {
     private Image faceImage = ImageLoader.loadImage("/boss/b3/redface");
 
     // substate
-    private int state4;
+    private int substate;
 
     private Splash effect3 = new Splash();
 
-    private int targetX2;
-    private int targetY2;
+    private int aimX;
+    private int aimY;
 
     private boolean firing;
 
@@ -39,7 +39,7 @@ public class Boss3Sprite extends BossEnemy {
 
         this.target = target;
 
-        state4 = 1;
+        substate = 1;
     }
 
 
@@ -63,7 +63,7 @@ public class Boss3Sprite extends BossEnemy {
     public void update(int dt) {
         // While the projectile is in flight, super.update is skipped, so the boss itself does not
         // move.
-        if (state4 == 3) {
+        if (substate == 3) {
             if (projectileSprite.isInRange(target) &&
                     !target.isWrecked()) {
                 actorState.setValue(Drop.TYPE_6);
@@ -80,13 +80,13 @@ public class Boss3Sprite extends BossEnemy {
                 // start attack timer
                 firing = false;
                 attackTimer.restart();
-                state4 = 1;
+                substate = 1;
                 turn();
             }
-        } else if (state4 == 2)
+        } else if (substate == 2)
         {
             super.update(dt);
-        } else if (state4 == 1)
+        } else if (substate == 1)
         {
             super.update(dt);
             // start attack
@@ -95,7 +95,7 @@ public class Boss3Sprite extends BossEnemy {
                     state != 8) {
                 launchDash();
             }
-        } else if (state4 == 4)
+        } else if (substate == 4)
         {
             super.update(dt);
         }
@@ -108,7 +108,7 @@ public class Boss3Sprite extends BossEnemy {
     protected void turn() {
         super.turn();
 
-        if (state4 == 2) {
+        if (substate == 2) {
             setAnimation(faceImage, hitFrames, 0, 44, 51,
                          getAnchorX(), getAnchorY());
         }
@@ -122,11 +122,11 @@ public class Boss3Sprite extends BossEnemy {
         int targetX = target.getX() + (target.getWidth() >> 1);
         int targetY = target.getY() + (target.getHeight() >> 1);
 
-        targetX2 = targetX;
-        targetY2 = targetY;
+        aimX = targetX;
+        aimY = targetY;
         startLeap(targetX, targetY + 96, 9);
 
-        state4 = 2;
+        substate = 2;
     }
 
     /**
@@ -134,36 +134,36 @@ public class Boss3Sprite extends BossEnemy {
      * After the attack leap it fires, and after the dash it attacks again.
      */
     protected void resetState() {
-        if (state4 == 1) {
+        if (substate == 1) {
             super.resetState();
 
             startAttack();
 
             state = 2;
         }
-        else if (state4 == 2) {
+        else if (substate == 2) {
             // There is a 6 in 10 chance that the aim point is shifted one projectile width in the
             // facing direction.
             if (GameScreen.randomBelow(10) >= 4) {
                 // lead the target
                 if (caught) {
-                    targetX2 += projectileSprite.getWidth();
+                    aimX += projectileSprite.getWidth();
                 } else {
-                    targetX2 -= projectileSprite.getWidth();
+                    aimX -= projectileSprite.getWidth();
                 }
             }
 
             projectileSprite.launch(getX(), getY(),
-                                    targetX2, targetY2);
+                                    aimX, aimY);
 
             firing = true;
 
-            state4 = 3;
+            substate = 3;
             setAnimation(faceImage, fireFrames, 0, 44, 51,
                          getAnchorX(), getAnchorY());
         }
 
-        else if (state4 == 4)
+        else if (substate == 4)
         {
             startAttack();
         }
@@ -185,7 +185,7 @@ public class Boss3Sprite extends BossEnemy {
         setImage(image3);
         setFrames(frames);
 
-        state4 = 4;
+        substate = 4;
     }
 
     /**
@@ -195,7 +195,7 @@ public class Boss3Sprite extends BossEnemy {
         super.resetMovement();
         firing = false;
         attackTimer.restart();
-        state4 = 1;
+        substate = 1;
     }
 
     public void paint(Graphics g, int xofs, int yofs) {
@@ -228,13 +228,13 @@ public class Boss3Sprite extends BossEnemy {
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
 
-        System.arraycopy(ByteCodec.intToBytes(state4), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
 
-        System.arraycopy(ByteCodec.intToBytes(targetX2), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(aimX), 0, data, pos, 4);
         pos += 4;
 
-        System.arraycopy(ByteCodec.intToBytes(targetY2), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(aimY), 0, data, pos, 4);
         pos += 4;
 
         pos = projectileSprite.save(data, pos);
@@ -254,13 +254,13 @@ public class Boss3Sprite extends BossEnemy {
         // with its position.
         boolean visible = head.isVisible();
 
-        state4 = ByteCodec.bytesToInt(data, pos);
+        substate = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
-        targetX2 = ByteCodec.bytesToInt(data, pos);
+        aimX = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
-        targetY2 = ByteCodec.bytesToInt(data, pos);
+        aimY = ByteCodec.bytesToInt(data, pos);
         pos += 4;
 
         pos = projectileSprite.load(data, pos);
@@ -276,16 +276,16 @@ public class Boss3Sprite extends BossEnemy {
 
         // A hit ignored while busy leaves the red face on in state 1, so the saved frame can lie
         // past the normal frames that load has put back.
-        if (state4 == 1) {
+        if (substate == 1) {
             setFrame(0);
         }
 
-        if (state4 == 2) {
+        if (substate == 2) {
             setAnimation(faceImage, hitFrames, getFrame(), 44, 51,
                          getAnchorX(), getAnchorY());
         }
 
-        if (state4 == 3) {
+        if (substate == 3) {
             setAnimation(faceImage, fireFrames, getFrame(), 44, 51,
                          getAnchorX(), getAnchorY());
         }

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Boss that strikes the wall four times per attack after its cooldown. state7 is 1 while moving
+ * Boss that strikes the wall four times per attack after its cooldown. substate is 1 while moving
  * and 5 while hitting.
  */
 public class Boss4Sprite extends BossEnemy {
 
     // substate
-    private int state7;
+    private int substate;
 
     private Image hitWallImage = ImageLoader.loadImage("/boss/b4/hitwall");
 
@@ -25,8 +25,8 @@ public class Boss4Sprite extends BossEnemy {
 
     public Boss4Sprite() {
         super(0, null, 72, 42);
-        startAttack();
-        // The cooldown is restarted after startAttack, so the first wall strike waits a full
+        startMoving();
+        // The cooldown is restarted after startMoving, so the first wall strike waits a full
         // period.
         attackTimer.restart();
 
@@ -58,12 +58,12 @@ public class Boss4Sprite extends BossEnemy {
     }
 
     public void update(int dt) {
-        switch (state7) {
+        switch (substate) {
         case 1:
             if (attackTimer.isExpired() &&
                     isOnScreen() &&
                     !isExploding()) {
-                state7 = 5;
+                substate = 5;
                 setAnimation(hitWallImage, hitFrames, 0, 72, 42,
                              getAnchorX(), getAnchorY());
                 setAnimDelay(5);
@@ -95,7 +95,7 @@ public class Boss4Sprite extends BossEnemy {
                     hits = 0;
 
                     attackTimer.restart();
-                    startAttack();
+                    startMoving();
                 }
                 else {
                     // show hit effect
@@ -125,11 +125,11 @@ public class Boss4Sprite extends BossEnemy {
 
         // An interruption during strikes discards the strike count. If the head is finished, the
         // hurt animation is shown.
-        if (state7 == 5) {
+        if (substate == 5) {
             strikeTicks = 0;
             hits = 0;
             attackTimer.restart();
-            startAttack();
+            startMoving();
 
             if (head.isFull()) {
                 setAnimation(hurtImage, hurtFrames, 0, 72, 42,
@@ -138,8 +138,8 @@ public class Boss4Sprite extends BossEnemy {
         }
     }
 
-    protected void startAttack() {
-        state7 = 1;
+    protected void startMoving() {
+        substate = 1;
 
         if (caught) {
             setAnimation(image3, frames, 0, 72, 42,
@@ -174,7 +174,7 @@ public class Boss4Sprite extends BossEnemy {
 
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
-        System.arraycopy(ByteCodec.intToBytes(state7), 0, data, pos, 4);
+        System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
         // strikeTicks is not saved, so a loaded game restarts the count toward the next strike.
         System.arraycopy(ByteCodec.intToBytes(hits), 0, data, pos, 4);
@@ -185,12 +185,12 @@ public class Boss4Sprite extends BossEnemy {
 
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
-        state7 = ByteCodec.bytesToInt(data, pos);
+        substate = ByteCodec.bytesToInt(data, pos);
         pos += 4;
         hits = ByteCodec.bytesToInt(data, pos);
         pos += 4;
         pos =  effect6.load(data, pos);
-        if (state7 == 5) {
+        if (substate == 5) {
             setAnimation(hitWallImage, hitFrames, 0, 72, 42,
                          getAnchorX(), getAnchorY());
             setAnimDelay(5);
