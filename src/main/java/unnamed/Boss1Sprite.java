@@ -69,7 +69,7 @@ public class Boss1Sprite extends BossEnemy {
             // attacked, it is forced into state 5.
             if (lockedTarget != null) {
                 if (collidesWith(lockedTarget)) {
-                    if (!lockedTarget.isStanding()) {
+                    if (!lockedTarget.isExploded()) {
                         effect4.show(lockedTarget.getX(), lockedTarget.getY(), true);
                         if (lockedTarget.canAttack()) {
                             lockedTarget.setState(5);

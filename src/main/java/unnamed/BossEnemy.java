@@ -347,7 +347,7 @@ public class BossEnemy extends Fish {
     protected void updateExplosion() {
         if (this.explosion != null) {
             this.explosion.update(0);
-            if (!this.explosion.isStanding()) {
+            if (!this.explosion.isExploded()) {
                 this.explosion.resetMovement();
                 this.explosion.setPosition(GameScreen.randomInRange(getX() - getAnchorX(), (getX() - getAnchorX()) + getWidth()), GameScreen.randomInRange(getY() - getAnchorY(), (getY() - getAnchorY()) + getHeight()));
             }

@@ -66,7 +66,7 @@ public class BrickCluster {
      * are hidden.
      */
     public boolean collide(Player player) {
-        if (!player.isStanding())
+        if (!player.isExploded())
             return false;
         byte i = 0;
         int j = bricks.length;

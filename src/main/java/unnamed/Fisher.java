@@ -250,7 +250,7 @@ public class Fisher extends Sprite {
 		return xPos < -xThreshold || xPos > 240+xThreshold || yPos > 320+yThreshold;
 	}
 	
-	public EffectSprite getBubbles() {
+	public EffectSprite getEffect() {
 		return effectSprite;
 	}
 

@@ -391,7 +391,7 @@ public class FishingRod extends GameActor {
       if (state == 2) {
          // Check from the last target to the first.
          for (int i = players.length - 1; i >= 0; i--) {
-            if (players[i].isVisible() && !players[i].isStanding() && collidesWith(players[i])) {
+            if (players[i].isVisible() && !players[i].isExploded() && collidesWith(players[i])) {
                if (setState(3)) {
                   line.show(getX(), getY(), false);
                   line.setAnimDelay(1);

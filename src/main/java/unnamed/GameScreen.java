@@ -686,14 +686,14 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			for (int i = players.length - 1; i >= 0; i--) {
 				Player p = players[i];
 
-				if (p.isStanding()) {
+				if (p.isExploded()) {
 					// check with other players, if the 1st player dies
 					for (int j = players.length - 1; j >= 0; j--) {
 						if (j == i) {
 							continue;
 						}
 						
-						if (players[j].isStanding()) {
+						if (players[j].isExploded()) {
 							continue;
 						}
 						
@@ -746,7 +746,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			
 			if (player.isVisible()) {
 
-				if (player.isStanding()) {
+				if (player.isExploded()) {
 
 					if (boss != null) player.tryCatch(boss);
 					if (pickups != null) player.tryCatchAny(pickups);
@@ -776,7 +776,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				// The fisher's hook is attached at the fisher before the round ends so the catch
 				// is shown.
 				if (angler.onCollide(fisher) && !ended) {
-					fisher.getBubbles().show(fisher.getX(),fisher.getY(), false);
+					fisher.getEffect().show(fisher.getX(),fisher.getY(), false);
 	
 					ended = true;
 							
@@ -928,7 +928,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			left = right;
 			right = left + region;
 			
-			p.setHealth(x);
+			p.setTargetX(x);
 		}
 	}
 	

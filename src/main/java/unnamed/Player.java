@@ -4,11 +4,11 @@ import com.mg.smsgame.fishingadventure.GameProgress;
 
 /**
  * Bomb-like actor driven by a numeric state: 4 slides horizontally toward targetX, 1 bobs, 3
- * settles, 2 is the exploded stand state, 98 drifts down, 100 raises the exploded event, and 5
+ * settles, 2 is the exploded state, 98 drifts down, 100 raises the exploded event, and 5
  * rises back.
  */
 public class Player extends GameActor {
-    private static final byte[] standFrames = new byte[] {
+    private static final byte[] explodedFrames = new byte[] {
             0, 1, 2, 3
     };
 
@@ -131,7 +131,7 @@ public class Player extends GameActor {
 
     protected void decayHp() {
         // Entering state 2 clears the bomb task before the exploded event is sent.
-        enterStandState();
+        enterExplodedState();
         actorState.setValue(Drop.TYPE_7);
         controller.onDrop(actorState);
     }
@@ -144,7 +144,7 @@ public class Player extends GameActor {
 
     private void checkRecover() {
         if (getY() <= GameState.getInstance().getRangeMin()) {
-            enterStandState();
+            enterExplodedState();
         }
         else {
             move(0, -jumpSpeed);
@@ -270,7 +270,7 @@ public class Player extends GameActor {
                 && this.isVisible()
                 && other.isVisible()) {
             if (collidesWith(other)) {
-                enterStandState();
+                enterExplodedState();
                 other.resetMovement();
                 return true;
             }
@@ -290,7 +290,7 @@ public class Player extends GameActor {
                     && other.hasEffect) {
                 ColdstoneEffect ef = other.effect;
                 if (ef != null && this.collidesWith(ef)) {
-                    enterStandState();
+                    enterExplodedState();
                 }
             }
         }
@@ -313,19 +313,19 @@ public class Player extends GameActor {
 
     public void resetMovement() {
         if (state != 2) {
-            enterStandState();
+            enterExplodedState();
         }
     }
 
-    public boolean isStanding() {
+    public boolean isExploded() {
         if (this.state == 2) {
             return true;
         }
         return false;
     }
 
-    private void enterStandState() {
-        setAnimation(ImageCache.getExplodeBombImage(), standFrames,
+    private void enterExplodedState() {
+        setAnimation(ImageCache.getExplodeBombImage(), explodedFrames,
                 getFrame(), 62,
                 58, 31, 29);
         // The hit box is inset 5 pixels on every side of the 62x58 explosion frame.
@@ -353,7 +353,7 @@ public class Player extends GameActor {
         setVisible(true);
     }
 
-    public void setHealth(int targetX) {
+    public void setTargetX(int targetX) {
         this.targetX = targetX;
     }
 
@@ -380,7 +380,7 @@ public class Player extends GameActor {
         // Animation and hit box are not stored, so a restored exploded actor rebuilds them from
         // state, before previousState is read, as the rebuild's setState overwrites it.
         if (state == 2) {
-            enterStandState();
+            enterExplodedState();
         }
 
         previousState = ByteCodec.bytesToInt(data, result);

@@ -255,9 +255,9 @@ public class PromotionScreen extends BaseScreen implements DropListener, DialogL
         // A standing net stops any moving net it overlaps, then hits fish and baits.
         for (int i = hazards.length - 1; i >= 0; i--) {
             net = hazards[i];
-            if (net.isStanding()) {
+            if (net.isExploded()) {
                 for (int j = hazards.length - 1; j >= 0; j--) {
-                    if ((j != i) && (!hazards[j].isStanding()) && (net.collidesWith((Sprite) hazards[j]))) {
+                    if ((j != i) && (!hazards[j].isExploded()) && (net.collidesWith((Sprite) hazards[j]))) {
                         hazards[j].resetMovement();
                     }
                 }
