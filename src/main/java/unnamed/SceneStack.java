@@ -60,8 +60,8 @@ public abstract class SceneStack {
      */
     public SceneStack(boolean remapKeys) {
         this.remapKeys = remapKeys;
-        createMenuItems();
-        createResources();
+        createEffects();
+        createTweens();
     }
 
     // ---- hooks for the game
@@ -81,13 +81,13 @@ public abstract class SceneStack {
     /**
      * Called by the constructor; builds the transition effects.
      */
-    public void createMenuItems() {
+    public void createEffects() {
     }
 
     /**
      * Called by the constructor; builds the dialog and pushed-screen tweens.
      */
-    public void createResources() {
+    public void createTweens() {
     }
 
     /**

@@ -80,7 +80,7 @@ public class GameManager extends SceneStack {
         super.setScreen(scr, closeCurrent, checkSetupCondition);
     }
 
-    public void createMenuItems() {
+    public void createEffects() {
         effects = new Effect[6];
         effects[0] = new ColumnWipeLeftEffect();
         effects[1] = new ZigzagBarEffect();
@@ -90,7 +90,7 @@ public class GameManager extends SceneStack {
         effects[5] = new ColumnWipeRightEffect();
     }
 
-    public void createResources() {
+    public void createTweens() {
         zoom = new ZoomTween();
         bounce = new BounceTween();
     }
@@ -144,8 +144,8 @@ public class GameManager extends SceneStack {
         }
     }
 
-    public void selectMenu(int index) {
-        // Clamps the index to a valid effect, so out-of-range menu indexes still pick an effect.
+    public void selectEffect(int index) {
+        // Clamps the index to a valid effect, so out-of-range indexes still pick an effect.
         if (index >= effects.length)
             index = effects.length - 1;
         if (index < 0)

@@ -264,7 +264,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         MGMIDlet.getInstance().quit();
     }
 
-    protected void openInfoScreen() {
+    protected void openRecordScreen() {
         GuiManager.getInstance().screens.changeScreen(2, 3, true);
     }
 
@@ -350,7 +350,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
         GuiManager.getInstance().showDialogWithFlag(dialog, true);
     }
 
-    protected void confirmResume() {
+    protected void confirmOpenWebsite() {
         // Yes sends 7, which opens the game website, and No sends 4.
         Dialog dialog = GuiManager.createDialogTwoButtons("Chú ý", "Game có khả năng bị đóng lại. Bạn có tiếp tục không?", "Có", 7, "Không", 4, 1);
         dialog.setListener(this);
@@ -470,7 +470,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
                 }
                 break;
             case 2:
-                openInfoScreen();
+                openRecordScreen();
                 break;
             case 3:
                 openShopScreen();
@@ -485,7 +485,7 @@ public class MenuScreen extends BaseScreen implements DialogListener, InputHandl
             	showChatPanel(null);
                 break;
             case 7:
-                confirmResume();
+                confirmOpenWebsite();
                 break;
             case 8:
             	showGuide();

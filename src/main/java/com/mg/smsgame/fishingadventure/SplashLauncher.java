@@ -9,7 +9,7 @@ import unnamed.Task;
 public class SplashLauncher extends Task {
     public void run() {
         GameManager gameManager = (GameManager) GuiManager.getInstance().screens;
-        gameManager.selectMenu(5);
+        gameManager.selectEffect(5);
         // The first true argument sets the splash screen as the current screen.
         gameManager.setScreen(new SplashScreen(), true, true);
     }
