@@ -99,7 +99,7 @@ public class BrickCluster {
      * Only a free hook that is waiting reacts. Hitting any brick puts the hook in state 3 and
      * shows its line.
      */
-    public boolean handlePlayer(Angler angler) {
+    public boolean handleHook(Angler angler) {
         FishingRod hook = angler.getHook();
         if (hook.getHooked() != null)
             return false;

@@ -382,7 +382,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 			GameInit.recordFinish(1);
 
 			if (state.isFinalStage()) {
-				state.addScore(scoreCounter.getScore());
+				state.setScore(scoreCounter.getScore());
 				state.advanceSubLevel();
 
 				// the game was completed.
@@ -391,7 +391,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 
 				((GameManager)GuiManager.getInstance().screens).changeScreen(5, 11, true, true);
 			} else {				
-				state.addScore(scoreCounter.getScore());			
+				state.setScore(scoreCounter.getScore());			
 				
 				if (state.hasRewardItem()) {
 					itemIndex = GameInit.pickRewardItem();
@@ -618,7 +618,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		}
 
 		// Score is stored before isTargetReached() so the win test sees the final score.
-		state.addScore(scoreCounter.getScore());
+		state.setScore(scoreCounter.getScore());
 		
 		if (state.isTargetReached()) {
 			GameProgress.getInstance().playStageClearSound();
@@ -678,7 +678,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 		
 		if (brickClusters != null) {
 			for (int i = 0, count = brickClusters.length; i < count; i++) {
-				brickClusters[i].handlePlayer(angler);
+				brickClusters[i].handleHook(angler);
 			}
 		}
 
@@ -1181,7 +1181,7 @@ public class GameScreen implements IntCondition, DropListener, ProgressListener,
 				rewardPending = true;
 				ended = true;
 
-				state.addScore(scoreCounter.getScore());
+				state.setScore(scoreCounter.getScore());
 
 				onRoundEnd();
 

@@ -95,7 +95,7 @@ public class GameState {
         return this.stats.count;
     }
 
-    public void addScore(int score) {
+    public void setScore(int score) {
         this.stats.setCount(score);
     }
 

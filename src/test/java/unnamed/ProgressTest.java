@@ -60,7 +60,7 @@ public class ProgressTest {
 		s.startNewGame();
 		s.unlockLevel(3);
 		s.advanceSubLevel();
-		s.addScore(1234);
+		s.setScore(1234);
 		s.advanceSubLevel();
 		restart();
 		GameState again = GameState.getInstance();
