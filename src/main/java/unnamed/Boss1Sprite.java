@@ -13,7 +13,7 @@ public class Boss1Sprite extends BossEnemy {
 
     private Player[] targets;
 
-    private EffectSprite effect4 = new EffectSprite();
+    private EffectSprite burst = new EffectSprite();
 
     private boolean locked;
     private Player lockedTarget;
@@ -70,7 +70,7 @@ public class Boss1Sprite extends BossEnemy {
             if (lockedTarget != null) {
                 if (collidesWith(lockedTarget)) {
                     if (!lockedTarget.isExploded()) {
-                        effect4.show(lockedTarget.getX(), lockedTarget.getY(), true);
+                        burst.show(lockedTarget.getX(), lockedTarget.getY(), true);
                         if (lockedTarget.canAttack()) {
                             lockedTarget.setState(5);
                         }
@@ -79,7 +79,7 @@ public class Boss1Sprite extends BossEnemy {
             }
         }
 
-        effect4.update();
+        burst.update();
         updateBullets();
         updateFade();
     }
@@ -183,7 +183,7 @@ public class Boss1Sprite extends BossEnemy {
 
     public void paint(Graphics g, int xofs, int yofs) {
         super.paint(g, xofs, yofs);
-        effect4.paint( g, xofs, yofs);
+        burst.paint( g, xofs, yofs);
         drawBullets(	g,
                         xofs,
                         yofs);
@@ -191,7 +191,7 @@ public class Boss1Sprite extends BossEnemy {
 
     public void paintOverlay(Graphics g, int xofs, int yofs) {
         super.paintOverlay(g, xofs, yofs);
-        effect4.paint(	g,
+        burst.paint(	g,
                         xofs,
                         yofs);
         drawBullets(	g,
@@ -213,7 +213,7 @@ public class Boss1Sprite extends BossEnemy {
 
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
-        pos =  effect4.save(data, pos);
+        pos =  burst.save(data, pos);
         System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
         data[pos] = (byte) (locked ? 1 : 0);
@@ -232,7 +232,7 @@ public class Boss1Sprite extends BossEnemy {
 
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
-        pos =  effect4.load(data, pos);
+        pos =  burst.load(data, pos);
         substate = ByteCodec.bytesToInt(data, pos);
         pos += 4;
         if (data[pos] == 1)

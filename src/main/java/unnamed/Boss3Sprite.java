@@ -26,7 +26,7 @@ public class Boss3Sprite extends BossEnemy {
     // substate
     private int substate;
 
-    private Splash effect3 = new Splash();
+    private Splash splash = new Splash();
 
     private int aimX;
     private int aimY;
@@ -71,10 +71,10 @@ public class Boss3Sprite extends BossEnemy {
             }
             if (projectileSprite.isFinished()) {
                 // if not done so already
-                if (!effect3.isVisible()) {
+                if (!splash.isVisible()) {
                     // The splash appears where the projectile ends, on the range-minimum line, and
                     // only once per shot.
-                    effect3.spawn(projectileSprite.getFlightX(),
+                    splash.spawn(projectileSprite.getFlightX(),
                                   GameState.getInstance().getRangeMin());
                 }
                 // start attack timer
@@ -100,7 +100,7 @@ public class Boss3Sprite extends BossEnemy {
             super.update(dt);
         }
 
-        effect3.update();
+        splash.update();
         projectileSprite.update();
         updateFade();
     }
@@ -208,7 +208,7 @@ public class Boss3Sprite extends BossEnemy {
             }
         }
 
-        effect3.paint(	g,
+        splash.paint(	g,
                         xofs,
                         yofs);
     }
@@ -220,7 +220,7 @@ public class Boss3Sprite extends BossEnemy {
             projectileSprite.paint(g, xofs, yofs);
         }
 
-        effect3.paint(	g,
+        splash.paint(	g,
                         xofs,
                         yofs);
     }
@@ -239,7 +239,7 @@ public class Boss3Sprite extends BossEnemy {
 
         pos = projectileSprite.save(data, pos);
 
-        pos = effect3.save(data, pos);
+        pos = splash.save(data, pos);
 
         data[pos] = (byte) (firing ? 1 : 0);
         pos++;
@@ -265,7 +265,7 @@ public class Boss3Sprite extends BossEnemy {
 
         pos = projectileSprite.load(data, pos);
 
-        pos = effect3.load(data, pos);
+        pos = splash.load(data, pos);
 
         firing = data[pos] == 1;
 

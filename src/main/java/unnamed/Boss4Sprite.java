@@ -18,7 +18,7 @@ public class Boss4Sprite extends BossEnemy {
         0, 1, 1
     };
 
-    private EffectSprite effect6 = new EffectSprite();
+    private EffectSprite burst = new EffectSprite();
     // number of wall hits in the current attack
     public int hits;
     private int strikeTicks;
@@ -100,9 +100,9 @@ public class Boss4Sprite extends BossEnemy {
                 else {
                     // show hit effect
                     if (caught) {
-                        effect6.show(getX() - getAnchorX(), getY(), true);
+                        burst.show(getX() - getAnchorX(), getY(), true);
                     } else {
-                        effect6.show(getX() - getAnchorX() + getWidth(), getY(), true);
+                        burst.show(getX() - getAnchorX() + getWidth(), getY(), true);
                     }
 
                     actorState.setValue(Drop.TYPE_2);
@@ -116,7 +116,7 @@ public class Boss4Sprite extends BossEnemy {
         default:
         }
 
-        effect6.update();
+        burst.update();
         updateFade();
     }
 
@@ -162,12 +162,12 @@ public class Boss4Sprite extends BossEnemy {
 
     public void paint(Graphics g, int xofs, int yofs) {
         super.paint(g, xofs, yofs);
-        effect6.paint( g, xofs, yofs);
+        burst.paint( g, xofs, yofs);
     }
 
     public void paintOverlay(Graphics g, int xofs, int yofs) {
         super.paintOverlay(g, xofs, yofs);
-        effect6.paint(	g,
+        burst.paint(	g,
                         xofs,
                         yofs);
     }
@@ -179,7 +179,7 @@ public class Boss4Sprite extends BossEnemy {
         // strikeTicks is not saved, so a loaded game restarts the count toward the next strike.
         System.arraycopy(ByteCodec.intToBytes(hits), 0, data, pos, 4);
         pos += 4;
-        pos =  effect6.save(data, pos);
+        pos =  burst.save(data, pos);
         return pos;
     }
 
@@ -189,7 +189,7 @@ public class Boss4Sprite extends BossEnemy {
         pos += 4;
         hits = ByteCodec.bytesToInt(data, pos);
         pos += 4;
-        pos =  effect6.load(data, pos);
+        pos =  burst.load(data, pos);
         if (substate == 5) {
             setAnimation(hitWallImage, hitFrames, 0, 72, 42,
                          getAnchorX(), getAnchorY());

@@ -13,7 +13,7 @@ public class Boss6AttackSprite extends BossEnemy {
 
     // substate
     private int substate;
-    private EffectSprite effect2 = new EffectSprite();
+    private EffectSprite burst = new EffectSprite();
 
     private static final byte[] animFrames = new byte[] {
         0, 1, 2
@@ -96,7 +96,7 @@ public class Boss6AttackSprite extends BossEnemy {
             // The collision burst is shown only while the sprite itself is hidden.
             if (!isVisible()) {
                 if (collidesWith(target)) {
-                    effect2.show(getX(), getY(), true);
+                    burst.show(getX(), getY(), true);
                 }
             }
             // Once the head part reports finished, the cycle switches to the final leap, state 6,
@@ -127,7 +127,7 @@ public class Boss6AttackSprite extends BossEnemy {
 
         // The effect and updateFade run every frame whatever the substate, so a burst already on
         // screen finishes its animation.
-        effect2.update();
+        burst.update();
         updateFade();
     }
 
@@ -302,22 +302,22 @@ public class Boss6AttackSprite extends BossEnemy {
 
     public void paint(Graphics g, int xofs, int yofs) {
         super.paint(g, xofs, yofs);
-        effect2.paint(g, xofs, yofs);
+        burst.paint(g, xofs, yofs);
     }
 
     public void paintOverlay(Graphics g, int xofs, int yofs) {
         super.paintOverlay(g, xofs, yofs);
-        effect2.paint(g, xofs, yofs);
+        burst.paint(g, xofs, yofs);
     }
 
     /**
-     * The save layout is superclass data, then effect2, then substate as 4 bytes; load must read the
+     * The save layout is superclass data, then burst, then substate as 4 bytes; load must read the
      * fields in this same order.
      */
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
 
-        pos =  effect2.save(data, pos);
+        pos =  burst.save(data, pos);
 
         System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
@@ -328,7 +328,7 @@ public class Boss6AttackSprite extends BossEnemy {
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
 
-        pos =  effect2.load(data, pos);
+        pos =  burst.load(data, pos);
 
         substate = ByteCodec.bytesToInt(data, pos);
         pos += 4;

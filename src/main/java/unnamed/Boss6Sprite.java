@@ -15,7 +15,7 @@ public class Boss6Sprite extends BossEnemy {
 
     private Image attackImage;
 
-    private EffectSprite effect5 = new EffectSprite();
+    private EffectSprite burst = new EffectSprite();
 
     private Angler target;
     private boolean dashing;
@@ -126,16 +126,16 @@ public class Boss6Sprite extends BossEnemy {
             // check for collision with target
             if (target != null) {
                 if (collidesWith(target) &&
-                        !effect5.isVisible()) {
+                        !burst.isVisible()) {
 
                     if (caught) {
                         // The burst is placed at the target's left edge when caught, and at its
                         // right edge otherwise.
-                        effect5.show(target.getX()
+                        burst.show(target.getX()
                                       - target.getAnchorX(),
                                       getY(), true);
                     } else {
-                        effect5.show(target.getX()
+                        burst.show(target.getX()
                                       - target.getAnchorX() +
                                       target.getWidth(),
                                       getY(), true);
@@ -145,14 +145,14 @@ public class Boss6Sprite extends BossEnemy {
         }
 
 
-        effect5.update();
+        burst.update();
         updateBullets();
         updateFade();
     }
 
     public void paint(Graphics g, int xofs, int yofs) {
         super.paint(g, xofs, yofs);
-        effect5.paint( g, xofs, yofs);
+        burst.paint( g, xofs, yofs);
         drawBullets(	g,
                         xofs,
                         yofs);
@@ -160,7 +160,7 @@ public class Boss6Sprite extends BossEnemy {
 
     public void paintOverlay(Graphics g, int xofs, int yofs) {
         super.paintOverlay(g, xofs, yofs);
-        effect5.paint(	g,
+        burst.paint(	g,
                         xofs,
                         yofs);
         drawBullets(	g,
@@ -292,7 +292,7 @@ public class Boss6Sprite extends BossEnemy {
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
 
-        pos =  effect5.save(data, pos);
+        pos =  burst.save(data, pos);
         System.arraycopy(ByteCodec.intToBytes(substate), 0, data, pos, 4);
         pos += 4;
 
@@ -305,7 +305,7 @@ public class Boss6Sprite extends BossEnemy {
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
 
-        pos =  effect5.load(data, pos);
+        pos =  burst.load(data, pos);
 
         substate= ByteCodec.bytesToInt(data, pos);
         pos += 4;
