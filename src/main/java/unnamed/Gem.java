@@ -82,7 +82,7 @@ public class Gem extends GameActor {
    public void update(int deltaTime) {
 
       // Cycle: 2 waits five frames, 1 bobs one step, then 3 slides or 2 waits again once the
-      // target is reached. 100 is set when a rod hooks the fish.
+      // target is reached. 100 is set when a rod hooks the gem.
       switch (state) {
          case 1:
             bob();
@@ -115,11 +115,11 @@ public class Gem extends GameActor {
    /**
     * Bob up and down movement.
     * <p>
-    * This method references the bobOffset value to allow the fish to bob
+    * This method references the bobOffset value to allow the gem to bob
     * up and down within a range.
     */
    private void bob() {
-      // bobOffset swings between about 0 and 3, so the fish rises and falls a few pixels with
+      // bobOffset swings between about 0 and 3, so the gem rises and falls a few pixels with
       // speed 1.
       if (movingUp) {
          bobOffset--;
@@ -150,12 +150,12 @@ public class Gem extends GameActor {
    }
    
    /**
-    * Slides the fish horizontally towards its target point.
+    * Slides the gem horizontally towards its target point.
     * <p>
-    * When the target point is reached, the fish goes back to bobbing.
+    * When the target point is reached, the gem goes back to bobbing.
     */
    private void moveToTarget() {
-      // A caught fish moves right toward x 120, otherwise it moves left toward it; each step also
+      // A caught gem moves right toward x 120, otherwise it moves left toward it; each step also
       // runs the frame timer.
       if (caught) {
          if (targetPos > getX()) {
@@ -180,12 +180,12 @@ public class Gem extends GameActor {
    }
    
    /**
-    * Hides the fish, reports the drop to the controller, then sets state 0 directly so no update
+    * Hides the gem, reports the drop to the controller, then sets state 0 directly so no update
     * branch runs again.
     */
    protected void onFinish() {
       
-      // hide the fish
+      // hide the gem
       setVisible(false);
       
       // update game state
